@@ -1,0 +1,58 @@
+package com.draravio.ad.adsdk.callback;
+
+import com.draravio.ad.adsdk.net.BaseData;
+import com.tanwan.commomutils.TUtil;
+import com.tanwan.gson.Gson;
+import com.tanwan.gson.JsonSyntaxException;
+import com.tanwan.httplibs.callback.Callback;
+import com.tanwan.httplibs.okhttp3.Call;
+import com.tanwan.httplibs.okhttp3.Response;
+
+/**
+ * 核心的网络请求基类
+ *
+ * @param <T>
+ */
+public abstract class RsGsonCallBack<T extends BaseData> extends Callback<T> {
+    // Resolves the concrete type argument of the subclass and parses the body into it
+    @Override
+    public T parseNetworkResponse(Response response, int id) throws Exception {
+        // The body can only be read once, so it is read into a string before parsing.
+        String string = response.body().string();
+        try {
+            // A sample instance is used only for its runtime class, which tells Gson what type to
+            // parse into.
+            T t = (T) TUtil.getT(this, 0);
+            T t2 = (T) new Gson().fromJson(string, t.getClass());
+            return t2;
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        // A syntax error yields null instead of an exception.
+        return null;
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        // Cancelled calls are left silent.
+        if (!call.isCanceled()) {
+            onResponseError(e.getMessage().toString(), id);
+        }
+    }
+    @Override
+    public void onResponse(T response, int id) {
+        // Code 0 means success. Any other code is reported along with the server's message, and
+        // the code is passed in the id slot.
+        if (response.getCode() == 0) {
+            onResponseSucc(response);
+        } else {
+            onResponseError(response.getMsg(), response.getCode());
+        }
+    }
+
+    public abstract void onResponseSucc(T response);
+
+    public abstract void onResponseError(String errorCode, int id);
+
+
+}

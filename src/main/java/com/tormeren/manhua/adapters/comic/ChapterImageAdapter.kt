@@ -1,0 +1,48 @@
+package com.tormeren.manhua.adapters.comic
+
+import android.content.Context
+import android.net.Uri
+import android.widget.ImageView
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.tormeren.manhua.beans.comic.ChapterImage
+import com.tormeren.manhua.ext.displayImage
+import com.tormeren.manhua.ext.displayText
+import com.tormeren.manhua.ext.resource
+import com.tormeren.qinqinmh2.R
+import java.io.File
+
+/**
+ * Binds one page of a chapter per row; each row shows its position label and loads the picture
+ * into iv_chapter_image.
+ */
+class ChapterImageAdapter(data : MutableList<ChapterImage>? = null)
+    : BaseQuickAdapter<ChapterImage, BaseViewHolder>(R.layout.chapter_image, data)
+{
+    override fun convert(holder: BaseViewHolder, image: ChapterImage)
+    {
+        displayText(holder, R.id.tv_image_index, "${image.index} / ${image.total}")
+        val tv = holder.getView<ImageView>(R.id.iv_chapter_image)
+
+        if (image.type != 10){
+            val options = RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .placeholder(R.drawable.sakura_gray)
+            // Any type other than 10 is treated as a remote resource, resolved through resource()
+            // and kept in Glide's disk cache.
+            displayImage(mContext, Uri.parse(resource(image.content)), holder, R.id.iv_chapter_image, options)
+        } else {
+            // type 10: image stored as a local file, not cached by Glide
+            val options = RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
+                .placeholder(R.drawable.sakura_gray)
+            // Type 10 holds a local file path, so it is wrapped with Uri.fromFile rather than
+            // parsed as a URI.
+            displayImage(mContext, Uri.fromFile(File(image.content)), holder, R.id.iv_chapter_image, options)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.tormeren.manhua.adapters.comic
+
+import android.widget.ImageView
+import androidx.annotation.LayoutRes
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.tormeren.manhua.beans.comic.Comic
+import com.tormeren.manhua.ext.displayImage
+import com.tormeren.manhua.ext.displayText
+import com.tormeren.manhua.ext.resource
+import com.tormeren.qinqinmh2.R
+
+/**
+ * Binds each Comic into the shared comic_item layout; the layout can be swapped, but it must
+ * contain every view id used in convert.
+ */
+class ComicChaptersAdapter(data: List<Comic>?, @LayoutRes layoutResId: Int = R.layout.comic_item) :
+    BaseQuickAdapter<Comic, BaseViewHolder>(layoutResId, data) {
+    override fun convert(holder: BaseViewHolder, comic: Comic) {
+        holder.displayText(comic.title, R.id.tv_comic_title)
+        holder.displayText(comic.author, R.id.tv_subtitle)
+        holder.displayText(comic.description, R.id.tv_summary)
+        holder.displayText(comic.last_chapter_name, R.id.tv_last_chapter_name)
+        // click is converted to text before display, so a count of 0 still shows as "0".
+        holder.displayText(comic.click.toString(), R.id.tv_click_count)
+        val previewIv = holder.getView<ImageView>(R.id.iv_comic_preview)
+        // The cover is passed through resource() before loading, since the bean stores the value
+        // in a form the image loader does not take directly.
+        val cover = resource(comic.cover)
+        holder.displayImage(cover, previewIv)
+    }
+}

@@ -1,0 +1,7 @@
+package com.tormeren.manhua.modules.main
+
+import androidx.lifecycle.ViewModel
+
+class MainGameViewModel : ViewModel() {
+
+}
