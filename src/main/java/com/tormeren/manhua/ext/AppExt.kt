@@ -24,7 +24,7 @@ import com.tormeren.utils.base.AppUtils
 import com.tormeren.utils.base.SettingUtils
 
 fun Context.getComponent(): AppComponent {
-    return SinApp.getInstance().appComponent
+    return SinApp.instance.appComponent
 }
 
 fun Context.jumpUri(uri: String) {
@@ -85,7 +85,7 @@ fun Context.displayImage(uri: Uri, imageView: ImageView, defaultOptions: Request
     val url = if (uri.scheme != "file") {
         GlideUrl(uri.toString(), object : Headers {
             override fun getHeaders(): Map<String, String> {
-                return mutableMapOf("Referer" to SettingUtils.getDataApiBase(), "User-Agent" to AppUtils.getString(R.string.app_api_ua))
+                return mutableMapOf("Referer" to SettingUtils.dataApiBase, "User-Agent" to AppUtils.getString(R.string.app_api_ua))
             }
         })
     } else {

@@ -9,7 +9,7 @@ import com.tormeren.manhua.SinApp
 import com.tormeren.utils.base.SettingUtils
 
 fun String.toast() {
-    Toast.makeText(SinApp.getInstance(), this, Toast.LENGTH_LONG).show()
+    Toast.makeText(SinApp.instance, this, Toast.LENGTH_LONG).show()
 }
 
 fun String.resource(): String {
@@ -18,7 +18,7 @@ fun String.resource(): String {
     } else if (this.matches(Regex("", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)))) {
         "http:$this"
     } else {
-        SettingUtils.getResourceBase().trimEnd(*charArrayOf()) + "/" + this.trimStart(*charArrayOf())
+        SettingUtils.resourceBase.trimEnd(*charArrayOf()) + "/" + this.trimStart(*charArrayOf())
     }
 }
 

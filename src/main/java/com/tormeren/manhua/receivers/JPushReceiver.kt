@@ -57,7 +57,7 @@ class JPushReceiver : BroadcastReceiver() {
         // Only a positive comic id opens the comic page; other pushes are opened without
         // navigation.
         if(pushExtras.comic_id>0){
-            jumpUri(context, "sinmh://comic/${pushExtras.comic_id}")
+            context.jumpUri("sinmh://comic/${pushExtras.comic_id}")
         }
     }
 }

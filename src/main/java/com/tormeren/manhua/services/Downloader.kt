@@ -203,7 +203,7 @@ class Downloader {
             .compose(handleResult())
             .flatMap {
 
-                chapter.chapterModel = it
+                chapter.setChapterModel(it)
                 chapter.path = FileUtils.getChapterPath(chapter.id)
 
                 //创建下载图片

@@ -42,7 +42,7 @@ class ImageTask(val index: Int = 0, val image: String = "") {
         // images/comic paths are kept as they are.
         return if (!image.startsWith("http://") and !image.startsWith("https://") and
             !image.startsWith("/images/comic") and !image.startsWith("images/comic")) {
-            chapter.chapterModel.path + image
+            chapter.getChapterModel().path + image
         } else {
             image
         }

@@ -23,7 +23,7 @@ object ComicUtil{
 
     val mRetrofitHelper: RetrofitHelper
         get() {
-            return SinApp.getInstance().getAppComponent().getRetrofitHelper()
+            return SinApp.instance.appComponent.getRetrofitHelper()
         }
 
     /**
@@ -36,10 +36,10 @@ object ComicUtil{
         return if (comic.isSubscribed) {
             // The server delete runs first. The local row is removed only after handleResult lets
             // the response through, so a failed request leaves local data as it was.
-            mRetrofitHelper.deleteSubscription(0, comic.getId())
+            mRetrofitHelper.deleteSubscription(0, comic.id)
                 .compose(handleResult())
                 .map { subscribe: String ->
-                    val sub = dao.getOneByComic(0, comic.getId(), UserUtils.getUserId())
+                    val sub = dao.getOneByComic(0, comic.id, UserUtils.userId)
 
                     // A missing local row is not treated as an error, and the result is still
                     // true.
@@ -58,7 +58,7 @@ object ComicUtil{
             Flowable.fromCallable { //查询作品是否订阅过
                 // An existing local record for this comic and user is reused. Subscription.create
                 // is called only when none is found.
-                return@fromCallable dao.getOneByComic(0, comic.getId(), UserUtils.getUserId()) ?: Subscription.create(comic, 0)
+                return@fromCallable dao.getOneByComic(0, comic.id, UserUtils.userId) ?: Subscription.create(comic, 0)
             }
                 .flatMap { it: Subscription ->
                     subscription = it
@@ -85,11 +85,11 @@ object ComicUtil{
         val nowTime = System.currentTimeMillis() / 1000
 
         return Flowable.fromCallable {
-            history.setUpdated_at(nowTime)
-            history.setSync_state(0)
+            history.updated_at = nowTime
+            history.sync_state = 0
             // The id returned by insertOne is written back, so the caller's object carries its row
             // id afterwards.
-            history.setId(dao.insertOne(history))
+            history.id = dao.insertOne(history)
             true
         }
             .subscribeOn(Schedulers.io())
@@ -108,7 +108,7 @@ object ComicUtil{
             lateinit var subscription: Subscription
 
             Flowable.fromCallable {
-                return@fromCallable dao.getOneByComic(0, comic.getId(), UserUtils.getUserId())
+                return@fromCallable dao.getOneByComic(0, comic.id, UserUtils.userId)
             }.flatMap { it: Subscription ->
                 subscription = it
                 //修改推送状态
@@ -124,7 +124,7 @@ object ComicUtil{
                 .subscribeOn(Schedulers.io())
         } else {
             return Flowable.fromCallable { //查询作品是否订阅过
-                return@fromCallable dao.getOneByComic(0, comic.getId(), UserUtils.getUserId()) ?: Subscription.create(comic, 0)
+                return@fromCallable dao.getOneByComic(0, comic.id, UserUtils.userId) ?: Subscription.create(comic, 0)
 
             }.flatMap { subscription: Subscription ->
                 subscription.app_push_status = 1

@@ -35,7 +35,7 @@ object SubscriptionUtil {
     }
 
     private fun updateSubscription(page: Int = 1) {
-        val userId = UserUtils.getUserId()
+        val userId = UserUtils.userId
         // Without a logged-in user (id 0 or less), nothing is synced.
         if (userId <= 0) return
         val dao = mDb.subscriptionDao()
@@ -67,7 +67,7 @@ object SubscriptionUtil {
 
     private fun updateHistory(page: Int = 1) {
         val nowTime = System.currentTimeMillis() / 1000
-        val userId = UserUtils.getUserId()
+        val userId = UserUtils.userId
         if (userId <= 0) return
         val dao = mDb.subscriptionDao()
         val disposable = mRetrofitHelper.getHistories(page).compose(handleItemsResult())
@@ -115,7 +115,7 @@ object SubscriptionUtil {
 
     private fun uploadHistory() {
         val nowTime = System.currentTimeMillis() / 1000
-        val userId = UserUtils.getUserId()
+        val userId = UserUtils.userId
         if (userId <= 0) return
         val dao = mDb.subscriptionDao()
         val disposable = dao.rxLoadItemsBySyncState().flatMap { list ->
@@ -141,12 +141,12 @@ object SubscriptionUtil {
 
     private fun deleteHistory() {
         val nowTime = System.currentTimeMillis() / 1000
-        val userId = UserUtils.getUserId()
+        val userId = UserUtils.userId
         if (userId <= 0) return
         val dao = mDb.subscriptionDao()
         // Rows in state -1 are removed locally first, then their comic ids are sent for deletion
         // on the server.
-        val disposable = dao.rxLoadItemsBySyncState(syncState = -1).flatMap { list ->
+        val disposable = dao.rxLoadItemsBySyncState(sync_state = -1).flatMap { list ->
             val comicIds = list.map { it.comic_id }
             dao.deleteAll(list)
             mRetrofitHelper.deleteHistories(comicIds)

@@ -43,7 +43,7 @@ object UserUtils {
 
         // The alias is the user id behind a fixed prefix; the current time in whole seconds is
         // passed as the sequence number.
-        JPushInterface.setAlias(SinApp.getInstance() as Context, (System.currentTimeMillis() / 1000).toInt(), "sinmh_user_${user.id}")
+        JPushInterface.setAlias(SinApp.instance as Context, (System.currentTimeMillis() / 1000).toInt(), "sinmh_user_${user.id}")
 
         // Runs last, after token, id and user are stored.
         SubscriptionUtil.sync()
@@ -58,7 +58,7 @@ object UserUtils {
         removeUser()
 
         // The same seconds-based sequence number as in login is passed here.
-        JPushInterface.deleteAlias(SinApp.getInstance() as Context, (System.currentTimeMillis() / 1000).toInt())
+        JPushInterface.deleteAlias(SinApp.instance as Context, (System.currentTimeMillis() / 1000).toInt())
     }
 
     /**

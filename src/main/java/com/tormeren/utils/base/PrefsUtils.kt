@@ -202,7 +202,7 @@ private constructor() {
     }
 
     companion object {
-        private var instance: PrefsUtils? = null
+        @JvmField var instance: PrefsUtils? = null
         @Synchronized
         fun getInstance(): PrefsUtils? {
             return instance

@@ -36,7 +36,7 @@ object SettingUtils {
 
     val mRetrofitHelper:RetrofitHelper
         get() {
-            return SinApp.getInstance().appComponent.retrofitHelper
+            return SinApp.instance.appComponent.retrofitHelper
         }
     val mDb: DatabaseRoom
         get() {
@@ -49,9 +49,9 @@ object SettingUtils {
 
     val cache:DiskLruCache
         get() {
-            val packageInfo = SinApp.getInstance().getPackageManager().getPackageInfo(
-                    SinApp.getInstance().getPackageName(), 1)
-            val cache = DiskLruCache.open(SinApp.getInstance().externalCacheDir, packageInfo.versionCode, 1, 4 * 1024 * 1024.toLong())
+            val packageInfo = SinApp.instance.getPackageManager().getPackageInfo(
+                    SinApp.instance.getPackageName(), 1)
+            val cache = DiskLruCache.open(SinApp.instance.externalCacheDir, packageInfo.versionCode, 1, 4 * 1024 * 1024.toLong())
             return cache
         }
 
@@ -188,12 +188,12 @@ object SettingUtils {
         if (Build.VERSION.SDK_INT >= 24) {
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,   参数3  共享的文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            val apkUri = FileProvider.getUriForFile(SinApp.getInstance(), SinApp.getInstance().packageName + ".fileprovider", file)
+            val apkUri = FileProvider.getUriForFile(SinApp.instance, SinApp.instance.packageName + ".fileprovider", file)
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
         }
-        SinApp.getInstance().startActivity(intent)
+        SinApp.instance.startActivity(intent)
     }
 
 

@@ -23,7 +23,7 @@ class ChapterImageAdapter(data : MutableList<ChapterImage>? = null)
 {
     override fun convert(holder: BaseViewHolder, image: ChapterImage)
     {
-        displayText(holder, R.id.tv_image_index, "${image.index} / ${image.total}")
+        holder.displayText(R.id.tv_image_index, "${image.index} / ${image.total}")
         val tv = holder.getView<ImageView>(R.id.iv_chapter_image)
 
         if (image.type != 10){
@@ -33,7 +33,7 @@ class ChapterImageAdapter(data : MutableList<ChapterImage>? = null)
                 .placeholder(R.drawable.sakura_gray)
             // Any type other than 10 is treated as a remote resource, resolved through resource()
             // and kept in Glide's disk cache.
-            displayImage(mContext, Uri.parse(resource(image.content)), holder, R.id.iv_chapter_image, options)
+            mContext.displayImage(Uri.parse(image.content.resource()), holder, R.id.iv_chapter_image, options)
         } else {
             // type 10: image stored as a local file, not cached by Glide
             val options = RequestOptions()
@@ -42,7 +42,7 @@ class ChapterImageAdapter(data : MutableList<ChapterImage>? = null)
                 .placeholder(R.drawable.sakura_gray)
             // Type 10 holds a local file path, so it is wrapped with Uri.fromFile rather than
             // parsed as a URI.
-            displayImage(mContext, Uri.fromFile(File(image.content)), holder, R.id.iv_chapter_image, options)
+            mContext.displayImage(Uri.fromFile(File(image.content)), holder, R.id.iv_chapter_image, options)
         }
     }
 }

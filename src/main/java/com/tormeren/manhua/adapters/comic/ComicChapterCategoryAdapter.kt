@@ -29,18 +29,18 @@ class ComicChapterCategoryAdapter(data: MutableList<ChapterGroup>? = null,
             this.addAll(if(chapterGroup.asc) chapterGroup.chapters else chapterGroup.chapters.reversed())
         }
 
-        displayText(holder, chapterGroup.category.name,  R.id.group_title)
+        holder.displayText(chapterGroup.category.name,  R.id.group_title)
 
         if(chapterGroup.asc){
-            displayText(holder, mContext.getString(R.string.asc), R.id.tv_sort)
+            holder.displayText(mContext.getString(R.string.asc), R.id.tv_sort)
             holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_asc)
         }else{
-            displayText(holder, mContext.getString(R.string.desc), R.id.tv_sort)
+            holder.displayText(mContext.getString(R.string.desc), R.id.tv_sort)
             holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_desc)
         }
 
-        displayText(holder, latedChapter.name, R.id.group_update_chapter)
-        displayText(holder, DateTime.format(latedChapter.created_at), R.id.group_update_time)
+        holder.displayText(latedChapter.name, R.id.group_update_chapter)
+        holder.displayText(DateTime.format(latedChapter.created_at), R.id.group_update_time)
 
         val recyclerLatest = holder.getView<RecyclerView>(R.id.group_items)
         recyclerLatest.setHasFixedSize(true)
@@ -54,7 +54,7 @@ class ComicChapterCategoryAdapter(data: MutableList<ChapterGroup>? = null,
         // here, not chapterGroup.chapters.
         adapter.setOnItemClickListener { _, _, position ->
             val chapter = chapterList[position]
-            jumpUri(mContext, "sinmh://chapter/${chapter.id}")
+            mContext.jumpUri("sinmh://chapter/${chapter.id}")
         }
 
         holder.getView<ConstraintLayout>(R.id.group_action).setOnClickListener {
@@ -62,10 +62,10 @@ class ComicChapterCategoryAdapter(data: MutableList<ChapterGroup>? = null,
             // is recycled and rebound.
             chapterGroup.asc = !chapterGroup.asc
             if(chapterGroup.asc){
-                displayText(holder, mContext.getString(R.string.asc), R.id.tv_sort)
+                holder.displayText(mContext.getString(R.string.asc), R.id.tv_sort)
                 holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_asc)
             }else{
-                displayText(holder, mContext.getString(R.string.desc), R.id.tv_sort)
+                holder.displayText(mContext.getString(R.string.desc), R.id.tv_sort)
                 holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_desc)
             }
             chapterList.clear()

@@ -27,20 +27,20 @@ class ComicChapterDownloadAdapter(data: MutableList<ChapterGroup>? = null,
             this.addAll(if(chapterGroup.asc) chapterGroup.chapters else chapterGroup.chapters.reversed())
         }
 
-        displayText(holder, chapterGroup.category.name,  R.id.group_title)
+        holder.displayText(chapterGroup.category.name,  R.id.group_title)
         // The count uses the full group, which is unaffected by the sort direction.
-        displayText(holder, "共${chapterGroup.chapters.size}话",  R.id.group_total)
+        holder.displayText("共${chapterGroup.chapters.size}话",  R.id.group_total)
 
         if(chapterGroup.asc){
-            displayText(holder, mContext.getString(R.string.asc), R.id.tv_sort)
+            holder.displayText(mContext.getString(R.string.asc), R.id.tv_sort)
             holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_arraw_asc)
         }else{
-            displayText(holder, mContext.getString(R.string.desc), R.id.tv_sort)
+            holder.displayText(mContext.getString(R.string.desc), R.id.tv_sort)
             holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_arraw_desc)
         }
 
-        displayText(holder, latedChapter.name, R.id.group_update_chapter)
-        displayText(holder, DateTime.format(latedChapter.created_at), R.id.group_update_time)
+        holder.displayText(latedChapter.name, R.id.group_update_chapter)
+        holder.displayText(DateTime.format(latedChapter.created_at), R.id.group_update_time)
 
         val recyclerLatest = holder.getView<RecyclerView>(R.id.group_items)
         recyclerLatest.setHasFixedSize(true)
@@ -69,10 +69,10 @@ class ComicChapterDownloadAdapter(data: MutableList<ChapterGroup>? = null,
             // Flipping the flag on the group keeps the order across rebinds of this row.
             chapterGroup.asc = !chapterGroup.asc
             if(chapterGroup.asc){
-                displayText(holder, mContext.getString(R.string.asc), R.id.tv_sort)
+                holder.displayText(mContext.getString(R.string.asc), R.id.tv_sort)
                 holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_arraw_asc)
             }else{
-                displayText(holder, mContext.getString(R.string.desc), R.id.tv_sort)
+                holder.displayText(mContext.getString(R.string.desc), R.id.tv_sort)
                 holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_arraw_desc)
             }
             chapterList.clear()

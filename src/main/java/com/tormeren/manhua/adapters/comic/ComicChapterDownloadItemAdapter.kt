@@ -17,7 +17,7 @@ class ComicChapterDownloadItemAdapter(data: MutableList<Chapter>? = null,
 {
     override fun convert(holder: BaseViewHolder, chapter: Chapter)
     {
-        displayText(holder, chapter.name, R.id.tv_chapter_name)
+        holder.displayText(chapter.name, R.id.tv_chapter_name)
         // Status 30 shows the selection marks.
         if (chapter.mDownloadStatus == 30){
             holder.getView<ImageView>(R.id.iv_selected).visibility = View.VISIBLE

@@ -19,7 +19,7 @@ class ComicChapterItemAdapter(data: MutableList<Chapter>? = null,
 {
     override fun convert(holder: BaseViewHolder, chapter: Chapter)
     {
-        displayText(holder, chapter.name, R.id.tv_chapter_name)
+        holder.displayText(chapter.name, R.id.tv_chapter_name)
         // created_at is compared in seconds: 7 * 24 * 60 * 60 = 604800, so chapters created within
         // the last week show the new badge.
         if (chapter.created_at > DateTime.getNowTimestamp() - 7 * 24 * 60 * 60){

@@ -26,7 +26,7 @@ class ComicChaptersAdapter(data: List<Comic>?, @LayoutRes layoutResId: Int = R.l
         val previewIv = holder.getView<ImageView>(R.id.iv_comic_preview)
         // The cover is passed through resource() before loading, since the bean stores the value
         // in a form the image loader does not take directly.
-        val cover = resource(comic.cover)
+        val cover = comic.cover.resource()
         holder.displayImage(cover, previewIv)
     }
 }

@@ -23,7 +23,7 @@ class ComicListAdapter(data: List<Comic>?, @LayoutRes layoutResId: Int = R.layou
         holder.displayText(comic.click.toString(), R.id.tv_click_count)
         val previewIv = holder.getView<ImageView>(R.id.iv_comic_preview)
         // resource() runs on the cover value before it reaches the image loader.
-        val cover = resource(comic.cover)
+        val cover = comic.cover.resource()
         holder.displayImage(cover, previewIv)
     }
 }

@@ -73,7 +73,7 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
             if (mContext is DownloadComicActivity) {
                 val act = mContext as DownloadComicActivity
                 // 编辑功能
-                if (act.isEdit()) {
+                if (act.isEdit) {
                     // The checkbox is read from the clicked row and then toggled, keeping the
                     // model and the view in step without rebinding the row.
                     val checkbox = view.findViewById<CheckBox>(com.landatec.ads.R.id.checkbox)

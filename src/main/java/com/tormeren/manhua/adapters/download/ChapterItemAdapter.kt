@@ -25,7 +25,7 @@ class ChapterItemAdapter @JvmOverloads constructor(
         // DownloadComicActivity the visibility is left as the layout set it.
         checkbox.isChecked = chapter.checked
         if (mContext is DownloadComicActivity) {
-            if ((mContext as DownloadComicActivity).isEdit()) {
+            if ((mContext as DownloadComicActivity).isEdit) {
                 checkbox.visibility = View.VISIBLE
             } else {
                 checkbox.visibility = View.GONE

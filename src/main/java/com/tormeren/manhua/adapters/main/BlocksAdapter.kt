@@ -212,7 +212,7 @@ class BlocksAdapter(data: MutableList<ManhuaBlock>) : BaseMultiItemQuickAdapter<
         recyclerView.layoutManager = GridLayoutManager(mContext, row)
         // Comic lists always open the comic page by id; other items follow their own link without
         // an empty check, unlike the other click handlers.
-        if (block.isComicList()) {
+        if (block.isComicList) {
             val adapter = BlockComicAdapter(block.block.comics, getLayoutResId(block, row))
             recyclerView.adapter = adapter
             adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->

@@ -18,11 +18,11 @@ import com.tormeren.qinqinmh2.R
  */
 class SubscriptionAdapter(data: MutableList<Subscription>?, layoutResId: Int = R.layout.item_subscription) : BaseQuickAdapter<Subscription, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, subscription: Subscription) {
-        val comic = subscription.comic
+        val comic = subscription.getComic()
         holder.displayText(comic.title, R.id.tv_comic_title)
         holder.displayText(comic.author, R.id.tv_subtitle)
         holder.displayText("更新至 ${comic.last_chapter_name}", R.id.tv_last_chapter_name)
-        holder.displayImage(comic.cover.resource, holder.getView(R.id.iv_comic_preview))
+        holder.displayImage(comic.cover.resource(), holder.getView(R.id.iv_comic_preview))
 
         val cb = holder.getView<CheckBox>(R.id.checkbox)
         // Set before visibility so a hidden checkbox still holds the right state when edit or push

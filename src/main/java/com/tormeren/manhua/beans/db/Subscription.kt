@@ -63,7 +63,7 @@ data class Subscription(
         type = model.type
         // user_id always comes from the current login rather than from the model, so the row
         // belongs to whoever is signed in when it is written.
-        user_id = UserUtils.getUserId()
+        user_id = UserUtils.userId
         comic_id = model.comic_id
         this.model = Gson().toJson(model.comic)
         read_chapter_at = model.read_at
@@ -84,7 +84,7 @@ data class Subscription(
         status = model.status
         app_push_status = model.app_push_status
         type = model.type
-        user_id = UserUtils.getUserId()
+        user_id = UserUtils.userId
         comic_id = model.comic_id
         this.model = Gson().toJson(model.comic)
         update_chapter_at = model.update_at
@@ -115,7 +115,7 @@ data class Subscription(
                     status = model.status,
                     app_push_status = model.app_push_status,
                     type = model.type,
-                    user_id = UserUtils.getUserId(),
+                    user_id = UserUtils.userId,
                     comic_id = model.comic_id,
                     model = Gson().toJson(model.comic),
                     created_at = model.created_at,
@@ -133,7 +133,7 @@ data class Subscription(
             return Subscription(
                     status = 1,
                     type = type,
-                    user_id = UserUtils.getUserId(),
+                    user_id = UserUtils.userId,
                     comic_id = comic.id,
                     model = Gson().toJson(comic),
                     created_at = timestamp,

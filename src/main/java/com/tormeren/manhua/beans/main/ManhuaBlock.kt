@@ -40,8 +40,7 @@ class ManhuaBlock(
 
 
     // The last recognised style decides the item type
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             // Stays TYPE_UNSET (0) when no style matches, so an unknown block still has a valid
             // view type. For "block-col-2 banner" the result is TYPE_BANNER.
             var res = TYPE_UNSET
@@ -68,7 +67,7 @@ class ManhuaBlock(
 
 
     val isComicList: Boolean
-        get() = block.get_type() == "comicList"
+        get() = block._type == "comicList"
 
     companion object {
 

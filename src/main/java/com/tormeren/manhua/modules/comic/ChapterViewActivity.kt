@@ -105,7 +105,7 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
                     // This error message means the comic is not subscribed, so the local flag is
                     // cleared to match.
                     when (msg) {
-                        "您并未订阅该漫画！" -> comic.subscribed = false
+                        "您并未订阅该漫画！" -> comic.isSubscribed = false
                         "您已经订阅这本漫画！" -> {
                         }
                     }
@@ -178,7 +178,7 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
             _queryMap["id"] = value
         }
         val query = intent.getStringExtra("query") ?: ""
-        val uq = parseQuery(query)
+        val uq = query.parseQuery()
         uq.parameterSet.forEach {
             if (it.equals("id")) {
                 _queryMap["id"] = uq.getValue(it)
@@ -203,7 +203,7 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
             }
             _queryMap["id"] = value
         }
-        val uq = parseQuery(query)
+        val uq = query.parseQuery()
         uq.parameterSet.forEach {
             _queryMap[it] = uq.getValue(it)
             if (it.equals("id")) {

@@ -96,7 +96,7 @@ class ComicIndexActivity : BaseRefreshActivity<ComicIndexPresenter, Comic>(), Co
         }
 
         val query = intent.getStringExtra("query") ?: ""
-        val sanitizer = parseQuery(query)
+        val sanitizer = query.parseQuery()
         sanitizer.parameterSet.forEach {
             _queryMap[it] = sanitizer.getValue(it)
         }
@@ -182,7 +182,7 @@ class ComicIndexActivity : BaseRefreshActivity<ComicIndexPresenter, Comic>(), Co
         mRecycler?.adapter = mComicListAdapter
         mComicListAdapter?.setOnItemClickListener { _, _, position ->
             val uri = "sinmh://comic?id=${mList[position].id}"
-            mContext?.let { jumpUri(it, uri) }
+            mContext?.let { it.jumpUri(uri) }
         }
 
         mComicListAdapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {

@@ -138,7 +138,7 @@ class ComicViewActivity : BaseRefreshActivity<ComicViewPresenter, ComicEntity>()
      * 开始观看
      */
     fun onRead(view: View?) {
-        if (mComic.isBanned) {
+        if (mComic.isBanned()) {
             ToastUtils.showToast("版权原因，漫画不可以在线阅读")
             return
         }

@@ -139,7 +139,7 @@ class SearchActivity : BaseRefreshActivity<ComicSearchPresenter, Comic>(), Comic
             }
         }
         val query = intent.getStringExtra("query") ?: ""
-        val sanitizer = parseQuery(query)
+        val sanitizer = query.parseQuery()
         // Extra query parameters are copied into the request map, but sort, page and keywords are
         // overwritten by updateQueryMap before every load, so only other keys survive.
         sanitizer.parameterSet.forEach { key ->
@@ -221,7 +221,7 @@ class SearchActivity : BaseRefreshActivity<ComicSearchPresenter, Comic>(), Comic
         mComicListAdapter?.setOnItemClickListener { _, _, position ->
             val uri = "sinmh://comic?id=${mList[position].id}"
             mContext?.apply {
-                jumpUri(this, uri)
+                this.jumpUri(uri)
             }
         }
         mComicListAdapter?.setOnLoadMoreListener({

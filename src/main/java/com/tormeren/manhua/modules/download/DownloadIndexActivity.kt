@@ -80,7 +80,7 @@ class DownloadIndexActivity : BaseRefreshActivity<DownloadIndexPresenter, Comic>
                     updateCount()
                 } else {
                     val uri = "sinmh://downloadComic?id=${mList[position].id}"
-                    mContext?.let { jumpUri(it, uri) }
+                    mContext?.let { it.jumpUri(uri) }
                 }
             }
         }
@@ -89,7 +89,7 @@ class DownloadIndexActivity : BaseRefreshActivity<DownloadIndexPresenter, Comic>
         mDownloadListAdapter?.onItemChildClickListener = object: BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val uri = "sinmh://downloadComic?id=${mList[position].id}"
-                mContext?.let { jumpUri(it, uri) }
+                mContext?.let { it.jumpUri(uri) }
             }
         }
 
@@ -111,7 +111,7 @@ class DownloadIndexActivity : BaseRefreshActivity<DownloadIndexPresenter, Comic>
         }, mRecycler)
     }
 
-    override fun showComicList(comicList: MutableList<Comic>) {
+    override fun showComicList(comicList: List<Comic>) {
         mList.addAll(comicList)
         finishTask()
     }

@@ -71,7 +71,7 @@ class MainManhuaFragment : BaseRefreshFragment<MainManhuaPresenter, ManhuaBlock>
     /**
      * Appends without clearing, so each call adds its blocks after any that are already shown.
      */
-    override fun showBlocks(mainManhuaBlocks: MutableList<ManhuaBlock>) {
+    override fun showBlocks(mainManhuaBlocks: List<ManhuaBlock>) {
         mList.addAll(mainManhuaBlocks)
         finishTask()
     }

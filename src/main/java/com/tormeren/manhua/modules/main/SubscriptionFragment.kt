@@ -210,7 +210,7 @@ class SubscriptionFragment: BaseRefreshFragment<SubscriptionPresenter, Subscript
     fun onPush(){
         // Push and cancel both require a signed-in user (id > 0) before the selection is even
         // checked.
-        if (UserUtils.getUserId() <= 0) {
+        if (UserUtils.userId <= 0) {
             ToastUtils.showToast("您尚未登陆，请登陆后再次提交推送")
             return
         }
@@ -223,7 +223,7 @@ class SubscriptionFragment: BaseRefreshFragment<SubscriptionPresenter, Subscript
 
     // 取消推送条目
     fun onCancelPush(){
-        if (UserUtils.getUserId() <= 0) {
+        if (UserUtils.userId <= 0) {
             ToastUtils.showToast("您尚未登陆，请登陆后再次提交推送")
             return
         }

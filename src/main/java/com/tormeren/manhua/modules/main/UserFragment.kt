@@ -19,7 +19,7 @@ import com.tormeren.qinqinmh2.databinding.FragmentUserBinding
 import com.tormeren.utils.access.UserUtils
 import com.tormeren.utils.base.ToastUtils
 
-class UserFragment : BaseRefreshFragment<UserPresenter?, User?>(), UserContract.View {
+class UserFragment : BaseRefreshFragment<UserPresenter, User>(), UserContract.View {
     private var mAdapter: BlocksAdapter? = null
     lateinit var viewBinding: FragmentUserBinding
     override fun getLayoutId(): Int {
@@ -45,7 +45,7 @@ class UserFragment : BaseRefreshFragment<UserPresenter?, User?>(), UserContract.
         super.onStart()
         // With no access token the login block is shown and no request is made; otherwise a
         // visible fragment refreshes at once and a hidden one defers to lazyLoad.
-        if (UserUtils.accessToken.isNullOrEmpty()) {
+        if (UserUtils.getAccessToken().isNullOrEmpty()) {
             showLoginBlock()
         } else {
             if (mIsVisible) {
@@ -68,7 +68,7 @@ class UserFragment : BaseRefreshFragment<UserPresenter?, User?>(), UserContract.
     }
 
     override fun lazyLoadData() {
-        if (UserUtils.accessToken.isNullOrEmpty()) {
+        if (UserUtils.getAccessToken().isNullOrEmpty()) {
             // Without a token there is nothing to fetch, so the refresh state is ended right away.
             complete()
         } else {

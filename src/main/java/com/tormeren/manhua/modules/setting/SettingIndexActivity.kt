@@ -27,7 +27,7 @@ class SettingIndexActivity : BaseInjectActivity<SettingIndexPresenter>(), Settin
 
         // A user id above zero counts as logged in. Zero or a negative id shows the login button
         // instead.
-        if (UserUtils.getUserId() > 0) {
+        if (UserUtils.userId > 0) {
             btn_logout.visibility = View.VISIBLE
             btn_login.visibility = View.GONE
         } else {

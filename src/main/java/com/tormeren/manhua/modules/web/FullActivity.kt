@@ -100,14 +100,14 @@ class FullActivity : BaseInjectActivity<SettingIndexPresenter>(),
     }
 
     fun onLogin(view: View?) {
-        mContext?.let { jumpUri(it, "sinmh://login") }
+        mContext?.let { it.jumpUri("sinmh://login") }
     }
 
     fun onFindPassword(view: View?) {
     }
 
     fun onGeneral(view: View?) {
-        mContext?.let { jumpUri(it, "sinmh://settingGeneral") }
+        mContext?.let { it.jumpUri("sinmh://settingGeneral") }
     }
 
 

@@ -63,7 +63,7 @@ class H5Activity : BaseInjectActivity<SettingIndexPresenter>(),
         findViewById<WebView>(R.id.web_view).settings.setJavaScriptEnabled(true)
         val uri = intent.getStringExtra("uri")
         // The "uri" extra is a path relative to the H5 API base
-        val apiBase = SettingUtils.getH5ApiBase().trimEnd('/')
+        val apiBase = SettingUtils.h5ApiBase.trimEnd('/')
         findViewById<WebView>(R.id.web_view).loadUrl("$apiBase/$uri")
     }
 
@@ -119,14 +119,14 @@ class H5Activity : BaseInjectActivity<SettingIndexPresenter>(),
     }
 
     fun onLogin(view: View?) {
-        mContext?.let { jumpUri(it, "sinmh://login") }
+        mContext?.let { it.jumpUri("sinmh://login") }
     }
 
     fun onFindPassword(view: View?) {
     }
 
     fun onGeneral(view: View?) {
-        mContext?.let { jumpUri(it, "sinmh://settingGeneral") }
+        mContext?.let { it.jumpUri("sinmh://settingGeneral") }
     }
 
 

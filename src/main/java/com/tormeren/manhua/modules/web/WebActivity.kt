@@ -116,14 +116,14 @@ class WebActivity : BaseInjectActivity<SettingIndexPresenter>(),
     }
 
     fun onLogin(view: View?) {
-        mContext?.let { jumpUri(it, "sinmh://login") }
+        mContext?.let { it.jumpUri("sinmh://login") }
     }
 
     fun onFindPassword(view: View?) {
     }
 
     fun onGeneral(view: View?) {
-        mContext?.let { jumpUri(it, "sinmh://settingGeneral") }
+        mContext?.let { it.jumpUri("sinmh://settingGeneral") }
     }
 
 

@@ -38,7 +38,7 @@ interface ChapterViewContract {
         /**
          * 获取章节
          */
-        fun getChapter(queryMap: MutableMap<String, String>, direction: Int = 0)
+        fun getChapter(queryMap: Map<String, String>, direction: Int = 0)
 
         /**
          * 获取隐藏
@@ -48,7 +48,7 @@ interface ChapterViewContract {
         /**
          * 获取漫画信息
          */
-        fun getComic(queryMap: MutableMap<String, String>)
+        fun getComic(queryMap: Map<String, String>)
 
         /**
          * 获取漫画收藏历史记录

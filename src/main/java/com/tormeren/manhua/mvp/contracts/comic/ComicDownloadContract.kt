@@ -19,12 +19,12 @@ interface ComicDownloadContract {
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
-        fun getComic(queryMap: MutableMap<String, String>)
+        fun getComic(queryMap: Map<String, String>)
 
         /**
          * Takes the comic together with the selected comic-side ChapterGroup list.
          */
-        fun addDownload(comic: Comic, chapterGroups: MutableList<ChapterGroup>)
+        fun addDownload(comic: Comic, chapterGroups: List<ChapterGroup>)
 
     }
 

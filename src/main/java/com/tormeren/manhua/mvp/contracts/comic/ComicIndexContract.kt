@@ -17,7 +17,7 @@ interface ComicIndexContract {
         /**
          * 显示筛选列表
          */
-        fun showFilter(filterList: MutableList<Filter>)
+        fun showFilter(filterList: List<Filter>)
     }
 
 
@@ -25,7 +25,7 @@ interface ComicIndexContract {
         /**
          * 获取漫画列表
          */
-        fun getComicList(queryMap: MutableMap<String, String>)
+        fun getComicList(queryMap: Map<String, String>)
 
         /**
          * 获取筛选列表

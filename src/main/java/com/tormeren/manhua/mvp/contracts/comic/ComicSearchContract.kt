@@ -12,7 +12,7 @@ interface ComicSearchContract{
         /**
          * 显示搜索条件
          */
-        fun showBlocks(blocks: MutableList<ManhuaBlock>)
+        fun showBlocks(blocks: List<ManhuaBlock>)
 
         /**
          * 显示漫画列表
@@ -25,7 +25,7 @@ interface ComicSearchContract{
         /**
          * 获取漫画列表
          */
-        fun getComicList(queryMap: MutableMap<String, String>)
+        fun getComicList(queryMap: Map<String, String>)
 
         /**
          * 获取搜索条件

@@ -10,7 +10,7 @@ import com.tormeren.manhua.modules.base.BaseContract
  */
 interface ComicViewContract {
     interface View : BaseContract.BaseView {
-        fun showComic(entities: MutableList<ComicEntity>)
+        fun showComic(entities: List<ComicEntity>)
 
         fun showHistory(history: Subscription)
 
@@ -24,7 +24,7 @@ interface ComicViewContract {
 
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
-        fun getComic(queryMap: MutableMap<String, String>)
+        fun getComic(queryMap: Map<String, String>)
 
         fun getHistory(comic: Comic)
 

@@ -16,7 +16,7 @@ interface DownloadComicContract {
         /**
          * Chapters are keyed by Int, so updates touch single entries.
          */
-        fun updateChapter(chapters: MutableMap<Int, Chapter>)
+        fun updateChapter(chapters: Map<Int, Chapter>)
 
         fun showRemoveResult(result: Boolean)
 
@@ -35,7 +35,7 @@ interface DownloadComicContract {
          * Removes whole chapter groups of one comic; the outcome is reported through
          * showRemoveResult.
          */
-        fun removeChapters(list: MutableList<ChapterGroup>, comic: Comic)
+        fun removeChapters(list: List<ChapterGroup>, comic: Comic)
 
         fun updateChapter(id: String = "")
 

@@ -20,6 +20,6 @@ interface FeedbackContract {
         /**
          * Submits form fields together with the chosen category.
          */
-        fun submit(map: Map<String, String>, category: FeedbackCategory)
+        fun submit(map: MutableMap<String, String>, category: FeedbackCategory)
     }
 }

@@ -80,7 +80,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
                     val chapter = Chapter.fromJson(one.model)
                     chapter.loadDb(one)
                     // Marks the chapter as coming from the database rather than the network.
-                    chapter.local = true
+                    chapter.isLocal = true
                     chapter
                 } else {
 

@@ -30,7 +30,7 @@ class ComicViewPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
         // Entities build a fresh list per call; the comic entry always comes first, chapters
         // second.
         var entities = ArrayList<ComicEntity>()
-        val userId = UserUtils.getUserId()
+        val userId = UserUtils.userId
         val disposable = retrofitHelper.getComic(queryMap)
                 .compose(handleResult())
                 .map {
@@ -51,8 +51,8 @@ class ComicViewPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
                     entities.add(ComicEntity(null, ComicEntity.TYPE_COMIC, comic = it))
                     // Banned comics get no chapters entry; a null chapterGroup becomes an empty
                     // list rather than being skipped.
-                    if (!it.isBanned) {
-                        entities.add(ComicEntity(null, ComicEntity.TYPE_CHAPTERS, chapters = it.chapterGroup
+                    if (!it.isBanned()) {
+                        entities.add(ComicEntity(null, ComicEntity.TYPE_CHAPTERS, chapterGroups = it.chapterGroup
                                 ?: emptyList()))
                     }
                     mView?.complete()
@@ -70,7 +70,7 @@ class ComicViewPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
         val disposable = Flowable.fromCallable {
             // Type 1 lookup; with no stored row a new type 1 record is built from the comic, so
             // showHistory never gets null.
-            var subscription = mDb.subscriptionDao().getOneByComic(1, comic.id, UserUtils.getUserId())
+            var subscription = mDb.subscriptionDao().getOneByComic(1, comic.id, UserUtils.userId)
             subscription ?: Subscription.create(comic, 1)
         }
                 .compose(rxSchedulerHelper())
@@ -83,7 +83,7 @@ class ComicViewPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
     override fun getBlocks() {
         // Unlike search, relation blocks are requested by name map and wrapped in a single
         // relation entity.
-        val disposable = retrofitHelper.getManhuaBlock(nameMap = mapOf("name" to "relation"))
+        val disposable = retrofitHelper.getManhuaBlock(queryMap = mapOf("name" to "relation"))
                 .compose(handleResult())
                 .map {
                     val list = ArrayList<ManhuaBlock>()

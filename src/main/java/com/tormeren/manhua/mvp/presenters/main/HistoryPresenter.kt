@@ -31,7 +31,7 @@ class HistoryPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
         // Pages are 1-based with 20 rows each, so page 3 skips 60 rows; page 0 would give a
         // negative offset.
         val offset = (page - 1) * 20
-        val uid = UserUtils.getUserId()
+        val uid = UserUtils.userId
         // The count runs first so the page metadata is known before the page rows are loaded.
         val subscription = dao.rxCountItems(uid, type)
                 .flatMap { count ->
@@ -93,7 +93,7 @@ class HistoryPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
         val dao = mDb.subscriptionDao()
         // A positive user id means logged in; the server copy is deleted first, and local rows are
         // removed only if that succeeds.
-        if (UserUtils.getUserId() > 0) {
+        if (UserUtils.userId > 0) {
             val subscription = retrofitHelper.deleteHistories(list)
                     .compose(handleResult())
                     .map { result ->

@@ -28,7 +28,7 @@ class SubscriptionPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
         val dao = mDb.subscriptionDao()
         // Pages are 1-based with 20 items each, so page 3 starts at offset 40.
         val offset = (page - 1) * 20
-        val uid = UserUtils.getUserId()
+        val uid = UserUtils.userId
         // The count runs first so the view gets its meta before the page loads. For 45 items,
         // total pages is ceil(45 / 20) = 3.
         addSubscribe(dao.rxCountItems(uid, type)

@@ -63,7 +63,7 @@ class FeedbackPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
             10 -> {
                 // Type 10 sends whatever lastLog returns, which can be null when there is no crash
                 // log.
-                val log = CrashHandler.getInstance().lastLog
+                val log = CrashHandler.instance.getLastLog()
                 log
             }
             else -> {
