@@ -99,8 +99,8 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
     }
 
     private void requestAd() {
-        // Counts from 1, so the first call makes it 2; with a maxRetryCount of 3 there are two
-        // requests in all, one first try and one retry.
+        // Counts from 1, so the first call makes it 2; with a maxRetryCount of 3 there are three
+        // requests in all, one first try and two retries.
         requestCount++;
         String param = requestUtil.getAdInfoReqParam(requestId, slotId);
         AdHttpClient.getInstance().request(context, "https://api.ads.example/api_sdk.php?token=YOUR_BANNER_TOKEN",
@@ -223,6 +223,7 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
 
     public void loadAd(String sid) {
         slotId = sid;
+        requestCount = 1;
         PermissionManager.getInstance().requestPermissions(context, this);
     }
 

@@ -1,0 +1,7 @@
+package com.landatec.ads.listener;
+
+public interface AdViewCallback {
+    void onPermissionDenied();
+
+    void onPermissionGranted();
+}

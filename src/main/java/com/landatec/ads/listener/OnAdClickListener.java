@@ -1,0 +1,5 @@
+package com.landatec.ads.listener;
+
+public interface OnAdClickListener {
+    void onAdClick();
+}

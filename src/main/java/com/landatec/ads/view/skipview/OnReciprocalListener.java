@@ -1,0 +1,5 @@
+package com.landatec.ads.view.skipview;
+
+public interface OnReciprocalListener {
+    void onReciprocalFinish();
+}
