@@ -4,5 +4,6 @@ package com.tormeren.stubserver;
 
 public class AdStandIns {
     public static void registerAll(StubServer server) {
+        server.register("/landatec/", new LandatecAds());
     }
 }
