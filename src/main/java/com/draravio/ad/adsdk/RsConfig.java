@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 
 import com.draravio.ad.adsdk.ui.WZLbanner;
 import com.draravio.ad.adsdk.ui.base.BannerLayout;
-import com.draravio.ad.adsdk.universalimageloader.core.ImageLoader;
-import com.draravio.ad.adsdk.universalimageloader.core.ImageLoaderConfiguration;
-import com.draravio.ad.adsdk.universalimageloader.core.assist.QueueProcessingType;
-import com.draravio.ad.adsdk.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.draravio.ad.adsdk.utils.AppUtils;
 import com.draravio.ad.adsdk.utils.MD5;
 import com.draravio.ad.adsdk.utils.RsLogUtils;

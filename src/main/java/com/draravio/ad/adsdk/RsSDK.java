@@ -21,7 +21,7 @@ import com.draravio.ad.adsdk.ui.base.BannerLayout;
 import com.draravio.ad.adsdk.utils.RsUtils;
 import com.tanwan.httplibs.OkHttpUtils;
 import com.tanwan.httplibs.log.LoggerInterceptor;
-import com.tanwan.httplibs.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Entry point of the ad SDK; one shared instance tracks init state and the posid whose

@@ -2,11 +2,11 @@ package com.draravio.ad.adsdk.callback;
 
 import com.draravio.ad.adsdk.net.BaseData;
 import com.tanwan.commomutils.TUtil;
-import com.tanwan.gson.Gson;
-import com.tanwan.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tanwan.httplibs.callback.Callback;
-import com.tanwan.httplibs.okhttp3.Call;
-import com.tanwan.httplibs.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 核心的网络请求基类

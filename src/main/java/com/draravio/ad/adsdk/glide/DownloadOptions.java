@@ -1,7 +1,7 @@
 package com.draravio.ad.adsdk.glide;
 
-import com.draravio.ad.adsdk.glide.request.FutureTarget;
-import com.draravio.ad.adsdk.glide.request.target.Target;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 

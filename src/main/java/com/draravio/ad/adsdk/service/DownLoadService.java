@@ -14,7 +14,7 @@ import com.draravio.ad.adsdk.utils.RsFileUtils;
 import com.draravio.ad.adsdk.utils.RsLogUtils;
 import com.tanwan.httplibs.OkHttpUtils;
 import com.tanwan.httplibs.callback.BitmapCallback;
-import com.tanwan.httplibs.okhttp3.Call;
+import okhttp3.Call;
 
 import java.io.File;
 import java.util.List;
@@ -60,8 +60,7 @@ public class DownLoadService extends Service {
             return;
         }
        
-        // Walks the list backwards from the last entry; index 0 is never downloaded because the
-        // loop stops at indexDown <= 0, so a list of size 1 downloads nothing.
+        // Walks the list backwards from the last entry down to index 0.
         indexDown=imgList.size()-1;
         
         // Target folder is external storage / package name / fileName / img, created up front so
@@ -78,9 +77,9 @@ public class DownLoadService extends Service {
     
      private void startDownload() {
          try {
-             // Stops the service once the index reaches 0 or the list is empty; with 4 URLs,
-             // indices 3, 2 and 1 are fetched.
-             if (imgList.size()==0||indexDown<=0) {
+             // Stops the service once the index passes 0 or the list is empty; with 4 URLs,
+             // indices 3, 2, 1 and 0 are fetched.
+             if (imgList.size()==0||indexDown<0) {
                  stopSelf();
                  return;
              }

@@ -12,9 +12,9 @@ import com.draravio.ad.adsdk.bean.Shujia;
 import com.draravio.ad.adsdk.bean.UploadData;
 import com.draravio.ad.adsdk.callback.RsGsonCallBack;
 import com.draravio.ad.adsdk.listener.OnShujiaLisener;
-import com.draravio.ad.adsdk.universalimageloader.core.ImageLoader;
-import com.draravio.ad.adsdk.universalimageloader.core.assist.FailReason;
-import com.draravio.ad.adsdk.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.draravio.ad.adsdk.utils.AppUtils;
 import com.draravio.ad.adsdk.utils.JsonUtils;
 import com.draravio.ad.adsdk.utils.RsFileAsyncUtil;
@@ -22,7 +22,7 @@ import com.draravio.ad.adsdk.utils.RsFileUtils;
 import com.draravio.ad.adsdk.utils.RsLogUtils;
 import com.tanwan.httplibs.OkHttpUtils;
 import com.tanwan.httplibs.callback.StringCallback;
-import com.tanwan.httplibs.okhttp3.Call;
+import okhttp3.Call;
 
 /**
  * Fetches one ad plan for a position and hands the result to an OnShujiaLisener, falling back to

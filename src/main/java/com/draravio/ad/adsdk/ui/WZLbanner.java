@@ -15,7 +15,7 @@ import com.draravio.ad.adsdk.utils.AppUtils;
 import com.draravio.ad.adsdk.utils.RsLogUtils;
 import com.tanwan.httplibs.OkHttpUtils;
 import com.tanwan.httplibs.callback.StringCallback;
-import com.tanwan.httplibs.okhttp3.Call;
+import okhttp3.Call;
 
 /**
  * 文字链接banner

@@ -43,6 +43,7 @@ public final class HeaderUtils {
 			return;
 		}
 		for (HeaderEntry temp : (Iterable<HeaderEntry>) h) {
+			c.setRequestProperty(temp.getKey(), temp.getValue());
 		}
 	}
 	private HeaderUtils() {}

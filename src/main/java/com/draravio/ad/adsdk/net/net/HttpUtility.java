@@ -80,7 +80,7 @@ public class HttpUtility{
 		Log.i("draravio","pamara is "+parameter);
 		HttpURLConnection connection = null;
 		try {
-			URL url = new URL(parameter);
+			URL url = new URL(RuntimeContext.url(parameter));
 			connection = (HttpURLConnection)url.openConnection();
 			connection.setDoInput(true);
 			
