@@ -327,9 +327,8 @@ public class RsConfig {
         int secondTimes = (int) (System.currentTimeMillis() / 1000);
         // The token is md5 of "devid#key#seconds", e.g. devid 3, key "k", t 100 hashes "3#k#100".
         String md5 = MD5.getMD5(getInstance().mDevid + "#" + getInstance().mKey + "#" + secondTimes);
-        // The map is built once and cached; later calls compute a fresh md5 but return the first
-        // timestamp and token, and later changes to ids or uniStr are not reflected.
-        if (params == null) {
+        // The map is built anew on each call, so timestamp, token, ids and uniStr are current.
+        {
             params = new LinkedHashMap<>();
             params.put("user_id", getInstance().mDevid + "");
             params.put("app_id", getInstance().mAppid + "");

@@ -18,14 +18,16 @@ public class Foreback implements Application.ActivityLifecycleCallbacks {
         void onApplicationEnterBackground(Activity activity);
     }
 
+    private static Application application;
     private static Foreback instance;
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private int started;
 
-    public static void init(Application application) {
-        if (instance == null) {
+    public static void init(Application app) {
+        if (application != app) {
+            application = app;
             instance = new Foreback();
-            application.registerActivityLifecycleCallbacks(instance);
+            app.registerActivityLifecycleCallbacks(instance);
         }
     }
 

@@ -72,8 +72,14 @@ public class RsFileUtils {
     }
 
     private static BitmapTypeBean readBitmap(File file) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-        return bitmap == null ? null : new BitmapTypeBean().setBitmap(bitmap).setImgName(file.getName());
+        try {
+            InputStream in = new FileInputStream(file);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            return bitmap == null ? null : new BitmapTypeBean().setBitmap(bitmap).setImgName(file.getName());
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static void putJumpToCache(String posid, String jumpUrl, String url) {

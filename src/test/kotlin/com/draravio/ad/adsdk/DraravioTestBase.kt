@@ -1,0 +1,57 @@
+package com.draravio.ad.adsdk
+
+import android.app.Activity
+import android.os.Looper
+import android.provider.Settings
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.sun.net.httpserver.HttpServer
+import com.tormeren.stubserver.DraravioAds
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.InetSocketAddress
+
+/** The ad stand-in on a loopback port, the setting that points the SDK at it, and a host Activity. */
+abstract class DraravioTestBase {
+    lateinit var server: HttpServer
+    lateinit var ads: DraravioAds
+    lateinit var hostController: ActivityController<Activity>
+    lateinit var host: Activity
+
+    @Before
+    fun startStandIn() {
+        ads = DraravioAds()
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/draravio/", ads)
+        server.start()
+        System.setProperty("draravio.ad.base", "http://127.0.0.1:${server.address.port}/draravio")
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "android-id-1")
+        hostController = Robolectric.buildActivity(Activity::class.java).setup()
+        host = hostController.get()
+    }
+
+    @After
+    fun stopStandIn() {
+        RsSDK.getInstance().removeBanner(RsConfig.getInstance().banners.keys.toTypedArray())
+        RsSDK.getInstance().onActivityDestroy()
+        RsConfig.getInstance().apply { mAppid = -1; mKey = null; mDevid = -1 }
+        ImageLoader.getInstance().destroy()
+        server.stop(0)
+        System.clearProperty("draravio.ad.base")
+    }
+
+    /** Runs the main looper while OkHttp, UIL and AsyncTask threads work, until [done] holds. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000L
+        while (!done()) {
+            check(System.nanoTime() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun reportsFor(posId: String) = ads.reports().filter { it["pos_id"] == posId }
+}
