@@ -1,5 +1,6 @@
 package com.draravio.ad.adsdk
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.provider.Settings
@@ -28,6 +29,8 @@ abstract class DraravioTestBase {
         server.createContext("/draravio/", ads)
         server.start()
         System.setProperty("draravio.ad.base", "http://127.0.0.1:${server.address.port}/draravio")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "android-id-1")
         hostController = Robolectric.buildActivity(Activity::class.java).setup()
         host = hostController.get()

@@ -1,0 +1,82 @@
+package com.draravio.ad.adsdk.ui.activity
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Environment
+import android.widget.ImageView
+import android.widget.TextView
+import com.draravio.ad.adsdk.DraravioTestBase
+import com.draravio.ad.adsdk.RsSDK
+import com.draravio.ad.adsdk.service.DownLoadService
+import com.tormeren.qinqinmh2.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RsSplashActivityTest : DraravioTestBase() {
+
+    private fun startSplash(): Pair<Intent, Int> {
+        RsSplashActivity.startSplashActivityForResult("3004", host, 7)
+        val started = shadowOf(host).nextStartedActivityForResult
+        return started.intent to started.requestCode
+    }
+
+    @Test
+    fun splashShowsThePlansImageCountsDownAndAClickOpensTheWebPage() {
+        RsSDK.getInstance().init(host, "0")
+        val (intent, code) = startSplash()
+        assertEquals(7, code)
+        val controller = Robolectric.buildActivity(RsSplashActivity::class.java, intent).setup()
+        val splash = controller.get()
+        val image = splash.findViewById<ImageView>(R.id.xl_kp_main_img)
+        waitFor("the plan's image") { image.drawable != null }
+        val count = splash.findViewById<TextView>(R.id.xl_kp_timecount)
+        waitFor("a countdown tick") { count.text.toString() == "5" }
+
+        image.performClick()
+        val web = shadowOf(splash).nextStartedActivity
+        assertEquals(RsWebviewActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra(RsWebviewActivity.URL)!!.endsWith("/draravio/landing/splash"))
+        assertTrue(splash.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(splash).resultCode)
+        assertEquals("2 is a click", 2, shadowOf(splash).resultIntent.getIntExtra(RsSplashActivity.CLOSE, -1))
+        controller.pause().stop().destroy()
+        waitFor("the report") { reportsFor("3004").isNotEmpty() }
+        assertEquals("5", reportsFor("3004")[0]["ads_type"])
+    }
+
+    @Test
+    fun nextMaterialsAreCachedAndAFailedRequestShowsACachedImage() {
+        RsSDK.getInstance().init(host, "0")
+        val (intent, _) = startSplash()
+        val first = Robolectric.buildActivity(RsSplashActivity::class.java, intent).setup()
+        waitFor("the plan's image") { first.get().findViewById<ImageView>(R.id.xl_kp_main_img).drawable != null }
+        val prefetch = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(3, prefetch.getStringArrayListExtra("list")!!.size)
+        Robolectric.buildService(DownLoadService::class.java, prefetch).create().startCommand(0, 1)
+        val cache = File(Environment.getExternalStorageDirectory(), host.packageName + "/3004/img")
+        waitFor("every next material cached") {
+            listOf("splash-2.png", "splash-3.png", "splash-4.png").all { File(cache, it).exists() }
+        }
+        first.pause().stop().destroy()
+
+        server.stop(0)
+        val (again, _) = startSplash()
+        val splash = Robolectric.buildActivity(RsSplashActivity::class.java, again).setup().get()
+        waitFor("a cached image") { splash.findViewById<ImageView>(R.id.xl_kp_main_img).drawable != null }
+        splash.findViewById<TextView>(R.id.xl_kp_timecount).performClick()
+        assertEquals("1 is the skip", 1, shadowOf(splash).resultIntent.getIntExtra(RsSplashActivity.CLOSE, -1))
+    }
+}
