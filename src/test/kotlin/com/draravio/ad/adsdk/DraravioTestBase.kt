@@ -41,7 +41,7 @@ abstract class DraravioTestBase {
         RsSDK.getInstance().removeBanner(RsConfig.getInstance().banners.keys.toTypedArray())
         RsSDK.getInstance().onActivityDestroy()
         RsConfig.getInstance().apply { mAppid = -1; mKey = null; mDevid = -1 }
-        ImageLoader.getInstance().destroy()
+        if (ImageLoader.getInstance().isInited) ImageLoader.getInstance().destroy()
         server.stop(0)
         System.clearProperty("draravio.ad.base")
     }

@@ -68,6 +68,7 @@ class BannerTest : DraravioTestBase() {
         assertEquals("101", report["plan_id"])
         assertEquals("1", report["ads_type"])
         assertEquals("2001", report["user_id"])
+        assertTrue("sent once the image has loaded", report["load_success"]!!.toLong() >= report["start_load"]!!.toLong())
     }
 
     @Test

@@ -181,16 +181,17 @@ public class AdViewPagerAdapter extends PagerAdapter {
                     public void onResourceReady() {
                         // 图片加载成功回调
                         load_success = System.currentTimeMillis() + "";
+                        submitData(uploadData);
                     }
 
                     @Override
                     public void onException() {
                         // 图片加载失败时的回调
                         load_success = "0";
+                        submitData(uploadData);
                     }
                 });
                 setImageviewClickEvent(imageview,jumpUrl);
-                submitData(uploadData);
             }
         });
         container.addView(imageview);
