@@ -3,16 +3,20 @@ package com.draravio.ad.adsdk.ui
 import android.app.Application
 import android.os.Environment
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import com.draravio.ad.adsdk.DraravioTestBase
 import com.draravio.ad.adsdk.RsSDK
 import com.draravio.ad.adsdk.ui.activity.RsWebviewActivity
+import com.tormeren.qinqinmh2.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -62,6 +66,9 @@ class BannerTest : DraravioTestBase() {
         val web = shadowOf(host).nextStartedActivity
         assertEquals(RsWebviewActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra(RsWebviewActivity.URL)!!.endsWith("/draravio/landing/banner"))
+        val page2 = Robolectric.buildActivity(RsWebviewActivity::class.java, web).setup().get()
+        val webView = page2.findViewById<LinearLayout>(R.id.ll_blank_view).getChildAt(0) as WebView
+        assertEquals(web.getStringExtra(RsWebviewActivity.URL), shadowOf(webView).lastLoadedUrl)
 
         waitFor("reports") { reportsFor("3001").size >= 2 }
         val report = reportsFor("3001")[0]

@@ -268,6 +268,7 @@ public class RsSplashActivity extends BaseActivity {
     private void finishView(int close) {
         // The CLOSE extra tells the caller why the splash ended. It is always sent with RESULT_OK,
         // even when the user closed it.
+        if (close == 1) isClickclose = "1";
         Intent intent = new Intent();
         intent.putExtra(CLOSE, close);
         setResult(RESULT_OK, intent);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Environment
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.draravio.ad.adsdk.DraravioTestBase
@@ -55,6 +56,7 @@ class RsSplashActivityTest : DraravioTestBase() {
         controller.pause().stop().destroy()
         waitFor("the report") { reportsFor("3004").isNotEmpty() }
         assertEquals("5", reportsFor("3004")[0]["ads_type"])
+        assertEquals("0", reportsFor("3004")[0]["clickClose"])
     }
 
     @Test
@@ -70,13 +72,17 @@ class RsSplashActivityTest : DraravioTestBase() {
         waitFor("every next material cached") {
             listOf("splash-2.png", "splash-3.png", "splash-4.png").all { File(cache, it).exists() }
         }
+        first.get().findViewById<View>(R.id.ll_close).performClick()
+        assertEquals("1 is the close button", 1, shadowOf(first.get()).resultIntent.getIntExtra(RsSplashActivity.CLOSE, -1))
         first.pause().stop().destroy()
+        waitFor("the report") { reportsFor("3004").isNotEmpty() }
+        assertEquals("1", reportsFor("3004")[0]["clickClose"])
 
         server.stop(0)
         val (again, _) = startSplash()
         val splash = Robolectric.buildActivity(RsSplashActivity::class.java, again).setup().get()
         waitFor("a cached image") { splash.findViewById<ImageView>(R.id.xl_kp_main_img).drawable != null }
         splash.findViewById<TextView>(R.id.xl_kp_timecount).performClick()
-        assertEquals("1 is the skip", 1, shadowOf(splash).resultIntent.getIntExtra(RsSplashActivity.CLOSE, -1))
+        assertEquals("the count is a skip too", 1, shadowOf(splash).resultIntent.getIntExtra(RsSplashActivity.CLOSE, -1))
     }
 }
