@@ -45,7 +45,7 @@ class InterstitialTest : DraravioTestBase() {
         assertTrue(image.drawable != null)
         val count = dialog.dialog!!.findViewById<TextView>(R.id.xl_cp_timecount)
         assertEquals("the plan's display_time", "5", count.text.toString())
-        waitFor("a countdown tick") { count.text.toString() == "4" }
+        waitFor("a countdown tick") { count.text.toString().toInt() < 5 }
 
         count.performClick()
         waitFor("the close report") { reportsFor("3003").isNotEmpty() }

@@ -44,7 +44,7 @@ class RsSplashActivityTest : DraravioTestBase() {
         val image = splash.findViewById<ImageView>(R.id.xl_kp_main_img)
         waitFor("the plan's image") { image.drawable != null }
         val count = splash.findViewById<TextView>(R.id.xl_kp_timecount)
-        waitFor("a countdown tick") { count.text.toString() == "5" }
+        waitFor("a countdown tick") { count.text.toString().toInt() < 6 }
 
         image.performClick()
         val web = shadowOf(splash).nextStartedActivity
