@@ -5,5 +5,6 @@ package com.tormeren.stubserver;
 public class AdStandIns {
     public static void registerAll(StubServer server) {
         server.register("/landatec/", new LandatecAds());
+        server.register("/draravio/", new DraravioAds());
     }
 }

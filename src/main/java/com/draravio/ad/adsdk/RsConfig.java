@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 
 import com.draravio.ad.adsdk.ui.WZLbanner;
 import com.draravio.ad.adsdk.ui.base.BannerLayout;
-import com.draravio.ad.adsdk.universalimageloader.core.ImageLoader;
-import com.draravio.ad.adsdk.universalimageloader.core.ImageLoaderConfiguration;
-import com.draravio.ad.adsdk.universalimageloader.core.assist.QueueProcessingType;
-import com.draravio.ad.adsdk.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.draravio.ad.adsdk.utils.AppUtils;
 import com.draravio.ad.adsdk.utils.MD5;
 import com.draravio.ad.adsdk.utils.RsLogUtils;
@@ -327,9 +327,8 @@ public class RsConfig {
         int secondTimes = (int) (System.currentTimeMillis() / 1000);
         // The token is md5 of "devid#key#seconds", e.g. devid 3, key "k", t 100 hashes "3#k#100".
         String md5 = MD5.getMD5(getInstance().mDevid + "#" + getInstance().mKey + "#" + secondTimes);
-        // The map is built once and cached; later calls compute a fresh md5 but return the first
-        // timestamp and token, and later changes to ids or uniStr are not reflected.
-        if (params == null) {
+        // The map is built anew on each call, so timestamp, token, ids and uniStr are current.
+        {
             params = new LinkedHashMap<>();
             params.put("user_id", getInstance().mDevid + "");
             params.put("app_id", getInstance().mAppid + "");

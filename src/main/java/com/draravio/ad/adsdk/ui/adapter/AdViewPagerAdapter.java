@@ -30,7 +30,7 @@ import com.draravio.ad.adsdk.utils.RsFileUtils;
 import com.draravio.ad.adsdk.utils.RsLogUtils;
 import com.tanwan.httplibs.OkHttpUtils;
 import com.tanwan.httplibs.callback.StringCallback;
-import com.tanwan.httplibs.okhttp3.Call;
+import okhttp3.Call;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,16 +181,17 @@ public class AdViewPagerAdapter extends PagerAdapter {
                     public void onResourceReady() {
                         // 图片加载成功回调
                         load_success = System.currentTimeMillis() + "";
+                        submitData(uploadData);
                     }
 
                     @Override
                     public void onException() {
                         // 图片加载失败时的回调
                         load_success = "0";
+                        submitData(uploadData);
                     }
                 });
                 setImageviewClickEvent(imageview,jumpUrl);
-                submitData(uploadData);
             }
         });
         container.addView(imageview);
