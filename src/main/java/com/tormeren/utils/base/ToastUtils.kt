@@ -1,0 +1,31 @@
+package com.tormeren.utils.base
+
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+
+object ToastUtils {
+
+    private var mToast: Toast? = null
+
+    /**
+     * Callable from any thread: the toast is posted to the main thread.
+     */
+    fun showToast(msg: String) {
+        val context = AppUtils.getAppContext() ?: return
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * Shown on the calling thread, which must have a prepared Looper; a previous single toast is
+     * cancelled first.
+     */
+    fun showSingleToast(msg: String) {
+        val context = AppUtils.getAppContext() ?: return
+        mToast?.cancel()
+        mToast = Toast.makeText(context, msg, Toast.LENGTH_LONG)
+        mToast?.show()
+    }
+}
