@@ -1,0 +1,8 @@
+package com.tormeren.manhua.di.modules
+
+import android.app.Activity
+
+import dagger.Module
+
+@Module
+class ActivityModule(val activity: Activity)

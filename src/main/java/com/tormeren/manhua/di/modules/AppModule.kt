@@ -1,0 +1,8 @@
+package com.tormeren.manhua.di.modules
+
+import com.tormeren.manhua.SinApp
+
+import dagger.Module
+
+@Module
+class AppModule(val application: SinApp)
