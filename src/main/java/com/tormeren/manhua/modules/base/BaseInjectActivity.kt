@@ -36,7 +36,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
      */
     protected fun getActivityComponent(): ActivityComponent {
         return DaggerActivityComponent.builder()
-                .appComponent(getComponent(this))
+                .appComponent(getComponent())
                 .activityModule(getActivityModule())
                 .build()
     }
@@ -55,7 +55,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
     override fun onDestroy() {
         // Detaches the view first so late presenter callbacks do not reach a destroyed activity.
         mPresenter.detachView()
-        SinApp.getInstance().removeActivity(this)
+        SinApp.instance.removeActivity(this)
         super.onDestroy()
     }
 }
