@@ -167,8 +167,8 @@ class BookshelfFragment : BaseMainFragment() {
 
     fun hideActions() {
         (mContext as MainActivity).apply {
-            subscriptionEdit = false
-            subscriptionPush = false
+            isSubscriptionEdit = false
+            isSubscriptionPush = false
         }
         iv_action_edit.visibility = View.GONE
         iv_action_push.visibility = View.GONE
