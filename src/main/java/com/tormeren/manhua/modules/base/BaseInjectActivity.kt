@@ -36,7 +36,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
      */
     protected fun getActivityComponent(): ActivityComponent {
         return DaggerActivityComponent.builder()
-                .appComponent(getComponent(this))
+                .appComponent(getComponent())
                 .activityModule(getActivityModule())
                 .build()
     }
