@@ -50,11 +50,11 @@ class RetrofitHelper(private val appApi: AppApi, private val mainApi: MainApi) {
         return appApi.getVersion(info.versionCode)
     }
 
-    fun getMainManhuaBlock(): Flowable<HttpResponse<List<Block>>> {
+    fun getMainManhuaBlock(): Flowable<HttpResponse<MutableList<Block>>> {
         return mainApi.getMainManhuaBlock()
     }
 
-    fun getMainCategoryBlock(): Flowable<HttpResponse<List<Block>>> {
+    fun getMainCategoryBlock(): Flowable<HttpResponse<MutableList<Block>>> {
         return mainApi.getMainCategoryBlock()
     }
 
@@ -62,15 +62,15 @@ class RetrofitHelper(private val appApi: AppApi, private val mainApi: MainApi) {
      * The default category "index" and an empty map ask for the blocks of the index page with no
      * extra query values.
      */
-    fun getManhuaBlock(category: String = "index", queryMap: Map<String, String> = LinkedHashMap()): Flowable<HttpResponse<List<Block>>> {
+    fun getManhuaBlock(category: String = "index", queryMap: Map<String, String> = LinkedHashMap()): Flowable<HttpResponse<MutableList<Block>>> {
         return mainApi.getManhuaBlock(category, queryMap)
     }
 
-    fun getComicList(queryMap: Map<String, String> = LinkedHashMap()): Flowable<HttpResponse<List<Comic>>> {
+    fun getComicList(queryMap: Map<String, String> = LinkedHashMap()): Flowable<HttpResponse<MutableList<Comic>>> {
         return mainApi.getComicList(queryMap)
     }
 
-    fun getComicSearch(queryMap: Map<String, String> = LinkedHashMap()): Flowable<HttpResponse<List<Comic>>> {
+    fun getComicSearch(queryMap: Map<String, String> = LinkedHashMap()): Flowable<HttpResponse<MutableList<Comic>>> {
         return mainApi.getComicSearch(queryMap)
     }
 
@@ -82,11 +82,11 @@ class RetrofitHelper(private val appApi: AppApi, private val mainApi: MainApi) {
         return mainApi.getChapter(queryMap)
     }
 
-    fun getComicFilter(): Flowable<HttpResponse<List<Filter>>> {
+    fun getComicFilter(): Flowable<HttpResponse<MutableList<Filter>>> {
         return mainApi.getComicFilter()
     }
 
-    fun getFeedbackCategory(pid: Int): Flowable<HttpResponse<List<FeedbackCategory>>> {
+    fun getFeedbackCategory(pid: Int): Flowable<HttpResponse<MutableList<FeedbackCategory>>> {
         return mainApi.getFeedbackCategory(pid)
     }
 
@@ -144,11 +144,11 @@ class RetrofitHelper(private val appApi: AppApi, private val mainApi: MainApi) {
         return mainApi.addSubscription(map, UserUtils.getAccessToken())
     }
 
-    fun getSubscriptions(page: Int): Flowable<HttpResponse<List<com.tormeren.manhua.beans.subscription.Subscription>>> {
+    fun getSubscriptions(page: Int): Flowable<HttpResponse<MutableList<com.tormeren.manhua.beans.subscription.Subscription>>> {
         return mainApi.getSubscriptions(page, UserUtils.getAccessToken())
     }
 
-    fun getHistories(page: Int): Flowable<HttpResponse<List<com.tormeren.manhua.beans.subscription.Subscription>>> {
+    fun getHistories(page: Int): Flowable<HttpResponse<MutableList<com.tormeren.manhua.beans.subscription.Subscription>>> {
         return mainApi.getHistories(page, UserUtils.getAccessToken())
     }
 

@@ -13,7 +13,7 @@ import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.base.DateTime
 
-class ComicChapterCategoryAdapter(data: MutableList<ChapterGroup>? = null,
+class ComicChapterCategoryAdapter(data: List<ChapterGroup>? = null,
                                   layoutResId:Int = R.layout.comic_chapter_group)
     :BaseQuickAdapter<ChapterGroup, BaseViewHolder>(layoutResId, data)
 {

@@ -13,7 +13,7 @@ import com.tormeren.qinqinmh2.R
 /**
  * 显示区块中的漫画列表
  */
-class BlockComicAdapter(data: MutableList<Comic>?, @LayoutRes layoutResId: Int = R.layout.layout_block_section_item_h) : BaseQuickAdapter<Comic, BaseViewHolder>(layoutResId, data) {
+class BlockComicAdapter(data: List<Comic>?, @LayoutRes layoutResId: Int = R.layout.layout_block_section_item_h) : BaseQuickAdapter<Comic, BaseViewHolder>(layoutResId, data) {
 
     /**
      * Fills title, author and latest chapter name into the same view ids that BlockItemAdapter

@@ -21,7 +21,7 @@ class BookshelfFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     /**
      * Positions beyond 2 leave the slot null, so the title array must have at most three entries.
      */
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
 
         // 已创建的页面直接复用
         if (mFragment[position] == null) {
@@ -32,7 +32,7 @@ class BookshelfFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
             }
         }
 
-        return mFragment[position]
+        return mFragment[position]!!
 
     }
 

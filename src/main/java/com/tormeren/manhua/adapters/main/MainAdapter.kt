@@ -20,7 +20,7 @@ class MainAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val mFragment = arrayOfNulls<Fragment>(mTitle.size)
 
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         // Each page fragment is created once and cached in its slot, so later calls reuse the same
         // instance.
         if (mFragment[position] == null) {
@@ -39,7 +39,7 @@ class MainAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
                 }
             }
         }
-        return mFragment[position]
+        return mFragment[position]!!
     }
 
     override fun getCount(): Int {

@@ -19,7 +19,7 @@ class MainFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val mFragment = arrayOfNulls<Fragment>(mTitle.size)
 
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         // Fragments are created once per position and cached for reuse on later calls.
         if (mFragment[position] == null) {
             when (position) {
@@ -34,7 +34,7 @@ class MainFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
                 }
             }
         }
-        return mFragment[position]
+        return mFragment[position]!!
     }
 
     override fun getCount(): Int {

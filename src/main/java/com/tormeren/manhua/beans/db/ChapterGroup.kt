@@ -5,6 +5,6 @@ package com.tormeren.manhua.beans.db
  */
 data class ChapterGroup(
     val category: ChapterCategory,
-    val chapters: List<Chapter>,
+    val chapters: MutableList<Chapter>,
     var asc: Boolean = true
 )

@@ -287,7 +287,7 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
     }
 
     override fun initInject() {
-        activityComponent.inject(this)
+        getActivityComponent().inject(this)
     }
 
     override fun initPresenter() {

@@ -119,7 +119,7 @@ class ComicDownloadActivity : BaseRefreshActivity<ComicDownloadPresenter, Chapte
     }
 
     override fun initInject() {
-        activityComponent.inject(this)
+        getActivityComponent().inject(this)
     }
 
     override fun initPresenter() {

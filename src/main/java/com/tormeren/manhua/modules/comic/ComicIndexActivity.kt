@@ -61,7 +61,7 @@ class ComicIndexActivity : BaseRefreshActivity<ComicIndexPresenter, Comic>(), Co
     }
 
     override fun initInject() {
-        activityComponent.inject(this)
+        getActivityComponent().inject(this)
     }
 
     override fun initPresenter() {

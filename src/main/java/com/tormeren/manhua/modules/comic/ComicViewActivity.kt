@@ -311,7 +311,7 @@ class ComicViewActivity : BaseRefreshActivity<ComicViewPresenter, ComicEntity>()
     }
 
     override fun initInject() {
-        activityComponent.inject(this)
+        getActivityComponent().inject(this)
     }
 
     /**

@@ -90,7 +90,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     }
 
     override fun initInject() {
-        activityComponent.inject(this)
+        getActivityComponent().inject(this)
     }
 
     override fun initPresenter() {

@@ -53,7 +53,7 @@ class DownloadIndexActivity : BaseRefreshActivity<DownloadIndexPresenter, Comic>
     }
 
     override fun initInject() {
-        activityComponent.inject(this)
+        getActivityComponent().inject(this)
     }
 
     override fun initPresenter() {

@@ -19,9 +19,13 @@ import com.tormeren.utils.access.UserUtils
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import kotlinx.android.synthetic.main.fragment_bookshelf.*
 
 class BookshelfFragment : BaseMainFragment() {
+    private val viewPager: ViewPager get() = requireView().findViewById(R.id.viewPager)
+    private val sldTabs: com.flyco.tablayout.SlidingTabLayout get() = requireView().findViewById(R.id.sldTabs)
+    private val iv_action_edit: View get() = requireView().findViewById(R.id.iv_action_edit)
+    private val iv_action_push: View get() = requireView().findViewById(R.id.iv_action_push)
+    private val iv_avatar: android.widget.ImageView get() = requireView().findViewById(R.id.iv_avatar)
 
     // Tab labels, index-aligned with mFragmentNames and the adapter's page order.
     private val mTitles = arrayOf("收藏", "历史", "小说")
@@ -77,11 +81,11 @@ class BookshelfFragment : BaseMainFragment() {
         initViewPager()
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
 
         }

@@ -89,11 +89,11 @@ class MainFragment : BaseMainFragment() {
         mRootView?.findViewById<FrameLayout>(R.id.fl_main_toolbar)?.setPadding(0, StatusBarUtil.getStatusBarHeight(mContext ?: throw NullPointerException()), 0, 0)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
         }
 

@@ -89,7 +89,7 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
     }
 
     override fun initInject() {
-        activityComponent!!.inject(this)
+        getActivityComponent().inject(this)
     }
 
     override fun initPresenter() {

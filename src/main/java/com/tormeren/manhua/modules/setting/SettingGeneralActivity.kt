@@ -37,7 +37,7 @@ class SettingGeneralActivity : BaseInjectActivity<SettingIndexPresenter>(), Sett
     }
 
     override fun initInject() {
-        activityComponent.inject(this)
+        getActivityComponent().inject(this)
     }
 
     override fun initPresenter() {

@@ -14,9 +14,14 @@ import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.access.UserUtils
 import com.tormeren.utils.base.SettingUtils
 import com.tormeren.utils.base.ToastUtils
-import kotlinx.android.synthetic.main.activity_setting_index.*
 
 class SettingIndexActivity : BaseInjectActivity<SettingIndexPresenter>(), SettingIndexContract.View {
+    private val btn_login: View get() = findViewById(R.id.btn_login)
+    private val btn_logout: View get() = findViewById(R.id.btn_logout)
+    private val tv_upgrade_info: android.widget.TextView get() = findViewById(R.id.tv_upgrade_info)
+    private val iv_upgrade_dot: View get() = findViewById(R.id.iv_upgrade_dot)
+    private val nav_back: View get() = findViewById(R.id.nav_back)
+    private val pw_loading: View get() = findViewById(R.id.pw_loading)
     private var mLoading = false
     private var mComicId = ""
     private val _queryMap = mutableMapOf("id" to "")
@@ -62,7 +67,7 @@ class SettingIndexActivity : BaseInjectActivity<SettingIndexPresenter>(), Settin
     }
 
     override fun initInject() {
-        activityComponent.inject(this)
+        getActivityComponent().inject(this)
     }
 
     override fun initPresenter() {
