@@ -38,6 +38,8 @@ class AppRun {
         while (true) {
             val from = current
             if (!AppDriver.waitFor(15000) { shadowOf(from).peekNextStartedActivity() != null }) break
+            val next = shadowOf(from).peekNextStartedActivity()
+            if (next.component == null) { println("-> $next"); break }
             current = AppDriver.follow<Activity>(from)!!.get()
             show(current)
             if (link.isNullOrEmpty() || from !is com.tormeren.manhua.modules.SplashActivity) continue
