@@ -23,8 +23,11 @@ import java.io.FileOutputStream
 object AppDriver {
     const val PORT = 18080
 
-    /** The stand-in server the app's host strings (stubs/res) point at; one per JVM. */
-    val server: StubServer by lazy { StubServer.start(PORT) }
+    /**
+     * The stand-in server the app's host strings (stubs/res) point at: one per JVM, so null in a
+     * second Robolectric sandbox, whose requests reach the first one's server.
+     */
+    val server: StubServer? by lazy { try { StubServer.start(PORT) } catch (e: java.net.BindException) { null } }
 
     /** Runs the main looper until [done] holds, waiting for the app's background threads. */
     fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
