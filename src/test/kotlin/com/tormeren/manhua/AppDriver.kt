@@ -27,7 +27,7 @@ object AppDriver {
      * The stand-in server the app's host strings (stubs/res) point at: one per JVM, so null in a
      * second Robolectric sandbox, whose requests reach the first one's server.
      */
-    val server: StubServer? by lazy { try { StubServer.start(PORT) } catch (e: java.net.BindException) { null } }
+    val server: StubServer? by lazy { try { StubServer.start(PORT) } catch (e: java.io.UncheckedIOException) { null } }
 
     /** Runs the main looper until [done] holds, waiting for the app's background threads. */
     fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
