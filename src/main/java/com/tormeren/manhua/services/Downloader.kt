@@ -151,13 +151,13 @@ class Downloader {
         val query = SimpleSQLiteQuery(sql, arrayOf(time))
         var cursor: Cursor? = null
         try {
-            // The update runs through query(), and any exception it throws is swallowed.
+            // The update runs through query() and takes effect once the cursor is stepped; any
+            // exception it throws is swallowed.
             cursor = AppUtils.database.query(query)
             if (cursor == null) {
                 return
             }
-            for (column in cursor.columnNames) {
-            }
+            cursor.moveToFirst()
         } catch (e: Exception) {
         } finally {
             cursor?.close()
@@ -260,8 +260,6 @@ class Downloader {
 
                 val c = AppUtils.database.chapterDao().getOne(chapter.id)
                 if (c != null) {
-                    // One failed chapter stops all downloading, not only this chapter.
-                    mExit = true
                     chapter.status = 20
                     chapter.message = it.message!!
                     AppUtils.database.chapterDao().insertOne(chapter)

@@ -196,7 +196,7 @@ class DownloadIndexActivity : BaseRefreshActivity<DownloadIndexPresenter, Comic>
         } else {
             mIsRemoving = true
             mLoading?.visibility = View.VISIBLE
-            mPresenter.removeComicList(mList)
+            mPresenter.removeComicList(mList.filter { it.checked })
         }
     }
 

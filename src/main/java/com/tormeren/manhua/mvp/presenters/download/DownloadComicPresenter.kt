@@ -39,6 +39,7 @@ class DownloadComicPresenter @Inject constructor(val retrofitHelper: RetrofitHel
                     // object that already holds groups would get them twice.
                     comic
                 }
+                .take(1)
                 .compose(rxSchedulerHelper())
                 .subscribe({ comic ->
                     mView?.complete()

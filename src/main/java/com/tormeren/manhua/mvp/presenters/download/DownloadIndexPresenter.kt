@@ -35,6 +35,7 @@ class DownloadIndexPresenter @Inject constructor(val retrofitHelper: RetrofitHel
                     )
                     comicDao.rxGetLocalAll(offset, limit)
                 }
+                .take(1)
                 .compose(rxSchedulerHelper())
                 .subscribe({ result ->
                     mView?.complete()
