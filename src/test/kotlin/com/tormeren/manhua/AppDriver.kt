@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.stubserver.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -40,6 +41,13 @@ object AppDriver {
         }
     }
 
+    /**
+     * As [waitFor], with the main looper's clock following the time that passes, so the app's
+     * delayed posts (postDelayed, its 650 ms first loads, the search debounce) run as on a device.
+     */
+    fun waitLive(timeoutMs: Long = 10000, done: () -> Boolean): Boolean =
+            waitFor(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); done() }
+
     /** Starts the app from its launcher entry, as the home screen does. */
     fun <T : Activity> launch(): ActivityController<T> {
         val app = RuntimeEnvironment.getApplication()
@@ -50,6 +58,14 @@ object AppDriver {
     fun <T : Activity> follow(from: Activity): ActivityController<T>? {
         val intent = shadowOf(from).nextStartedActivity ?: return null
         return start(intent)
+    }
+
+    /** Opens [link] through the app's own jumpUri from the main screen and starts what it asks for. */
+    fun <T : Activity> open(link: String): T {
+        val app = RuntimeEnvironment.getApplication()
+        val main = start<Activity>(Intent(app, com.tormeren.manhua.modules.MainActivity::class.java)).get()
+        main.jumpUri(link)
+        return follow<T>(main)!!.get()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -24,7 +24,7 @@ class AppRun {
     private var shown = 0
 
     private fun show(activity: Activity) {
-        AppDriver.waitFor(4000) { false }
+        AppDriver.waitLive(4000) { false }
         val file = AppDriver.shot(activity, "${++shown}-${activity.javaClass.simpleName}")
         println("== ${activity.javaClass.simpleName} ($file)")
         AppDriver.texts(activity).forEach { println("   $it") }

@@ -61,6 +61,7 @@ private fun Context.jumpToPage(uri: String) {
         val intent = Intent(this, activity)
         intent.putExtra("path", path)
         intent.putExtra("query", query)
+        intent.putExtra("uri", uri.substringAfter('/', "")) // H5Activity reads its page ("h5/<page>") as "uri"
         if (this::class.java == activity) {
             when (this) {
                 is MainActivity -> this.changeFragment(path)

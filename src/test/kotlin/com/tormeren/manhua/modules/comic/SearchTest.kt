@@ -1,0 +1,51 @@
+package com.tormeren.manhua.modules.comic
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.modules.comic.ComicIndexTest.Companion.ids
+import com.tormeren.manhua.modules.comic.ComicIndexTest.Companion.tab
+import com.tormeren.qinqinmh2.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { AppDriver.server }
+    }
+
+    @Test
+    fun typingSearchesSorterOrdersEmptyShowsBlocksCancelCloses() {
+        val act = AppDriver.open<SearchActivity>("sinmh://search")
+        val blocks = act.findViewById<RecyclerView>(R.id.recycler_search_blocks)
+        assertTrue(AppDriver.waitLive { "热门搜索" in AppDriver.texts(act) })
+        val rv = act.findViewById<RecyclerView>(R.id.recycler)
+        val keyword = act.findViewById<EditText>(R.id.search_keyword)
+
+        keyword.setText("人")
+        AppDriver.waitLive(500) { false }
+        assertEquals(emptyList<Int>(), ids(rv)) // debounced: not yet sent
+        assertTrue(AppDriver.waitLive { ids(rv) == listOf(1, 7) }) // most clicked first
+        assertEquals(View.GONE, blocks.visibility)
+        tab(act.findViewById(R.id.tab_sorter), 0) // 上架
+        assertTrue(AppDriver.waitLive { ids(rv) == listOf(7, 1) })
+
+        keyword.setText("没有这本")
+        assertTrue(AppDriver.waitLive { ids(rv).isEmpty() })
+        assertEquals(View.VISIBLE, rv.visibility)
+        assertTrue(AppDriver.texts(act).none { it == "网络请求失败" })
+
+        keyword.setText("")
+        assertTrue(AppDriver.waitLive { blocks.visibility == View.VISIBLE })
+        assertEquals(View.GONE, act.findViewById<View>(R.id.ll_sorter).visibility)
+
+        act.findViewById<View>(R.id.navigation_cancel).performClick()
+        assertTrue(act.isFinishing)
+    }
+}
