@@ -15,6 +15,7 @@ import com.tormeren.manhua.di.components.AppComponent
 import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.manhua.modules.comic.ChapterViewActivity
 import com.tormeren.manhua.modules.comic.ComicViewActivity
+import com.tormeren.manhua.modules.comic.SearchActivity
 import com.tormeren.manhua.modules.web.FullActivity
 import com.tormeren.manhua.modules.web.H5Activity
 import com.tormeren.manhua.modules.web.WebActivity
@@ -67,6 +68,7 @@ private fun Context.jumpToPage(uri: String) {
                 is MainActivity -> this.changeFragment(path)
                 is ComicViewActivity -> this.reload(path, query)
                 is ChapterViewActivity -> this.reload(path, query)
+                is SearchActivity -> startActivity(intent) // a search link on the search page opens its results
             }
         } else {
             startActivity(intent)

@@ -69,6 +69,7 @@ class ComicViewTest {
 
     private fun row(act: ComicViewActivity, pos: Int): View {
         val rv = act.findViewById<RecyclerView>(R.id.recycler)
+        rv.scrollToPosition(pos)
         assertTrue(AppDriver.waitLive { rv.findViewHolderForAdapterPosition(pos) != null })
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
@@ -137,7 +138,7 @@ class ComicViewTest {
         for (link in listOf("sinmh://comic/999", "sinmh://comic")) {
             val act = AppDriver.open<ComicViewActivity>(link)
             val content = act.findViewById<ViewGroup>(android.R.id.content)
-            val error = content.getChildAt(content.childCount - 1).findViewById<TextView>(R.id.tv_error) // BaseActivity's error view
+            val error = (1 until content.childCount).mapNotNull { content.getChildAt(it).findViewById<TextView>(R.id.tv_error) }.single() // BaseActivity's error view
             assertTrue(link, AppDriver.waitLive { error.isShown && error.text.isNotEmpty() })
             assertTrue(entities(act).isEmpty())
         }

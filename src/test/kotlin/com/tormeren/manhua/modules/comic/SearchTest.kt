@@ -1,6 +1,7 @@
 package com.tormeren.manhua.modules.comic
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.manhua.AppDriver
@@ -13,6 +14,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -24,11 +26,14 @@ class SearchTest {
     fun typingSearchesSorterOrdersEmptyShowsBlocksCancelCloses() {
         val act = AppDriver.open<SearchActivity>("sinmh://search")
         val blocks = act.findViewById<RecyclerView>(R.id.recycler_search_blocks)
-        assertTrue(AppDriver.waitLive { "热门搜索" in AppDriver.texts(act) })
+        assertTrue(AppDriver.waitLive { AppDriver.texts(act).containsAll(listOf("星海", "搜索排行")) })
+        // a hot-search tag searches its word
+        blocks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ViewGroup>(R.id.tag_container_layout).getChildAt(0).performClick()
+        assertEquals("search/星海", shadowOf(act).nextStartedActivity.getStringExtra("path"))
         val rv = act.findViewById<RecyclerView>(R.id.recycler)
         val keyword = act.findViewById<EditText>(R.id.search_keyword)
 
-        keyword.setText("人")
+        keyword.setText("星")
         AppDriver.waitLive(500) { false }
         assertEquals(emptyList<Int>(), ids(rv)) // debounced: not yet sent
         assertTrue(AppDriver.waitLive { ids(rv) == listOf(1, 7) }) // most clicked first
