@@ -32,6 +32,8 @@ class AppRun {
 
     @Test
     fun run() {
+        // as a user who has allowed the phone-state permission the ad SDK asks for
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
         var current: Activity = AppDriver.launch<Activity>().get()
         show(current)
         val link = System.getProperty("link")
