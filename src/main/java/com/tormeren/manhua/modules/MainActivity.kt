@@ -1,6 +1,7 @@
 package com.tormeren.manhua.modules
 
 import android.content.pm.PackageManager
+import android.view.View
 
 import androidx.viewpager.widget.ViewPager
 
@@ -9,6 +10,7 @@ import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.tormeren.manhua.adapters.main.MainAdapter
 import com.tormeren.manhua.entities.TabEntity
+import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.manhua.modules.base.BaseActivity
 import com.tormeren.manhua.modules.main.BookshelfFragment
 import com.tormeren.manhua.modules.main.MainFragment
@@ -82,6 +84,15 @@ class MainActivity : BaseActivity() {
             SettingUtils.showUpgradeDialog(this, version, force)
         }
     }
+
+    /** fragment_user's android:onClick handlers, which Android looks up on the hosting activity. */
+    fun onLogin(view: View?) = jumpUri("sinmh://login")
+
+    fun onRegister(view: View?) = jumpUri("sinmh://register")
+
+    fun onDownload(view: View?) = jumpUri("sinmh://downloadIndex")
+
+    fun onSetting(view: View?) = jumpUri("sinmh://setting")
 
     /**
      * Opens the page named by the second segment of path ("main/<page>/...") and passes the path

@@ -3,6 +3,7 @@ package com.tormeren.manhua.receivers
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 
@@ -57,7 +58,10 @@ class JPushReceiver : BroadcastReceiver() {
         // Only a positive comic id opens the comic page; other pushes are opened without
         // navigation.
         if(pushExtras.comic_id>0){
-            context.jumpUri("sinmh://comic/${pushExtras.comic_id}")
+            // A receiver's context is no activity: the comic opens in a new task.
+            object : ContextWrapper(context) {
+                override fun startActivity(intent: Intent) = super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }.jumpUri("sinmh://comic/${pushExtras.comic_id}")
         }
     }
 }

@@ -132,8 +132,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         val dir = "${FileUtils.createRootPath(mContext!!)}/log/"
         var files = File(dir)
         val logs = ArrayList<File>()
-        // listFiles returns null when the log directory does not exist, which throws here.
-        for (file in files.listFiles()) {
+        // listFiles returns null when the log directory does not exist: then there is no log.
+        for (file in files.listFiles() ?: return null) {
             if (file.isFile) {
                 logs.add(file)
             }

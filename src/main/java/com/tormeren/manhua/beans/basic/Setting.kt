@@ -13,9 +13,9 @@ class Setting {
         get() =
             PrefsUtils.instance?.getBoolean("comicUpdateNotify", true) ?: true
         set(value) {
-            // The push status change runs before the new value is written to preferences.
-            SinApp.instance.changeJPushStatus()
+            // The push status change runs after the new value is written to preferences.
             PrefsUtils.instance?.putBoolean("comicUpdateNotify", value)
+            SinApp.instance.changeJPushStatus()
         }
 
     var cellularRead: Boolean

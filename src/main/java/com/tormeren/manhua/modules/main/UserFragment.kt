@@ -27,9 +27,9 @@ class UserFragment : BaseRefreshFragment<UserPresenter, User>(), UserContract.Vi
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The binding is inflated straight into the container and its root becomes mRootView
-        // before the base onCreateView runs, so the base sees these fields already set.
-        viewBinding = FragmentUserBinding.inflate(inflater, container, true)
+        // The binding's root becomes mRootView before the base onCreateView runs, so the base sees
+        // these fields already set; the fragment manager adds the returned root to the container.
+        viewBinding = FragmentUserBinding.inflate(inflater, container, false)
         mRootView = viewBinding.root
         mActivity = supportActivity as Activity?
         mContext = mActivity as Context?

@@ -122,6 +122,7 @@ class FullActivity : BaseInjectActivity<SettingIndexPresenter>(),
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }

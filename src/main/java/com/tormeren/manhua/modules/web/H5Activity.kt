@@ -76,6 +76,7 @@ class H5Activity : BaseInjectActivity<SettingIndexPresenter>(),
     }
 
     override fun initToolbar() {
+        setSupportActionBar(findViewById(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 goBack()
@@ -141,6 +142,7 @@ class H5Activity : BaseInjectActivity<SettingIndexPresenter>(),
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -67,8 +67,8 @@ class FeedbackPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
                 log
             }
             else -> {
-                // Every other type yields a File built from an empty path, not null.
-                File("")
+                // Every other type has no file to send.
+                null
             }
         }
     }
