@@ -73,7 +73,7 @@ class WebActivity : BaseInjectActivity<SettingIndexPresenter>(),
     }
 
     override fun initToolbar() {
-        setSupportActionBar(findViewById(R.id.toolbar))
+        if (supportActionBar == null) setSupportActionBar(findViewById(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 goBack()
