@@ -10,6 +10,7 @@ import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.manhua.UiSteps.toast
 import com.tormeren.qinqinmh2.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -76,5 +77,14 @@ class FeedbackTest {
         feedback.findViewById<EditText>(R.id.et_content).setText("图片加载慢")
         tap(feedback, "提交")
         assertTrue(AppDriver.waitFor { feedback.findViewById<View>(R.id.step_3).isShown })
+    }
+
+    @Test
+    fun aCrashCategoryWithNoCrashLogYetSendsTheFeedbackWithoutAFile() {
+        val feedback = openCategory("闪退崩溃", "阅读时闪退")
+        feedback.findViewById<EditText>(R.id.et_content).setText("翻页时闪退")
+        tap(feedback, "提交")
+        assertTrue(AppDriver.waitFor { feedback.findViewById<View>(R.id.step_3).isShown })
+        assertFalse(AppDriver.server!!.store.feedbacks.last().has("attachment"))
     }
 }
