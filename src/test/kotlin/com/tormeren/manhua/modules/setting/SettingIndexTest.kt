@@ -34,7 +34,10 @@ class SettingIndexTest {
     fun theUpgradeIsOfferedDownloadedWithProgressAndHandedToTheInstaller() {
         val app = RuntimeEnvironment.getApplication()
         // SinApp's start-up check caches the server's version, which the screen shows
-        assertTrue(AppDriver.waitFor { SettingUtils.getVersionFromCache() != null })
+        // (read the cache's journal: opening the cache while the save runs would race with it)
+        val journal = java.io.File(app.externalCacheDir, "journal")
+        assertTrue(AppDriver.waitFor { journal.exists() && "CLEAN version" in journal.readText() })
+        assertTrue(SettingUtils.getVersionFromCache() != null)
         val setting = UiSteps.open<SettingIndexActivity>("sinmh://setting")
         assertEquals("1.1.0", setting.findViewById<TextView>(R.id.tv_upgrade_info).text)
         assertEquals(View.VISIBLE, setting.findViewById<View>(R.id.iv_upgrade_dot).visibility)
