@@ -44,7 +44,9 @@ class AppStartTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() === CrashHandler.instance)
         val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
         assertTrue(services.toString(), CoreService::class.java.name in services)
-        assertTrue(AppDriver.waitFor { SettingUtils.getVersionFromCache()?.version_code == 2 })
+        val journal = java.io.File(app.externalCacheDir, "journal") // the cache is not reopened mid-save
+        assertTrue(AppDriver.waitFor { journal.exists() && "CLEAN version" in journal.readText() })
+        assertEquals(2, SettingUtils.getVersionFromCache()?.version_code)
         assertTrue(AppDriver.waitFor { PrefsUtils.instance?.getString("story_host") == "full://http://127.0.0.1:18080/h5/story.html" })
         assertTrue(!JPushInterface.isPushStopped(app)) // update notices are on by default
         PrefsUtils.instance!!.putBoolean("comicUpdateNotify", false)
