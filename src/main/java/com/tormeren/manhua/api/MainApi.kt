@@ -26,6 +26,7 @@ import retrofit2.http.QueryMap
  * Most user calls pass the token as the access-token query parameter; a null token drops that
  * parameter from the URL.
  */
+@JvmSuppressWildcards
 interface MainApi {
     // 客户端注册秘钥
     @GET("/app2/access/register-key")

@@ -83,7 +83,7 @@ object SubscriptionUtil {
                     // A local row newer than the server copy keeps its own state and only
                     // refreshes info, so its pending upload is not overwritten. Rows created here
                     // have updated_at 0, so the server copy always wins for them.
-                    if (history.updated_at > item.update_at) {
+                    if (history.updated_at > item.updated_at) {
                         //说明本地先更新比较新
                         history.updateInfo(item)
                     } else {

@@ -423,8 +423,8 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
         }
         finishTask()
         if (!mIsComicInitialized) {
-            // The comic, and through it the history, is requested after each chapter while
-            // mIsComicInitialized is false.
+            // The comic, and through it the history, is requested after each chapter until
+            // showComic sets mIsComicInitialized.
             mPresenter.getComic(mapOf("id" to chapter.comic_id.toString()))
         }
     }
@@ -455,6 +455,7 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
 
     override fun showComic(comic: Comic) {
         mComic = comic
+        mIsComicInitialized = true
         val recycler = findViewById<RecyclerView>(R.id.recycler_chapters)
         recycler.setHasFixedSize(true)
         val adapter = ComicChapterCategoryAdapter(comic.chapterGroup)

@@ -1,0 +1,155 @@
+package com.tormeren.manhua.modules.comic
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.Shelf
+import com.tormeren.manhua.Shelf.until
+import com.tormeren.manhua.adapters.comic.ChapterImageAdapter
+import com.tormeren.manhua.beans.comic.ChapterImage
+import com.tormeren.manhua.beans.db.Chapter
+import com.tormeren.manhua.ext.jumpUri
+import com.tormeren.manhua.modules.MainActivity
+import com.tormeren.manhua.modules.account.LoginActivity
+import com.tormeren.qinqinmh2.R
+import com.tormeren.utils.base.AppUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ChapterViewActivityTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { AppDriver.server }
+    }
+
+    private lateinit var main: MainActivity
+
+    @Before fun main() {
+        Shelf.network(wifi = true)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun open(link: String): ChapterViewActivity {
+        main.jumpUri(link)
+        val reader = AppDriver.follow<ChapterViewActivity>(main)!!.get()
+        until { images(reader).isNotEmpty() || error(reader) != null }
+        return reader
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun images(reader: ChapterViewActivity) =
+        (reader.findViewById<RecyclerView>(R.id.recycler).adapter as ChapterImageAdapter).data as List<ChapterImage>
+
+    private fun error(reader: ChapterViewActivity) =
+        (Shelf.find(reader.window.decorView, "请求错误") ?: Shelf.find(reader.window.decorView, "当前设置不允许使用移动网络阅读")) as TextView?
+
+    private fun title(reader: ChapterViewActivity) = reader.findViewById<TextView>(R.id.tv_title).text.toString()
+
+    private fun scroll(reader: ChapterViewActivity, dy: Int, times: Int, done: () -> Boolean) {
+        val recycler = reader.findViewById<RecyclerView>(R.id.recycler)
+        repeat(times) { if (!done()) { recycler.scrollBy(0, dy); until(1000) { false } } }
+    }
+
+    private fun firstVisible(reader: ChapterViewActivity) =
+        (reader.findViewById<RecyclerView>(R.id.recycler).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+
+    @Test
+    fun readsALinkedChapterOnThroughTheNextOnesToTheRecommendations() {
+        val reader = open("sinmh://chapter/101")
+        assertEquals(listOf(1, 2, 3).map { "http://127.0.0.1:18080/images/comic/101/$it.png" }, images(reader).map { it.content })
+        assertEquals("第1话 启程 1/3", title(reader))
+        val blocks = reader.findViewById<View>(R.id.layout_blocks)
+        scroll(reader, 1500, 20) { blocks.isShown }
+        assertEquals(List(3) { 101 } + List(4) { 102 } + List(3) { 103 }, images(reader).map { it.chapterId })
+        assertTrue(blocks.isShown)
+        assertTrue(Shelf.find(blocks, "看了本章的人还在看") != null)
+    }
+
+    @Test
+    fun scrollingBackLoadsThePreviousChapters() {
+        val reader = open("sinmh://chapter/103")
+        until { images(reader).size == 7 }          // 102 is fetched at once, above 103
+        assertEquals("第3话 灯塔 1/3", title(reader))
+        scroll(reader, -1500, 20) { images(reader).size == 10 && firstVisible(reader) == 0 }
+        assertEquals(List(3) { 101 } + List(4) { 102 } + List(3) { 103 }, images(reader).map { it.chapterId })
+        assertEquals("第1话 启程 1/3", title(reader))
+    }
+
+    @Test
+    fun theChapterListOpensAndJumps() {
+        val reader = open("sinmh://chapter/101")
+        until { reader.findViewById<RecyclerView>(R.id.recycler_chapters).adapter != null }
+        Shelf.tap(reader.findViewById(R.id.bottom_bar), "目录")
+        val panel = reader.findViewById<View>(R.id.layout_chapters)
+        until(2000) { Shelf.find(panel, "第3话 灯塔") != null }
+        Shelf.tap(panel, "第3话 灯塔")
+        until { images(reader).firstOrNull()?.chapterId == 103 }
+        assertEquals("第3话 灯塔 1/3", title(reader))
+        assertTrue(!panel.isShown)
+    }
+
+    @Test
+    fun thePositionIsSavedAfterAPauseAndThePageLinkReopensThere() {
+        Shelf.newUser()
+        val reader = open("sinmh://chapter/101")
+        Shelf.pass(500)                              // the comic and its history arrive
+        val recycler = reader.findViewById<RecyclerView>(R.id.recycler)
+        recycler.scrollBy(0, recycler.getChildAt(0).height + 1)
+        assertEquals(1, firstVisible(reader))
+        Shelf.pass(1000)
+        assertTrue(Shelf.rows(1, 1).isEmpty())      // not yet: saving waits 2 s after the last move
+        Shelf.pass(1500)
+        val row = Shelf.rows(1, 1).single()
+        assertEquals(101 to 3, row.read_chapter_id to row.read_chapter_page)
+        assertEquals("第1话 启程", row.read_chapter_name)
+        reader.finish()
+        val again = open("sinmh://chapter/101?page=${row.read_chapter_page}")
+        until(3000) { firstVisible(again) == 1 }
+        assertEquals("第1话 启程 2/3", title(again))
+    }
+
+    @Test
+    fun subscribingNeedsALoginThenAddsTheComicOnServerAndDevice() {
+        val guest = open("sinmh://chapter/101")
+        Shelf.tap(guest.findViewById(R.id.bottom_bar), "订阅")
+        assertTrue(LoginActivity::class.java.name in Shelf.started(guest))
+        guest.finish()
+
+        Shelf.newUser()
+        val reader = open("sinmh://chapter/301")
+        until { reader.findViewById<RecyclerView>(R.id.recycler_chapters).adapter != null }
+        Shelf.tap(reader.findViewById(R.id.bottom_bar), "订阅")
+        until { Shelf.toast() == "操作成功" }
+        assertEquals(listOf(3), Shelf.api.getSubscriptions(1).blockingFirst().items!!.map { it.comic_id })
+        assertEquals(1, Shelf.rows(0, 3).size)
+    }
+
+    @Test
+    fun onMobileDataWithoutCellularReadingOnlyDownloadedChaptersOpen() {
+        Shelf.network(wifi = false)
+        val local = Chapter(751, status = 1, comic_id = 7, images = "[\"a.jpg\",\"b.jpg\"]", path = "/sdcard/sinmh/751/",
+                model = Gson().toJson(mapOf("id" to 751, "comic_id" to 7, "name" to "番外", "imageArray" to listOf<String>(), "path" to "")))
+        val dao = AppUtils.getDatabase().chapterDao()
+        Shelf.db { dao.insertOne(local) }
+        try {
+            val reader = open("sinmh://chapter/751")
+            assertEquals(listOf("/sdcard/sinmh/751/a.jpg", "/sdcard/sinmh/751/b.jpg"), images(reader).map { it.content })
+            assertEquals(ChapterImage.TYPE_LOCAL_FILE, images(reader)[0].type)
+            assertEquals("番外 1/2", title(reader))
+        } finally {
+            Shelf.db { dao.delete(local) }
+        }
+        val online = open("sinmh://chapter/752")
+        assertTrue(images(online).isEmpty())
+        assertEquals("当前设置不允许使用移动网络阅读", error(online)?.text.toString())
+    }
+}
