@@ -50,6 +50,35 @@ object Shelf {
         return user
     }
 
+    /** A fresh user whose subscriptions and history (comic to page) are on the server; not logged in yet. */
+    fun serverUser(subscribed: List<Int>, read: Map<Int, Int> = emptyMap()): User {
+        val user = newUser(login = false)
+        UserUtils.setAccessToken(user.access_token)
+        subscribed.forEach { api.addSubscription(Subscription(comic_id = it)).blockingFirst() }
+        read.forEach { (comic, page) ->
+            api.addHistory(Subscription(comic_id = comic, type = 1, read_chapter_id = comic * 100 + 1, read_chapter_page = page)).blockingFirst()
+        }
+        return user
+    }
+
+    /** MainActivity with its bookshelf tab tapped, as a user opens it. */
+    fun bookshelf(): com.tormeren.manhua.modules.MainActivity {
+        val main = org.robolectric.Robolectric.buildActivity(com.tormeren.manhua.modules.MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<ViewGroup>(com.tormeren.qinqinmh2.R.id.tab_main).getChildAt(0) as ViewGroup
+        tabs.getChildAt(2).performClick()
+        pass(1000)
+        return main
+    }
+
+    /** Taps the bookshelf's own tab [i] (0 subscriptions, 1 history) and gives its fragment. */
+    fun shelfTab(main: com.tormeren.manhua.modules.MainActivity, i: Int): androidx.fragment.app.Fragment {
+        val shelf = main.supportFragmentManager.fragments.first { it is com.tormeren.manhua.modules.main.BookshelfFragment }.requireView()
+        (shelf.findViewById<ViewGroup>(com.tormeren.qinqinmh2.R.id.sldTabs).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+        pass(1000)
+        val pager = shelf.findViewById<androidx.viewpager.widget.ViewPager>(com.tormeren.qinqinmh2.R.id.viewPager)
+        return (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(i)
+    }
+
     fun network(wifi: Boolean) {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val type = if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE

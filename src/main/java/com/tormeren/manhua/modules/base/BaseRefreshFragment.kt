@@ -103,13 +103,13 @@ abstract class BaseRefreshFragment<T : BaseContract.BasePresenter<*>, K> : BaseI
         AppUtils.runOnUIDelayed(Runnable {
             mRefresh?.isRefreshing = false
         }, 650)
-        // Errors during refresh clear the list and show a toast; errors on other loads only show
-        // the error view.
+        // Errors during refresh clear the list; every error is shown as a toast.
         if (mIsRefreshing) {
             mList.clear()
             clear()
-            ToastUtils.showToast(msg)
         }
+        ToastUtils.showToast(msg)
+        mLoading?.visibility = View.GONE
         mIsRefreshing = false
     }
 
