@@ -1,0 +1,107 @@
+package com.tormeren.manhua
+
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.user.User
+import com.tormeren.manhua.dao.SubscriptionDao
+import com.tormeren.utils.access.UserUtils
+import com.tormeren.utils.base.AppUtils
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.concurrent.Executors
+
+/** Support for the reading and bookshelf tests: time that moves, fresh users, the database, the network. */
+object Shelf {
+    private val dbThread = Executors.newSingleThreadExecutor()
+    val api get() = SinApp.instance.appComponent.retrofitHelper
+
+    /** Runs the main looper with its clock moving (50 ms a step) until [cond] holds. */
+    fun until(ms: Long = 10000, cond: () -> Boolean) = AppDriver.waitFor(ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); cond()
+    }
+
+    /** Lets [ms] of the app's time pass. */
+    fun pass(ms: Long) {
+        val end = SystemClock.uptimeMillis() + ms
+        until(ms + 10000) { SystemClock.uptimeMillis() >= end }
+    }
+
+    /** Room refuses the main thread, so the database is read and written on another. */
+    fun <T> db(f: (SubscriptionDao) -> T): T = dbThread.submit<T> { f(AppUtils.getDatabase().subscriptionDao()) }.get()
+
+    fun rows(type: Int, comic: Int? = null): List<Subscription> =
+        db { it.all }.filter { it.type == type && it.user_id == UserUtils.userId && (comic == null || it.comic_id == comic) }
+
+    /** Registers a fresh user on the server; logs in through UserUtils (which starts the sync) unless told not to. */
+    fun newUser(login: Boolean = true): User {
+        val key = api.getRegisterKey().blockingFirst().data!!
+        val name = "shelf" + System.nanoTime()
+        val user = api.register(mapOf("key" to key, "username" to name, "password" to "secret7")).blockingFirst().data!!
+        if (login) UserUtils.login(user)
+        return user
+    }
+
+    /** A fresh user whose subscriptions and history (comic to page) are on the server; not logged in yet. */
+    fun serverUser(subscribed: List<Int>, read: Map<Int, Int> = emptyMap()): User {
+        val user = newUser(login = false)
+        UserUtils.setAccessToken(user.access_token)
+        subscribed.forEach { api.addSubscription(Subscription(comic_id = it)).blockingFirst() }
+        read.forEach { (comic, page) ->
+            api.addHistory(Subscription(comic_id = comic, type = 1, read_chapter_id = comic * 100 + 1, read_chapter_page = page)).blockingFirst()
+        }
+        return user
+    }
+
+    /** MainActivity with its bookshelf tab tapped, as a user opens it. */
+    fun bookshelf(): com.tormeren.manhua.modules.MainActivity {
+        val main = org.robolectric.Robolectric.buildActivity(com.tormeren.manhua.modules.MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<ViewGroup>(com.tormeren.qinqinmh2.R.id.tab_main).getChildAt(0) as ViewGroup
+        tabs.getChildAt(2).performClick()
+        pass(1000)
+        return main
+    }
+
+    /** Taps the bookshelf's own tab [i] (0 subscriptions, 1 history) and gives its fragment. */
+    fun shelfTab(main: com.tormeren.manhua.modules.MainActivity, i: Int): androidx.fragment.app.Fragment {
+        val shelf = main.supportFragmentManager.fragments.first { it is com.tormeren.manhua.modules.main.BookshelfFragment }.requireView()
+        (shelf.findViewById<ViewGroup>(com.tormeren.qinqinmh2.R.id.sldTabs).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+        pass(1000)
+        val pager = shelf.findViewById<androidx.viewpager.widget.ViewPager>(com.tormeren.qinqinmh2.R.id.viewPager)
+        return (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(i)
+    }
+
+    fun network(wifi: Boolean) {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val type = if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+    }
+
+    /** The shown view under [root] whose text is [text]. */
+    fun find(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text && root.isShown) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps what shows [text] under [root]: a list's row, or the view itself. */
+    fun tap(root: View, text: String) {
+        var v: View = find(root, text) ?: throw AssertionError("no \"$text\" shown")
+        while (v.parent is View && v.parent !is androidx.recyclerview.widget.RecyclerView) v = v.parent as View
+        (if (v.parent is androidx.recyclerview.widget.RecyclerView) v else find(root, text)!!).performClick()
+    }
+
+    /** The activities [from] has started since last asked. */
+    fun started(from: android.app.Activity): List<String> =
+        generateSequence { shadowOf(from).nextStartedActivity }.map { it.component?.className ?: "$it" }.toList()
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
