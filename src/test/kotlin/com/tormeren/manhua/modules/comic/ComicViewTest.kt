@@ -98,10 +98,11 @@ class ComicViewTest {
     @Test
     fun readContinuesFromTheHistoryRow() {
         val history = Subscription(type = 1, user_id = UserUtils.userId, comic_id = 2, read_chapter_id = 202, read_chapter_page = 2)
-        Thread { AppUtils.getDatabase().subscriptionDao().insertOne(history) }.apply { start(); join() }
+        Thread { history.id = AppUtils.getDatabase().subscriptionDao().insertOne(history) }.apply { start(); join() }
         val act = open("sinmh://comic?id=2")
         row(act, 0).findViewById<View>(R.id.tv_read_now).performClick()
         assertEquals("chapter/202?page=2", nextPath(act))
+        Thread { AppUtils.getDatabase().subscriptionDao().delete(history) }.apply { start(); join() } // the database outlives the test
     }
 
     @Test
