@@ -34,6 +34,7 @@ class AppRun {
     fun run() {
         // as a user who has allowed the phone-state permission the ad SDK asks for
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        Shelf.network(wifi = true) // on Wi-Fi, where the reader loads chapters whatever the cellular setting
         var current: Activity = AppDriver.launch<Activity>().get()
         show(current)
         val link = System.getProperty("link")
