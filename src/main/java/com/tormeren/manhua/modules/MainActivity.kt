@@ -9,6 +9,7 @@ import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.tormeren.manhua.adapters.main.MainAdapter
+import com.tormeren.manhua.beans.basic.Setting
 import com.tormeren.manhua.entities.TabEntity
 import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.manhua.modules.base.BaseActivity
@@ -22,7 +23,7 @@ import com.tormeren.utils.base.SettingUtils
 
 /**
  * The main shell: the four pages of MainAdapter (home, category, bookshelf, user) under a bottom
- * tab bar. It also holds the bookshelf's edit and push modes, which its fragments read and set.
+ * tab bar, opening on the start page picked in the general settings. It also holds the bookshelf's edit and push modes, which its fragments read and set.
  */
 class MainActivity : BaseActivity() {
 
@@ -69,6 +70,7 @@ class MainActivity : BaseActivity() {
                 tabs.currentTab = position
             }
         })
+        viewPager.currentItem = Setting().homePageValue
     }
 
     /**

@@ -80,7 +80,9 @@ class SettingGeneralActivity : BaseInjectActivity<SettingIndexPresenter>(), Sett
         val dialog = AlertDialog.Builder(this)
                 .setTitle("默认启动页")
                 .setItems(data, { dialogInterface, i ->
-
+                    mSetting.homePageValue = i
+                    mSetting.homePageText = data[i]
+                    mBinding.setting = mSetting
                 })
                 .create()
         dialog.show()

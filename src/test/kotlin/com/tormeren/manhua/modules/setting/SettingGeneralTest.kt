@@ -1,13 +1,17 @@
 package com.tormeren.manhua.modules.setting
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.widget.Switch
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import cn.jpush.android.api.JPushInterface
+import com.flyco.tablayout.CommonTabLayout
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.UiSteps
 import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.manhua.beans.basic.Setting
+import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.qinqinmh2.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,12 +52,21 @@ class SettingGeneralTest {
     }
 
     @Test
-    fun theHomePageDialogShowsItsChoices() {
+    fun theHomePagePickedIsStoredShownAndTheMainScreenOpensOnIt() {
         val general = UiSteps.open<SettingGeneralActivity>("sinmh://settingGeneral")
-        assertEquals("漫画推荐", general.findViewById<TextView>(R.id.tv_home_page_value).text)
+        val row = general.findViewById<TextView>(R.id.tv_home_page_value)
+        assertEquals("漫画推荐", row.text)
         tap(general, "默认启动页")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(listOf("漫画推荐", "漫画分类", "我的书架", "个人中心"), shadowOf(dialog).items.map { it.toString() })
+        shadowOf(dialog).clickOnItem(2)
+        AppDriver.waitLive(2000) { row.text == "我的书架" }
+        assertEquals(2, Setting().homePageValue)
+        assertEquals("我的书架", Setting().homePageText)
+        assertEquals("我的书架", row.text)
+        val main = AppDriver.start<MainActivity>(Intent(general, MainActivity::class.java)).get()
+        assertEquals(2, main.findViewById<ViewPager>(R.id.vp_main).currentItem)
+        assertEquals(2, main.findViewById<CommonTabLayout>(R.id.tab_main).currentTab)
     }
 }
