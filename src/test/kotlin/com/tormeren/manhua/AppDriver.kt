@@ -45,8 +45,13 @@ object AppDriver {
      * As [waitFor], with the main looper's clock following the time that passes, so the app's
      * delayed posts (postDelayed, its 650 ms first loads, the search debounce) run as on a device.
      */
-    fun waitLive(timeoutMs: Long = 10000, done: () -> Boolean): Boolean =
-            waitFor(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); done() }
+    fun waitLive(timeoutMs: Long = 10000, stepMs: Long = 20, done: () -> Boolean): Boolean =
+            waitFor(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs)); done() }
+
+    private val worker = java.util.concurrent.Executors.newSingleThreadExecutor()
+
+    /** Runs [block] on a worker thread: Room refuses the main thread, which is the test's. */
+    fun <T> io(block: () -> T): T = worker.submit(java.util.concurrent.Callable(block)).get()
 
     /** Starts the app from its launcher entry, as the home screen does. */
     fun <T : Activity> launch(): ActivityController<T> {

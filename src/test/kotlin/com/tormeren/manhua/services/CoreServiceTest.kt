@@ -9,7 +9,7 @@ import com.tormeren.manhua.beans.basic.Setting
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.modules.download.Offline
 import com.tormeren.manhua.modules.download.Offline.db
-import com.tormeren.manhua.modules.download.Offline.io
+import com.tormeren.manhua.AppDriver.io
 import com.tormeren.utils.base.FileUtils
 import com.tormeren.utils.base.PrefsUtils
 import org.junit.Assert.assertArrayEquals
@@ -37,7 +37,7 @@ class CoreServiceTest {
     /** An empty queue, and the remote settings (max_download_thread_num 2) fetched at start. */
     @Before fun setUp() {
         Offline.clear()
-        assertTrue(Offline.waitFor { PrefsUtils.instance?.getInt("max_download_thread_num", 0) == 2 })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { PrefsUtils.instance?.getInt("max_download_thread_num", 0) == 2 })
     }
 
     private fun status(id: Int) = Offline.chapter(id)?.status
@@ -50,7 +50,7 @@ class CoreServiceTest {
         Offline.store(7, mapOf(701 to 10))
         val service = Robolectric.buildService(CoreService::class.java, Intent(app, CoreService::class.java)).create().startCommand(0, 1)
         try {
-            assertTrue(Offline.waitFor(20000) { status(701) == 1 })
+            assertTrue(AppDriver.waitLive(20000, 50) { status(701) == 1 })
         } finally {
             service.destroy()
         }
@@ -72,10 +72,10 @@ class CoreServiceTest {
         queue(Chapter(79999, status = 10, comic_id = 7, priority = 1))
         val downloader = Downloader()
         io { downloader.launchTask() }
-        assertTrue(Offline.waitFor { status(79999) == 20 })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { status(79999) == 20 })
         assertTrue(Offline.chapter(79999)!!.message.isNotEmpty())
         io { downloader.launchTask() }
-        assertTrue(Offline.waitFor { status(702) == 1 })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { status(702) == 1 })
     }
 
     @Test
@@ -83,15 +83,15 @@ class CoreServiceTest {
         Offline.store(8, mapOf(801 to 10, 802 to 10, 803 to 10))
         val downloader = Downloader()
         io { downloader.launchTask() }
-        Offline.waitFor(1000) { false }
+        AppDriver.waitLive(1000, 50) { false }
         assertEquals(listOf(10, 10, 10), listOf(801, 802, 803).map { status(it) })
 
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         repeat(3) { io { downloader.launchTask() } }
-        assertTrue(Offline.waitFor { listOf(801, 802, 803).count { status(it) == 1 } == 2 })
-        Offline.waitFor(1000) { false }
+        assertTrue(AppDriver.waitLive(stepMs = 50) { listOf(801, 802, 803).count { status(it) == 1 } == 2 })
+        AppDriver.waitLive(1000, 50) { false }
         assertEquals(1, listOf(801, 802, 803).count { status(it) == 10 })
     }
 
@@ -105,7 +105,7 @@ class CoreServiceTest {
             db.chapterDao().insertOne(db.chapterDao().getOne(703)!!.apply { locked_at = now })
         }
         io { Downloader().launchTask() }
-        assertTrue(Offline.waitFor { status(751) == 1 })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { status(751) == 1 })
         assertEquals(11, status(703))
     }
 }

@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.Shelf
 import com.tormeren.manhua.Shelf.rows
-import com.tormeren.manhua.Shelf.until
 import com.tormeren.manhua.beans.db.Subscription
 import com.tormeren.utils.access.UserUtils
 import org.junit.Assert.assertEquals
@@ -33,11 +32,11 @@ class SubscriptionUtilTest {
         Shelf.db { it.insertAll(local(user.id, 6, 3, Subscription.SYNC_STATE_NEW, at), local(user.id, 7, 1, Subscription.SYNC_STATE_DELETED, at + 60)) }
 
         UserUtils.login(user)
-        assertTrue(until { rows(1, 7).isEmpty() && rows(1, 6).singleOrNull()?.sync_state == Subscription.SYNC_STATE_UPLOADED })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { rows(1, 7).isEmpty() && rows(1, 6).singleOrNull()?.sync_state == Subscription.SYNC_STATE_UPLOADED })
         assertEquals(listOf(4), rows(0).map { it.comic_id })
         val read = rows(1, 5).single()
         assertEquals(Triple(501, 2, Subscription.SYNC_STATE_DOWNLOADED), Triple(read.read_chapter_id, read.read_chapter_page, read.sync_state))
-        assertTrue(until { serverHistory().let { 6 in it && 7 !in it } })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { serverHistory().let { 6 in it && 7 !in it } })
         assertEquals(602 to 3, serverHistory().getValue(6).let { it.read_chapter_id to it.read_page })
     }
 
@@ -48,9 +47,9 @@ class SubscriptionUtilTest {
         Shelf.db { it.insertAll(local(user.id, 2, 1, Subscription.SYNC_STATE_UPLOADED, at - 100), local(user.id, 3, 4, Subscription.SYNC_STATE_NEW, at + 100)) }
 
         UserUtils.login(user)
-        assertTrue(until { rows(1, 2).single().sync_state == Subscription.SYNC_STATE_DOWNLOADED })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { rows(1, 2).single().sync_state == Subscription.SYNC_STATE_DOWNLOADED })
         assertEquals(201 to 3, rows(1, 2).single().let { it.read_chapter_id to it.read_chapter_page })
         assertEquals(302 to 4, rows(1, 3).single().let { it.read_chapter_id to it.read_chapter_page })
-        assertTrue(until { serverHistory().getValue(3).read_page == 4 })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { serverHistory().getValue(3).read_page == 4 })
     }
 }

@@ -1,5 +1,6 @@
 package com.tormeren.manhua.modules.comic
 
+import com.tormeren.manhua.UiSteps
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -7,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.Shelf
-import com.tormeren.manhua.Shelf.until
 import com.tormeren.manhua.adapters.comic.ChapterImageAdapter
 import com.tormeren.manhua.beans.comic.ChapterImage
 import com.tormeren.manhua.beans.db.Chapter
@@ -41,7 +41,7 @@ class ChapterViewActivityTest {
     private fun open(link: String): ChapterViewActivity {
         main.jumpUri(link)
         val reader = AppDriver.follow<ChapterViewActivity>(main)!!.get()
-        until { images(reader).isNotEmpty() || error(reader) != null }
+        AppDriver.waitLive(stepMs = 50) { images(reader).isNotEmpty() || error(reader) != null }
         return reader
     }
 
@@ -50,13 +50,13 @@ class ChapterViewActivityTest {
         (reader.findViewById<RecyclerView>(R.id.recycler).adapter as ChapterImageAdapter).data as List<ChapterImage>
 
     private fun error(reader: ChapterViewActivity) =
-        (Shelf.find(reader.window.decorView, "请求错误") ?: Shelf.find(reader.window.decorView, "当前设置不允许使用移动网络阅读")) as TextView?
+        (UiSteps.find(reader.window.decorView, "请求错误") ?: UiSteps.find(reader.window.decorView, "当前设置不允许使用移动网络阅读")) as TextView?
 
     private fun title(reader: ChapterViewActivity) = reader.findViewById<TextView>(R.id.tv_title).text.toString()
 
     private fun scroll(reader: ChapterViewActivity, dy: Int, times: Int, done: () -> Boolean) {
         val recycler = reader.findViewById<RecyclerView>(R.id.recycler)
-        repeat(times) { if (!done()) { recycler.scrollBy(0, dy); until(1000) { false } } }
+        repeat(times) { if (!done()) { recycler.scrollBy(0, dy); AppDriver.waitLive(1000, 50) { false } } }
     }
 
     private fun firstVisible(reader: ChapterViewActivity) =
@@ -71,13 +71,13 @@ class ChapterViewActivityTest {
         scroll(reader, 1500, 20) { blocks.isShown }
         assertEquals(List(3) { 101 } + List(4) { 102 } + List(3) { 103 }, images(reader).map { it.chapterId })
         assertTrue(blocks.isShown)
-        assertTrue(Shelf.find(blocks, "看了本章的人还在看") != null)
+        assertTrue(UiSteps.find(blocks, "看了本章的人还在看") != null)
     }
 
     @Test
     fun scrollingBackLoadsThePreviousChapters() {
         val reader = open("sinmh://chapter/103")
-        until { images(reader).size == 7 }          // 102 is fetched at once, above 103
+        AppDriver.waitLive(stepMs = 50) { images(reader).size == 7 }          // 102 is fetched at once, above 103
         assertEquals("第3话 灯塔 1/3", title(reader))
         scroll(reader, -1500, 20) { images(reader).size == 10 && firstVisible(reader) == 0 }
         assertEquals(List(3) { 101 } + List(4) { 102 } + List(3) { 103 }, images(reader).map { it.chapterId })
@@ -87,12 +87,12 @@ class ChapterViewActivityTest {
     @Test
     fun theChapterListOpensAndJumps() {
         val reader = open("sinmh://chapter/101")
-        until { reader.findViewById<RecyclerView>(R.id.recycler_chapters).adapter != null }
-        Shelf.tap(reader.findViewById(R.id.bottom_bar), "目录")
+        AppDriver.waitLive(stepMs = 50) { reader.findViewById<RecyclerView>(R.id.recycler_chapters).adapter != null }
+        UiSteps.tap(reader.findViewById<View>(R.id.bottom_bar), "目录")
         val panel = reader.findViewById<View>(R.id.layout_chapters)
-        until(2000) { Shelf.find(panel, "第3话 灯塔") != null }
-        Shelf.tap(panel, "第3话 灯塔")
-        until { images(reader).firstOrNull()?.chapterId == 103 }
+        AppDriver.waitLive(2000, 50) { UiSteps.find(panel, "第3话 灯塔") != null }
+        UiSteps.tap(panel, "第3话 灯塔")
+        AppDriver.waitLive(stepMs = 50) { images(reader).firstOrNull()?.chapterId == 103 }
         assertEquals("第3话 灯塔 1/3", title(reader))
         assertTrue(!panel.isShown)
     }
@@ -113,22 +113,22 @@ class ChapterViewActivityTest {
         assertEquals("第1话 启程", row.read_chapter_name)
         reader.finish()
         val again = open("sinmh://chapter/101?page=${row.read_chapter_page}")
-        until(3000) { firstVisible(again) == 1 }
+        AppDriver.waitLive(3000, 50) { firstVisible(again) == 1 }
         assertEquals("第1话 启程 2/3", title(again))
     }
 
     @Test
     fun subscribingNeedsALoginThenAddsTheComicOnServerAndDevice() {
         val guest = open("sinmh://chapter/101")
-        Shelf.tap(guest.findViewById(R.id.bottom_bar), "订阅")
+        UiSteps.tap(guest.findViewById<View>(R.id.bottom_bar), "订阅")
         assertTrue(LoginActivity::class.java.name in Shelf.started(guest))
         guest.finish()
 
         Shelf.newUser()
         val reader = open("sinmh://chapter/301")
-        until { reader.findViewById<RecyclerView>(R.id.recycler_chapters).adapter != null }
-        Shelf.tap(reader.findViewById(R.id.bottom_bar), "订阅")
-        until { Shelf.toast() == "操作成功" }
+        AppDriver.waitLive(stepMs = 50) { reader.findViewById<RecyclerView>(R.id.recycler_chapters).adapter != null }
+        UiSteps.tap(reader.findViewById<View>(R.id.bottom_bar), "订阅")
+        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "操作成功" }
         assertEquals(listOf(3), Shelf.api.getSubscriptions(1).blockingFirst().items!!.map { it.comic_id })
         assertEquals(1, Shelf.rows(0, 3).size)
     }

@@ -1,12 +1,13 @@
 package com.tormeren.manhua.modules.comic
 
+import com.tormeren.manhua.UiSteps
 import android.view.View
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.modules.account.LoginActivity
 import com.tormeren.manhua.modules.download.Offline
 import com.tormeren.manhua.modules.download.Offline.db
-import com.tormeren.manhua.modules.download.Offline.io
-import com.tormeren.manhua.modules.download.Offline.tap
+import com.tormeren.manhua.AppDriver.io
+import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.access.UserUtils
 import org.junit.Assert.assertEquals
@@ -29,8 +30,8 @@ class ComicDownloadActivityTest {
     @Before fun emptyDatabase() = Offline.clear()
 
     private fun open(id: Int, first: String): ComicDownloadActivity {
-        val a = Offline.open<ComicDownloadActivity>("sinmh://comicDownload/$id")
-        assertTrue(Offline.waitFor { first in AppDriver.texts(a) })
+        val a = UiSteps.open<ComicDownloadActivity>("sinmh://comicDownload/$id")
+        assertTrue(AppDriver.waitLive(stepMs = 50) { first in AppDriver.texts(a) })
         return a
     }
 
@@ -42,7 +43,7 @@ class ComicDownloadActivityTest {
         tap(a, "番外 维修日")
         assertTrue("已选择2话" in AppDriver.texts(a))
         tap(a, "开始下载")
-        assertTrue(Offline.waitFor { a.isFinishing })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { a.isFinishing })
         assertEquals("成功添加2个章节到下载队列", ShadowToast.getTextOfLatestToast())
         io {
             assertEquals(mapOf(601 to 0, 602 to 10, 603 to 0, 651 to 10), db.chapterDao().getByComicId(6).associate { it.id to it.status })
@@ -56,15 +57,15 @@ class ComicDownloadActivityTest {
     fun storedChaptersShowTheirStateAndSelectAllTogglesOnlyTheOthers() {
         Offline.store(5, mapOf(501 to 1, 502 to 10))
         val a = open(5, "第1话 新店长")
-        val done = Offline.row(a, "第1话 新店长")
+        val done = UiSteps.row(a, "第1话 新店长")
         assertEquals(View.VISIBLE, done.findViewById<View>(R.id.iv_success_bg).visibility)
-        assertEquals(View.GONE, Offline.row(a, "第3话 下雨天").findViewById<View>(R.id.iv_success_bg).visibility)
+        assertEquals(View.GONE, UiSteps.row(a, "第3话 下雨天").findViewById<View>(R.id.iv_success_bg).visibility)
         tap(a, "全选")
         assertTrue(AppDriver.texts(a).containsAll(listOf("已选择2话", "全部取消")))
-        assertEquals(View.VISIBLE, Offline.row(a, "番外 午睡").findViewById<View>(R.id.iv_selected_bg).visibility)
+        assertEquals(View.VISIBLE, UiSteps.row(a, "番外 午睡").findViewById<View>(R.id.iv_selected_bg).visibility)
         tap(a, "全部取消")
         assertTrue(AppDriver.texts(a).containsAll(listOf("已选择0话", "全选")))
-        assertEquals(View.VISIBLE, Offline.row(a, "第1话 新店长").findViewById<View>(R.id.iv_success_bg).visibility)
+        assertEquals(View.VISIBLE, UiSteps.row(a, "第1话 新店长").findViewById<View>(R.id.iv_success_bg).visibility)
     }
 
     @Test

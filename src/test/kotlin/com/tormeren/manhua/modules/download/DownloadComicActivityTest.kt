@@ -1,5 +1,6 @@
 package com.tormeren.manhua.modules.download
 
+import com.tormeren.manhua.UiSteps
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tormeren.manhua.AppDriver
@@ -8,8 +9,8 @@ import com.tormeren.manhua.modules.comic.ChapterViewActivity
 import com.tormeren.manhua.modules.comic.ComicDownloadActivity
 import com.tormeren.manhua.modules.comic.ComicViewActivity
 import com.tormeren.manhua.modules.download.Offline.db
-import com.tormeren.manhua.modules.download.Offline.io
-import com.tormeren.manhua.modules.download.Offline.tap
+import com.tormeren.manhua.AppDriver.io
+import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.base.FileUtils
 import org.junit.Assert.assertEquals
@@ -35,8 +36,8 @@ class DownloadComicActivityTest {
     private val failed = "下载出错，点击继续下载"
 
     private fun open(id: Int): DownloadComicActivity {
-        val a = Offline.open<DownloadComicActivity>("sinmh://downloadComic?id=$id")
-        assertTrue(Offline.waitFor { done in AppDriver.texts(a) })
+        val a = UiSteps.open<DownloadComicActivity>("sinmh://downloadComic?id=$id")
+        assertTrue(AppDriver.waitLive(stepMs = 50) { done in AppDriver.texts(a) })
         return a
     }
 
@@ -47,20 +48,20 @@ class DownloadComicActivityTest {
         assertTrue(AppDriver.texts(a).containsAll(listOf("等待下载", failed)))
         // the downloader's writes: the chapter's first page, then the chapter done and the comic's counts
         val row = io { db.chapterDao().getOne(302)!!.apply { status = 11; images = "[\"1.png\",\"\",\"\"]"; db.chapterDao().insertOne(this) } }
-        assertTrue(Offline.waitFor(3000) { "下载中1/3" in AppDriver.texts(a) })
+        assertTrue(AppDriver.waitLive(3000, 50) { "下载中1/3" in AppDriver.texts(a) })
         io { db.chapterDao().insertOne(row.apply { status = 1 }); db.comicDao().getOne(3)!!.updateCount() }
-        assertTrue(Offline.waitFor(3000) { AppDriver.texts(a).count { it == done } == 2 })
-        Offline.waitFor(1500) { false }
+        assertTrue(AppDriver.waitLive(3000, 50) { AppDriver.texts(a).count { it == done } == 2 })
+        AppDriver.waitLive(1500, 50) { false }
         assertEquals(1, a.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount)
 
         tap(a, failed)
-        assertTrue(Offline.waitFor { Offline.chapter(303)!!.status == 10 })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { Offline.chapter(303)!!.status == 10 })
 
         tap(a, "第1话 失踪")
         val reader = AppDriver.follow<ChapterViewActivity>(a)!!.get()
         assertEquals("chapter/301", reader.intent.getStringExtra("path"))
         val pages = reader.findViewById<RecyclerView>(R.id.recycler).adapter as BaseQuickAdapter<*, *>
-        assertTrue(Offline.waitFor { pages.data.size == 3 })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { pages.data.size == 3 })
         assertEquals((1..3).map { FileUtils.getChapterPath(301) + "$it.png" }, pages.data.map { (it as ChapterImage).content })
     }
 
@@ -71,8 +72,8 @@ class DownloadComicActivityTest {
         tap(a, "编辑")
         tap(a, "第1话 入部")
         tap(a, "删除")
-        assertTrue(Offline.waitFor { "第1话 入部" !in AppDriver.texts(a) })
-        Offline.waitFor(1000) { false }
+        assertTrue(AppDriver.waitLive(stepMs = 50) { "第1话 入部" !in AppDriver.texts(a) })
+        AppDriver.waitLive(1000, 50) { false }
         assertEquals(listOf(done), AppDriver.texts(a).filter { it == done })
         assertEquals(0 to "", Offline.chapter(401)!!.let { it.status to it.images })
         assertFalse(File(FileUtils.getChapterPath(401)).exists())
@@ -82,7 +83,7 @@ class DownloadComicActivityTest {
 
         tap(a, "全选")
         tap(a, "删除")
-        assertTrue(Offline.waitFor { a.isFinishing })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { a.isFinishing })
         assertEquals(0, Offline.chapter(402)!!.status)
     }
 

@@ -1,11 +1,12 @@
 package com.tormeren.manhua.modules.download
 
+import com.tormeren.manhua.UiSteps
 import android.widget.CheckBox
 import android.widget.TextView
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.modules.download.Offline.db
-import com.tormeren.manhua.modules.download.Offline.io
-import com.tormeren.manhua.modules.download.Offline.tap
+import com.tormeren.manhua.AppDriver.io
+import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.base.FileUtils
 import org.junit.Assert.assertEquals
@@ -29,8 +30,8 @@ class DownloadIndexActivityTest {
     @Before fun emptyDatabase() = Offline.clear()
 
     private fun open(vararg titles: String): DownloadIndexActivity {
-        val a = Offline.open<DownloadIndexActivity>("sinmh://downloadIndex")
-        assertTrue(Offline.waitFor { AppDriver.texts(a).containsAll(titles.toList()) })
+        val a = UiSteps.open<DownloadIndexActivity>("sinmh://downloadIndex")
+        assertTrue(AppDriver.waitLive(stepMs = 50) { AppDriver.texts(a).containsAll(titles.toList()) })
         return a
     }
 
@@ -39,14 +40,14 @@ class DownloadIndexActivityTest {
         Offline.store(4, mapOf(401 to 1, 402 to 10))
         Offline.store(5, mapOf(501 to 1))
         val a = open("少年剑道部", "猫咪咖啡馆")
-        val row = Offline.row(a, "少年剑道部")
+        val row = UiSteps.row(a, "少年剑道部")
         assertEquals("2" to "1", row.findViewById<TextView>(R.id.tv_download_num).text.toString() to
                 row.findViewById<TextView>(R.id.tv_resolve_num).text.toString())
         tap(a, "编辑")
         tap(a, "少年剑道部")
         tap(a, "删除")
-        assertTrue(Offline.waitFor { ShadowToast.getTextOfLatestToast() == "指定漫画删除完成" })
-        Offline.waitFor(1000) { false }
+        assertTrue(AppDriver.waitLive(stepMs = 50) { ShadowToast.getTextOfLatestToast() == "指定漫画删除完成" })
+        AppDriver.waitLive(1000, 50) { false }
         assertEquals(listOf("猫咪咖啡馆"), AppDriver.texts(a).filter { it == "少年剑道部" || it == "猫咪咖啡馆" })
         io {
             assertNull(db.comicDao().getOne(4))

@@ -1,11 +1,11 @@
 package com.tormeren.manhua.modules.main
 
+import com.tormeren.manhua.UiSteps
 import android.view.View
 import android.widget.ImageView
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.Shelf
-import com.tormeren.manhua.Shelf.find
-import com.tormeren.manhua.Shelf.until
+import com.tormeren.manhua.UiSteps.find
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.access.UserUtils
 import org.junit.Assert.assertEquals
@@ -25,14 +25,14 @@ class BookshelfFragmentTest {
     @Test
     fun showsTheUsersTabsWithTheirModesAndTheAvatar() {
         UserUtils.login(Shelf.serverUser(listOf(4), mapOf(5 to 2)))
-        until { Shelf.rows(0).isNotEmpty() && Shelf.rows(1).isNotEmpty() }
+        AppDriver.waitLive(stepMs = 50) { Shelf.rows(0).isNotEmpty() && Shelf.rows(1).isNotEmpty() }
         val main = Shelf.bookshelf()
         val shelf = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
         val edit = shelf.findViewById<View>(R.id.iv_action_edit)
         val push = shelf.findViewById<View>(R.id.iv_action_push)
 
         val subscriptions = Shelf.shelfTab(main, 0).requireView()
-        until { find(subscriptions, "少年剑道部") != null }
+        AppDriver.waitLive(stepMs = 50) { find(subscriptions, "少年剑道部") != null }
         edit.performClick()
         assertTrue(main.isSubscriptionEdit && find(subscriptions, "删除") != null)
         push.performClick()
@@ -40,7 +40,7 @@ class BookshelfFragmentTest {
         assertTrue(find(subscriptions, "推送") != null && find(subscriptions, "删除") == null)
 
         val history = Shelf.shelfTab(main, 1).requireView()
-        until { find(history, "猫咪咖啡馆") != null }
+        AppDriver.waitLive(stepMs = 50) { find(history, "猫咪咖啡馆") != null }
         assertFalse(main.isSubscriptionPush || main.isSubscriptionEdit)
         assertEquals(View.VISIBLE to View.GONE, edit.visibility to push.visibility)
         edit.performClick()
@@ -49,6 +49,6 @@ class BookshelfFragmentTest {
         val avatar = shelf.findViewById<ImageView>(R.id.iv_avatar)
         val placeholder = main.getDrawable(R.drawable.sakura_gray)!!.constantState
         val failed = main.getDrawable(R.drawable.img_tips_error_load_error)!!.constantState
-        assertTrue(until { avatar.drawable?.constantState.let { it != null && it != placeholder && it != failed } })
+        assertTrue(AppDriver.waitLive(stepMs = 50) { avatar.drawable?.constantState.let { it != null && it != placeholder && it != failed } })
     }
 }

@@ -1,13 +1,13 @@
 package com.tormeren.manhua.modules.main
 
+import com.tormeren.manhua.UiSteps
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.Shelf
-import com.tormeren.manhua.Shelf.find
-import com.tormeren.manhua.Shelf.tap
-import com.tormeren.manhua.Shelf.until
+import com.tormeren.manhua.UiSteps.find
+import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.manhua.adapters.main.SubscriptionAdapter
 import com.tormeren.manhua.beans.db.Subscription
 import com.tormeren.manhua.modules.comic.ComicViewActivity
@@ -33,19 +33,19 @@ class HistoryFragmentTest {
     @Test
     fun listsNewestFirstDeletesOnServerAndDeviceThenOpensAComic() {
         UserUtils.login(Shelf.serverUser(emptyList(), mapOf(2 to 1, 5 to 1, 8 to 1)))
-        until { Shelf.rows(1).size == 3 }
+        AppDriver.waitLive(stepMs = 50) { Shelf.rows(1).size == 3 }
         Shelf.db { dao -> dao.all.filter { it.type == 1 && it.user_id == UserUtils.userId }.forEach { dao.insertOne(it.apply { updated_at = comic_id.toLong() }) } }
         val main = Shelf.bookshelf()
         val shelf = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
         val fragment = Shelf.shelfTab(main, 1)
         val list = fragment.requireView()
-        until { shown(fragment).size == 3 }
+        AppDriver.waitLive(stepMs = 50) { shown(fragment).size == 3 }
         assertEquals(listOf(8, 5, 2), shown(fragment))
 
         shelf.findViewById<View>(R.id.iv_action_edit).performClick()
         tap(list, "深海遗迹")
         tap(list, "删除")
-        until { Shelf.toast() == "指定漫画删除完成" }
+        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "指定漫画删除完成" }
         assertEquals(setOf(5, 2), Shelf.api.getHistories(1).blockingFirst().items!!.map { it.comic_id }.toSet())
         assertEquals(setOf(5, 2), Shelf.rows(1).map { it.comic_id }.toSet())
         assertEquals(listOf(5, 2), shown(fragment))
@@ -64,11 +64,11 @@ class HistoryFragmentTest {
         val main = Shelf.bookshelf()
         val shelf = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
         val fragment = Shelf.shelfTab(main, 1)
-        until { find(fragment.requireView(), "游客读过") != null }
+        AppDriver.waitLive(stepMs = 50) { find(fragment.requireView(), "游客读过") != null }
         shelf.findViewById<View>(R.id.iv_action_edit).performClick()
         tap(fragment.requireView(), "游客读过")
         tap(fragment.requireView(), "删除")
-        until { Shelf.toast() == "指定漫画删除完成" }
+        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "指定漫画删除完成" }
         assertTrue(Shelf.rows(1, 2001).isEmpty())
         assertTrue(2001 !in shown(fragment))
     }

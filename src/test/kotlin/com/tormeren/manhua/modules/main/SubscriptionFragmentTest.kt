@@ -1,13 +1,13 @@
 package com.tormeren.manhua.modules.main
 
+import com.tormeren.manhua.UiSteps
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.Shelf
-import com.tormeren.manhua.Shelf.find
-import com.tormeren.manhua.Shelf.tap
-import com.tormeren.manhua.Shelf.until
+import com.tormeren.manhua.UiSteps.find
+import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.manhua.beans.db.Subscription
 import com.tormeren.manhua.modules.comic.ComicViewActivity
 import com.tormeren.qinqinmh2.R
@@ -31,16 +31,16 @@ class SubscriptionFragmentTest {
     @Test
     fun deletesAndPushesTheSelectedComicsThenOpensOne() {
         UserUtils.login(Shelf.serverUser(listOf(1, 3)))
-        until { Shelf.rows(0).size == 2 }
+        AppDriver.waitLive(stepMs = 50) { Shelf.rows(0).size == 2 }
         val main = Shelf.bookshelf()
         val shelf = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
         val list = Shelf.shelfTab(main, 0).requireView()
-        until { find(list, "星海旅人") != null && find(list, "雾城侦探") != null }
+        AppDriver.waitLive(stepMs = 50) { find(list, "星海旅人") != null && find(list, "雾城侦探") != null }
 
         shelf.findViewById<View>(R.id.iv_action_edit).performClick()
         tap(list, "星海旅人")
         tap(list, "删除")
-        until { Shelf.toast() == "指定漫画删除完成" }
+        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "指定漫画删除完成" }
         assertEquals(listOf(3), serverSubscriptions().map { it.comic_id })
         assertEquals(listOf(3), Shelf.rows(0).map { it.comic_id })
         Shelf.pass(500)
@@ -49,12 +49,12 @@ class SubscriptionFragmentTest {
         shelf.findViewById<View>(R.id.iv_action_push).performClick()
         tap(list, "雾城侦探")
         tap(list, "取消推送")
-        until { Shelf.toast() == "已关闭1部漫画的更新推送" }
+        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "已关闭1部漫画的更新推送" }
         assertEquals(0, serverSubscriptions().single().app_push_status)
         assertEquals(0, Shelf.rows(0).single().app_push_status)
         tap(list, "雾城侦探")
         tap(list, "推送")
-        until { Shelf.toast() == "已开启1部漫画的更新推送" }
+        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "已开启1部漫画的更新推送" }
         assertEquals(1, serverSubscriptions().single().app_push_status)
         assertEquals(1, Shelf.rows(0).single().app_push_status)
 
@@ -75,9 +75,9 @@ class SubscriptionFragmentTest {
         val main = Shelf.bookshelf()
         val fragment = Shelf.shelfTab(main, 0)
         val recycler = fragment.requireView().findViewById<RecyclerView>(R.id.recycler)
-        until { recycler.adapter!!.itemCount == 21 }                  // 20 comics and the footer
-        until { recycler.scrollBy(0, 3000); recycler.adapter!!.itemCount == 26 }
-        until { find(fragment.requireView(), "没有更多了") != null }
+        AppDriver.waitLive(stepMs = 50) { recycler.adapter!!.itemCount == 21 }                  // 20 comics and the footer
+        AppDriver.waitLive(stepMs = 50) { recycler.scrollBy(0, 3000); recycler.adapter!!.itemCount == 26 }
+        AppDriver.waitLive(stepMs = 50) { find(fragment.requireView(), "没有更多了") != null }
         assertEquals(26, recycler.adapter!!.itemCount)
     }
 
@@ -88,20 +88,20 @@ class SubscriptionFragmentTest {
         val list = Shelf.shelfTab(main, 0).requireView()
         shelf.findViewById<View>(R.id.iv_action_push).performClick()
         tap(list, "推送")
-        assertEquals("您尚未登陆，请登陆后再次提交推送", until { Shelf.toast() != null }.let { Shelf.toast() })
+        assertEquals("您尚未登陆，请登陆后再次提交推送", AppDriver.waitLive(stepMs = 50) { UiSteps.toast() != null }.let { UiSteps.toast() })
         main.finish()
 
         UserUtils.login(Shelf.serverUser(listOf(6)))
-        until { Shelf.rows(0).size == 1 }
+        AppDriver.waitLive(stepMs = 50) { Shelf.rows(0).size == 1 }
         UserUtils.setAccessToken("revoked")
         val again = Shelf.bookshelf()
         val shelf2 = again.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
         val list2 = Shelf.shelfTab(again, 0).requireView()
-        until { find(list2, "机械之心") != null }
+        AppDriver.waitLive(stepMs = 50) { find(list2, "机械之心") != null }
         shelf2.findViewById<View>(R.id.iv_action_edit).performClick()
         tap(list2, "机械之心")
         tap(list2, "删除")
-        until { Shelf.toast()?.contains("401") == true }
+        AppDriver.waitLive(stepMs = 50) { UiSteps.toast()?.contains("401") == true }
         assertEquals(1, Shelf.rows(0).size)
         assertTrue(find(list2, "机械之心") != null && !list2.findViewById<View>(R.id.loading).isShown)
     }
