@@ -6,25 +6,15 @@ package com.tormeren.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class DraravioAds implements HttpHandler {
     private final JsonObject data;
@@ -32,8 +22,7 @@ public class DraravioAds implements HttpHandler {
     private final List<Map<String, String>> reports = new ArrayList<>();
 
     public DraravioAds() {
-        data = JsonParser.parseReader(new InputStreamReader(
-                DraravioAds.class.getResourceAsStream("/stubserver/draravio.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        data = StubStore.load("draravio.json");
     }
 
     /** The reportAdData queries received so far, oldest first. */
@@ -46,21 +35,21 @@ public class DraravioAds implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         String context = exchange.getHttpContext().getPath();
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + (context.endsWith("/") ? context : context + "/");
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StubServer.form(exchange.getRequestURI().getRawQuery());
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.endsWith("/getPlan")) {
-            send(exchange, 200, "application/json", plan(query.get("pos_id"), base).toString().getBytes(StandardCharsets.UTF_8));
+            StubServer.send(exchange, 200, "application/json", plan(query.get("pos_id"), base).toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.endsWith("/reportAdData")) {
             synchronized (this) {
                 reports.add(query);
             }
-            send(exchange, 200, "application/json", "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
+            StubServer.send(exchange, 200, "application/json", "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
         } else if (path.contains("/img/") && data.getAsJsonObject("images").has(name)) {
-            send(exchange, 200, "image/png", png(data.getAsJsonObject("images").getAsJsonObject(name)));
+            StubServer.send(exchange, 200, "image/png", png(data.getAsJsonObject("images").getAsJsonObject(name)));
         } else if (path.contains("/landing/")) {
-            send(exchange, 200, "text/html", ("<html><head><title>" + name + "</title></head><body>" + name + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            StubServer.send(exchange, 200, "text/html", ("<html><head><title>" + name + "</title></head><body>" + name + "</body></html>").getBytes(StandardCharsets.UTF_8));
         } else {
-            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            StubServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -106,38 +95,6 @@ public class DraravioAds implements HttpHandler {
     }
 
     private static byte[] png(JsonObject image) throws IOException {
-        int w = image.get("w").getAsInt();
-        int h = image.get("h").getAsInt();
-        int rgb = Integer.parseInt(image.get("color").getAsString().substring(1), 16);
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                img.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
-    }
-
-    private static Map<String, String> query(String rawQuery) throws UnsupportedEncodingException {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (rawQuery == null) {
-            return query;
-        }
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            query.put(key, eq < 0 ? null : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return query;
-    }
-
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        return StubServer.png(image.get("w").getAsInt(), image.get("h").getAsInt(), StubStore.rgb(image.get("color").getAsString()));
     }
 }

@@ -14,12 +14,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,13 +26,11 @@ import java.util.Map;
 import java.util.UUID;
 
 public class LandatecAds implements HttpHandler {
-    private static final String DATA = "/stubserver/";
     private final JsonArray ads;
     private final List<Map<String, String>> log = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     public LandatecAds() {
-        InputStream in = LandatecAds.class.getResourceAsStream(DATA + "landatec.json");
-        ads = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class).getAsJsonArray("ads");
+        ads = StubStore.load("landatec.json").getAsJsonArray("ads");
     }
 
     /** What was received, oldest first: entries of the given kind (request, image, pv, click, landing). */
@@ -52,28 +47,30 @@ public class LandatecAds implements HttpHandler {
         try {
             String base = exchange.getHttpContext().getPath().replaceAll("/$", "");
             String path = exchange.getRequestURI().getPath().substring(base.length());
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = StubServer.form(exchange.getRequestURI().getRawQuery());
             String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + base;
+            JsonObject landing = path.startsWith("/landing/") ? find("id", path.substring(9)) : null;
             if (path.equals("/api_sdk.php") && exchange.getRequestMethod().equals("POST")) {
                 JsonObject body = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
                 String slot = body.has("slot_id") ? body.get("slot_id").getAsString() : null;
                 record("request", "slot", slot, "token", query.get("token"), "request_id", body.has("request_id") ? body.get("request_id").getAsString() : null);
-                send(exchange, 200, "application/json", answer(host, query.get("token"), slot).toString().getBytes(StandardCharsets.UTF_8));
+                StubServer.send(exchange, 200, "application/json", answer(host, query.get("token"), slot).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
-                InputStream in = LandatecAds.class.getResourceAsStream(DATA + "landatec/" + path.substring(5));
                 record("image", "file", path.substring(5));
-                if (in == null) send(exchange, 404, "text/plain", new byte[0]);
-                else send(exchange, 200, "image/png", read(in));
+                try (InputStream in = LandatecAds.class.getResourceAsStream("/stubserver/landatec/" + path.substring(5))) {
+                    if (in == null) StubServer.send(exchange, 404, "text/plain", new byte[0]);
+                    else StubServer.send(exchange, 200, "image/png", StubServer.readAll(in));
+                }
             } else if (path.equals("/track/pv") || path.equals("/track/click")) {
                 record(path.substring(7), "ad", query.get("ad"), "auction_id", query.get("auction_id"), "request_id", query.get("request_id"));
-                send(exchange, 200, "text/plain", new byte[0]);
-            } else if (path.startsWith("/landing/") && find("id", path.substring(9)) != null) {
+                StubServer.send(exchange, 200, "text/plain", new byte[0]);
+            } else if (landing != null) {
                 record("landing", "ad", path.substring(9));
-                String title = find("id", path.substring(9)).get("landing_title").getAsString();
-                send(exchange, 200, "text/html; charset=utf-8",
+                String title = landing.get("landing_title").getAsString();
+                StubServer.send(exchange, 200, "text/html; charset=utf-8",
                         ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 404, "text/plain", new byte[0]);
+                StubServer.send(exchange, 404, "text/plain", new byte[0]);
             }
         } finally {
             exchange.close();
@@ -129,29 +126,4 @@ public class LandatecAds implements HttpHandler {
         log.add(entry);
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        if (raw == null) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return map;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        in.close();
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
 }

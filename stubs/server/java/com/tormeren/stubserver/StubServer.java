@@ -1,14 +1,14 @@
 // Stand-in for the app's API server, which cannot be had here: a small HTTP server on 127.0.0.1 that
 // answers every endpoint of the app's MainApi and AppApi (the /app2/... paths and /x/v2/splash) from
 // StubStore, and serves the files its data points at: placeholder cover and page PNGs (one solid
-// colour each), the upgrade file and the H5 pages. Ad SDK stand-ins register on it (AdStandIns).
+// colour each), the upgrade file and the H5 pages. It also hosts the ad SDK stand-ins: LandatecAds under
+// /landatec/ and DraravioAds under /draravio/.
 // Run on its own: java -cp target/test-classes:<classpath> com.tormeren.stubserver.StubServer [port]
 package com.tormeren.stubserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -46,7 +46,8 @@ public class StubServer {
         try {
             StubServer s = new StubServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
             s.server.createContext("/", s::handle);
-            AdStandIns.registerAll(s);
+            s.server.createContext("/landatec/", new LandatecAds());
+            s.server.createContext("/draravio/", new DraravioAds());
             s.server.start();
             return s;
         } catch (IOException e) {
@@ -62,11 +63,6 @@ public class StubServer {
         server.stop(0);
     }
 
-    /** For the ad SDK stand-ins: a handler for all paths under the given one. */
-    public void register(String path, HttpHandler handler) {
-        server.createContext(path, handler);
-    }
-
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         s.log = true;
@@ -77,7 +73,7 @@ public class StubServer {
 
     private static class Req {
         String method, path, base, contentType;
-        Map<String, String> query = new LinkedHashMap<>();
+        Map<String, String> query;
         byte[] body;
 
         String q(String name) {
@@ -177,7 +173,8 @@ public class StubServer {
         return o;
     }
 
-    private static Map<String, String> form(String raw) {
+    /** A query string or form body: pairs decoded, empty pairs skipped, a name without "=" given "". */
+    static Map<String, String> form(String raw) {
         Map<String, String> m = new LinkedHashMap<>();
         if (raw == null) return m;
         try {
@@ -236,17 +233,18 @@ public class StubServer {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
     }
 
-    private int send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    /** Sends the answer; without a body (HEAD, or an empty one) as length -1. */
+    static int send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(code, head ? -1 : body.length);
+        ex.sendResponseHeaders(code, head || body.length == 0 ? -1 : body.length);
         if (!head) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
@@ -301,13 +299,19 @@ public class StubServer {
                 h = 96;
             }
         }
+        byte[] png = png(w, h, rgb);
+        images.put(path, png);
+        return png;
+    }
+
+    /** A w x h PNG all in one colour (0xrrggbb). */
+    static byte[] png(int w, int h, int rgb) throws IOException {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         int[] row = new int[w];
         Arrays.fill(row, rgb);
         for (int y = 0; y < h; y++) img.setRGB(0, y, w, 1, row, 0, w);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        images.put(path, out.toByteArray());
         return out.toByteArray();
     }
 }

@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,6 +20,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -67,7 +67,7 @@ public class StubStore {
     private byte[] upgradeFile;
 
     public StubStore() {
-        data = load();
+        data = load("data.json");
         perPage = data.get("perPage").getAsInt();
         for (JsonElement e : data.getAsJsonArray("comics")) {
             JsonObject c = e.getAsJsonObject();
@@ -100,17 +100,14 @@ public class StubStore {
         feedbackDir = new File(System.getProperty("java.io.tmpdir"), "stubserver-feedback-" + UUID.randomUUID());
     }
 
-    /** The data file: -Dstubserver.data=<file>, else the test classpath, else the source tree. */
-    private static JsonObject load() {
-        try {
-            String file = System.getProperty("stubserver.data");
-            InputStream in = file != null ? new FileInputStream(file) : StubStore.class.getResourceAsStream("/stubserver/data.json");
-            if (in == null) in = new FileInputStream("stubs/server/data/data.json");
-            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(r).getAsJsonObject();
-            }
+    /** A data file of the stand-ins (stubs/server/data) from the test classpath: /stubserver/{name}. */
+    static JsonObject load(String name) {
+        InputStream in = StubStore.class.getResourceAsStream("/stubserver/" + name);
+        if (in == null) throw new IllegalStateException("stub server data file not found: " + name);
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
         } catch (IOException e) {
-            throw new IllegalStateException("stub server data file not found", e);
+            throw new IllegalStateException("stub server data file unreadable: " + name, e);
         }
     }
 
@@ -146,8 +143,9 @@ public class StubStore {
         meta.addProperty("pageCount", (all.size() + size - 1) / size);
         meta.addProperty("perPage", size);
         meta.addProperty("totalCount", all.size());
-        JsonObject o = ok(JsonNull.INSTANCE);
-        o.remove("data");
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 200);
+        o.addProperty("message", "ok");
         o.add("items", items);
         o.add("_meta", meta);
         return o;
@@ -196,10 +194,14 @@ public class StubStore {
         return a;
     }
 
-    /** A copy of the data file's defaults for a kind, overlaid with the given fields. */
-    private JsonObject merge(String kind, JsonObject fields) {
+    /** A copy of the data file's defaults for a kind, overlaid with the given fields, without the left-out keys. */
+    private JsonObject merge(String kind, JsonObject fields, String... leftOut) {
+        List<String> skip = Arrays.asList(leftOut);
         JsonObject o = data.getAsJsonObject("defaults").getAsJsonObject(kind).deepCopy();
-        for (Map.Entry<String, JsonElement> e : fields.entrySet()) o.add(e.getKey(), e.getValue().deepCopy());
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            if (!skip.contains(e.getKey())) o.add(e.getKey(), e.getValue().deepCopy());
+        }
+        for (String key : leftOut) o.remove(key);
         return o;
     }
 
@@ -222,7 +224,12 @@ public class StubStore {
 
     /** The colour of a comic's covers, from the data file. */
     int coverColor(int comicId) {
-        return Integer.parseInt(comicData(comicId).get("coverColor").getAsString().substring(1), 16);
+        return rgb(comicData(comicId).get("coverColor").getAsString());
+    }
+
+    /** A colour of the data files, "#rrggbb", as 0xrrggbb. */
+    static int rgb(String color) {
+        return Integer.parseInt(color.substring(1), 16);
     }
 
     /** Number of pages of a chapter; unknown chapters are an error. */
@@ -251,9 +258,7 @@ public class StubStore {
 
     JsonObject comic(int id, String base, boolean withChapters) {
         JsonObject src = comicData(id);
-        JsonObject c = merge("comic", src);
-        c.remove("groups");
-        c.remove("coverColor");
+        JsonObject c = merge("comic", src, "groups", "coverColor");
         c.add("name", src.get("title"));
         c.addProperty("slug", "comic-" + id);
         c.addProperty("cover", base + "images/cover/" + id + ".png");
@@ -267,9 +272,24 @@ public class StubStore {
         JsonArray subjects = new JsonArray();
         for (JsonElement s : src.getAsJsonArray("subjects")) subjects.add(category("subject", "subject", s.getAsInt()));
         c.add("subjects", subjects);
-        JsonArray groups = new JsonArray();
+        JsonArray srcGroups = src.getAsJsonArray("groups");
         int count = 0;
-        for (JsonElement g : src.getAsJsonArray("groups")) {
+        for (JsonElement g : srcGroups) count += g.getAsJsonObject().getAsJsonArray("chapters").size();
+        JsonArray first = srcGroups.size() > 0 ? srcGroups.get(0).getAsJsonObject().getAsJsonArray("chapters") : new JsonArray();
+        if (first.size() > 0) {
+            JsonObject last = first.get(first.size() - 1).getAsJsonObject();
+            c.addProperty("last_chapter_id", last.get("id").getAsInt());
+            c.add("last_chapter_name", last.get("name"));
+        }
+        c.addProperty("post_num", count);
+        if (withChapters) c.add("chapterGroup", chapterGroups(srcGroups, base));
+        return c;
+    }
+
+    /** A comic's chapter groups: each its category, its chapters and "asc". */
+    private JsonArray chapterGroups(JsonArray srcGroups, String base) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : srcGroups) {
             JsonObject group = g.getAsJsonObject();
             JsonObject cat = new JsonObject();
             cat.addProperty("description", "");
@@ -285,16 +305,8 @@ public class StubStore {
             out.add("chapters", list);
             out.addProperty("asc", true);
             groups.add(out);
-            count += list.size();
-            if (groups.size() == 1 && list.size() > 0) {
-                JsonObject last = list.get(list.size() - 1).getAsJsonObject();
-                c.add("last_chapter_id", last.get("id"));
-                c.add("last_chapter_name", last.get("name"));
-            }
         }
-        c.addProperty("post_num", count);
-        if (withChapters) c.add("chapterGroup", groups);
-        return c;
+        return groups;
     }
 
     /** A chapter; with links, its prev and next in the same group (null at either end). */
@@ -534,6 +546,15 @@ public class StubStore {
         }
     }
 
+    /** A new row of the type for the comic; the caller keeps it once its fields are valid. */
+    private static JsonObject newRow(int type, int comicId, long createdAt) {
+        JsonObject row = new JsonObject();
+        row.addProperty("type", type);
+        row.addProperty("comic_id", comicId);
+        row.addProperty("created_at", createdAt);
+        return row;
+    }
+
     /** subscription/add and history/add: creates or refreshes the row for the comic. */
     public JsonObject rowAdd(int user, JsonObject body, int type, String base) {
         List<Integer> ids = ids(body);
@@ -542,15 +563,10 @@ public class StubStore {
         comicData(comicId);
         String k = key(user, type, comicId);
         JsonObject row = rows.get(k);
-        if (row == null) {
-            row = new JsonObject();
-            row.addProperty("type", type);
-            row.addProperty("comic_id", comicId);
-            row.addProperty("created_at", now());
-            rows.put(k, row);
-        }
+        if (row == null) row = newRow(type, comicId, now());
         copyFields(body, row);
         row.addProperty("updated_at", now());
+        rows.put(k, row);
         return ok(rowJson(row, base));
     }
 
@@ -601,17 +617,13 @@ public class StubStore {
                 if (!comics.containsKey(comicId)) continue;
                 long at = num(item, "updated_at", 0);
                 at = at > 0 ? at : now();
-                JsonObject row = rows.get(key(user, 1, comicId));
+                String k = key(user, 1, comicId);
+                JsonObject row = rows.get(k);
                 if (row != null && row.get("updated_at").getAsLong() > at) continue;
-                if (row == null) {
-                    row = new JsonObject();
-                    row.addProperty("type", 1);
-                    row.addProperty("comic_id", comicId);
-                    row.addProperty("created_at", at);
-                    rows.put(key(user, 1, comicId), row);
-                }
+                if (row == null) row = newRow(1, comicId, at);
                 copyFields(item, row);
                 row.addProperty("updated_at", at);
+                rows.put(k, row);
                 n++;
             }
         }

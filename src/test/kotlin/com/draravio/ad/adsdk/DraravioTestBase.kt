@@ -21,6 +21,7 @@ abstract class DraravioTestBase {
     lateinit var ads: DraravioAds
     lateinit var hostController: ActivityController<Activity>
     lateinit var host: Activity
+    private var previousBase: String? = null
 
     @Before
     fun startStandIn() {
@@ -28,6 +29,7 @@ abstract class DraravioTestBase {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/draravio/", ads)
         server.start()
+        previousBase = System.getProperty("draravio.ad.base")
         System.setProperty("draravio.ad.base", "http://127.0.0.1:${server.address.port}/draravio")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -43,7 +45,9 @@ abstract class DraravioTestBase {
         RsConfig.getInstance().apply { mAppid = -1; mKey = null; mDevid = -1 }
         if (ImageLoader.getInstance().isInited) ImageLoader.getInstance().destroy()
         server.stop(0)
-        System.clearProperty("draravio.ad.base")
+        // back to the setting from before (pom.xml's, the stub server), so later tests keep their routing
+        val base = previousBase
+        if (base != null) System.setProperty("draravio.ad.base", base) else System.clearProperty("draravio.ad.base")
     }
 
     /** Runs the main looper while OkHttp, UIL and AsyncTask threads work, until [done] holds. */

@@ -33,7 +33,7 @@ import java.time.Duration
 class AdViewExamplesTest {
     private lateinit var standIn: LandatecStandIn
     private lateinit var activity: Activity
-    private val ads get() = standIn.ads!!
+    private val ads get() = standIn.ads
 
     @Before
     fun setUp() {

@@ -62,7 +62,7 @@ class BannerAdViewTest {
 
     @Test
     fun bannerAsksPermissionShowsAtTheBottomAndReportsViewClickAndClose() {
-        val ads = LandatecStandIn().also { standIn = it }.ads!!
+        val ads = LandatecStandIn().also { standIn = it }.ads
         val (activity, appContent) = screen()
         val banner = banner(activity)
         banner.loadAd("34303")
@@ -96,7 +96,7 @@ class BannerAdViewTest {
 
     @Test
     fun deniedPermissionIsToldToTheAppAndNoAdIsRequested() {
-        val ads = LandatecStandIn().also { standIn = it }.ads!!
+        val ads = LandatecStandIn().also { standIn = it }.ads
         val (activity, _) = screen()
         banner(activity).loadAd("34303")
         answerPermission(activity, PackageManager.PERMISSION_DENIED)

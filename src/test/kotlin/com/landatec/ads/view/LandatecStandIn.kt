@@ -9,11 +9,15 @@ import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 
-/** The ad server stand-in on a loopback port of its own, with the SDK pointed at it. */
-class LandatecStandIn(handler: HttpHandler = LandatecAds()) {
-    val ads = handler as? LandatecAds
+/**
+ * The ad server stand-in on a loopback port of its own, with the SDK pointed at it; a [handler], if
+ * given, answers in place of [ads].
+ */
+class LandatecStandIn(handler: HttpHandler? = null) {
+    val ads = LandatecAds()
+    private val previous: String? = System.getProperty(AdHttpClient.SERVER_PROPERTY)
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/landatec/", handler)
+        createContext("/landatec/", handler ?: ads)
         start()
     }
 
@@ -21,8 +25,10 @@ class LandatecStandIn(handler: HttpHandler = LandatecAds()) {
         System.setProperty(AdHttpClient.SERVER_PROPERTY, "http://127.0.0.1:${server.address.port}/landatec")
     }
 
+    /** Stops the server and gives the SDK back the setting from before (pom.xml's, the stub server). */
     fun stop() {
-        System.clearProperty(AdHttpClient.SERVER_PROPERTY)
+        if (previous != null) System.setProperty(AdHttpClient.SERVER_PROPERTY, previous)
+        else System.clearProperty(AdHttpClient.SERVER_PROPERTY)
         server.stop(0)
     }
 }
