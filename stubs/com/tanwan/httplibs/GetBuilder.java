@@ -1,6 +1,8 @@
 // Stand-in for the okhttputils fork's GET request builder (com.tanwan.httplibs, not served).
 package com.tanwan.httplibs;
 
+import com.draravio.ad.adsdk.net.utilss.RuntimeContext;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -10,14 +12,9 @@ public class GetBuilder {
     final Map<String, String> params = new LinkedHashMap<>();
     final Map<String, String> headers = new LinkedHashMap<>();
 
-    /**
-     * This build's setting: with -Ddraravio.ad.base=http://127.0.0.1:PORT/draravio the ad SDK's
-     * four ad hosts go to the stand-in on this machine; other URLs stay as they are.
-     */
+    /** The ad SDK's hosts follow its setting draravio.ad.base, as in RuntimeContext.url. */
     public GetBuilder url(String url) {
-        String base = System.getProperty("draravio.ad.base");
-        this.url = base == null || url == null ? url
-                : url.replaceFirst("^https?://api\\.(adserver|adsdk|ad-platform|adplan)\\.example", base);
+        this.url = url == null ? null : RuntimeContext.url(url);
         return this;
     }
 

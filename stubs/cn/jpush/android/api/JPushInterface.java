@@ -19,7 +19,6 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
-        prefs(context).edit().putBoolean("inited", true).apply();
         log("init");
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the okhttputils fork's LoggerInterceptor (not served): logs each request and the
-// code of its response under the given tag.
+// Stand-in for the okhttputils fork's LoggerInterceptor (not served): logs each request and its
+// response under the given tag, through OkHttp's own logging interceptor.
 package com.tanwan.httplibs.log;
 
 import android.util.Log;
@@ -7,22 +7,19 @@ import android.util.Log;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class LoggerInterceptor implements Interceptor {
-    private final String tag;
+    private final HttpLoggingInterceptor logging;
 
     public LoggerInterceptor(String tag) {
-        this.tag = tag;
+        logging = new HttpLoggingInterceptor(message -> Log.d(tag, message))
+                .setLevel(HttpLoggingInterceptor.Level.BASIC);
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
-        Log.d(tag, request.method() + " " + request.url());
-        Response response = chain.proceed(request);
-        Log.d(tag, response.code() + " " + request.url());
-        return response;
+        return logging.intercept(chain);
     }
 }

@@ -50,7 +50,6 @@ public class RsConfig {
     public String device_id;//客户设备id
     public int mAppid = -1;
     public int mDevid = -1;
-    private LinkedHashMap params;//公共参数
     public String mKey;//秘钥
     public Map<String,BannerLayout> banners=new HashMap<>();//存储被new的对象
     public Map<String,WZLbanner> wzls=new HashMap<>();
@@ -328,18 +327,16 @@ public class RsConfig {
         // The token is md5 of "devid#key#seconds", e.g. devid 3, key "k", t 100 hashes "3#k#100".
         String md5 = MD5.getMD5(getInstance().mDevid + "#" + getInstance().mKey + "#" + secondTimes);
         // The map is built anew on each call, so timestamp, token, ids and uniStr are current.
-        {
-            params = new LinkedHashMap<>();
-            params.put("user_id", getInstance().mDevid + "");
-            params.put("app_id", getInstance().mAppid + "");
-            params.put("timestamp", secondTimes + "");
-            params.put("device_id", getInstance().device_id);
-            params.put("token", md5);
-            params.put("platform", "2");
-            params.put("unistr", getInstance().uniStr);
-            params.put("device_model", getInstance().getPhoneModel());
-            params.put("os", "Android_" + getInstance().getAndroidVersion());
-        }
+        LinkedHashMap params = new LinkedHashMap<>();
+        params.put("user_id", getInstance().mDevid + "");
+        params.put("app_id", getInstance().mAppid + "");
+        params.put("timestamp", secondTimes + "");
+        params.put("device_id", getInstance().device_id);
+        params.put("token", md5);
+        params.put("platform", "2");
+        params.put("unistr", getInstance().uniStr);
+        params.put("device_model", getInstance().getPhoneModel());
+        params.put("os", "Android_" + getInstance().getAndroidVersion());
         RsLogUtils.i(params.toString());
         return params;
     }

@@ -12,6 +12,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -62,6 +63,20 @@ public class AdHttpClient {
                 } finally {
                     response.close();
                 }
+            }
+        });
+    }
+
+    /** GETs url and ignores the answer (the impression and click trackers). */
+    public void get(HttpUrl url) {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
             }
         });
     }

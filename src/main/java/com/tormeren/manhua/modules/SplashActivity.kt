@@ -17,8 +17,6 @@ import com.tormeren.utils.helper.ImageHelper
  */
 class SplashActivity : BaseInjectActivity<SplashPresenter>(), SplashContract.View {
 
-    private var mFinished = false
-
     override fun getLayoutId(): Int {
         return R.layout.activity_splash
     }
@@ -60,8 +58,7 @@ class SplashActivity : BaseInjectActivity<SplashPresenter>(), SplashContract.Vie
     }
 
     private fun goMain() {
-        if (mFinished) return
-        mFinished = true
+        if (isFinishing) return
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }

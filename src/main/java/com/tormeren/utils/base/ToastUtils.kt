@@ -1,7 +1,5 @@
 package com.tormeren.utils.base
 
-import android.os.Handler
-import android.os.Looper
 import android.widget.Toast
 
 object ToastUtils {
@@ -13,9 +11,7 @@ object ToastUtils {
      */
     fun showToast(msg: String) {
         val context = AppUtils.getAppContext() ?: return
-        Handler(Looper.getMainLooper()).post {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
-        }
+        AppUtils.runOnUI(Runnable { Toast.makeText(context, msg, Toast.LENGTH_SHORT).show() })
     }
 
     /**

@@ -4,18 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
+import com.landatec.ads.okhttp.AdHttpClient;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 public class RequestUtil {
-    private static final OkHttpClient client = new OkHttpClient();
     private Context context;
 
     public RequestUtil(Context context) {
@@ -46,15 +39,6 @@ public class RequestUtil {
         if (url == null) return;
         url = url.newBuilder().addQueryParameter("auction_id", auctionId)
                 .addQueryParameter("request_id", requestId).build();
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                response.close();
-            }
-        });
+        AdHttpClient.getInstance().get(url);
     }
 }

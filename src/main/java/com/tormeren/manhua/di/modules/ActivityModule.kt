@@ -5,4 +5,4 @@ import android.app.Activity
 import dagger.Module
 
 @Module
-class ActivityModule(val activity: Activity)
+class ActivityModule(activity: Activity)

@@ -5,4 +5,4 @@ import com.tormeren.manhua.SinApp
 import dagger.Module
 
 @Module
-class AppModule(val application: SinApp)
+class AppModule(application: SinApp)
