@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.tormeren.manhua.ext.jumpUri
+import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.stubserver.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -53,6 +53,15 @@ object AppDriver {
     /** Runs [block] on a worker thread: Room refuses the main thread, which is the test's. */
     fun <T> io(block: () -> T): T = worker.submit(java.util.concurrent.Callable(block)).get()
 
+    /**
+     * Waits until SinApp's start-up check has cached the server's version: reads the cache's
+     * journal, since opening the cache while the save runs would race with it.
+     */
+    fun versionCached(): Boolean {
+        val journal = File(RuntimeEnvironment.getApplication().externalCacheDir, "journal")
+        return waitFor { journal.exists() && "CLEAN version" in journal.readText() }
+    }
+
     /** Starts the app from its launcher entry, as the home screen does. */
     fun <T : Activity> launch(): ActivityController<T> {
         val app = RuntimeEnvironment.getApplication()
@@ -65,13 +74,8 @@ object AppDriver {
         return start(intent)
     }
 
-    /** Opens [link] through the app's own jumpUri from the main screen and starts what it asks for. */
-    fun <T : Activity> open(link: String): T {
-        val app = RuntimeEnvironment.getApplication()
-        val main = start<Activity>(Intent(app, com.tormeren.manhua.modules.MainActivity::class.java)).get()
-        main.jumpUri(link)
-        return follow<T>(main)!!.get()
-    }
+    /** Starts the main screen, as the app's intents to MainActivity do. */
+    fun main(): MainActivity = start<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).get()
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> start(intent: Intent): ActivityController<T> {

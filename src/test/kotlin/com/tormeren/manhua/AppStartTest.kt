@@ -44,8 +44,7 @@ class AppStartTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() === CrashHandler.instance)
         val services = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
         assertTrue(services.toString(), CoreService::class.java.name in services)
-        val journal = java.io.File(app.externalCacheDir, "journal") // the cache is not reopened mid-save
-        assertTrue(AppDriver.waitFor { journal.exists() && "CLEAN version" in journal.readText() })
+        assertTrue(AppDriver.versionCached())
         assertEquals(2, SettingUtils.getVersionFromCache()?.version_code)
         assertTrue(AppDriver.waitFor { PrefsUtils.instance?.getString("story_host") == "full://http://127.0.0.1:18080/h5/story.html" })
         assertTrue(!JPushInterface.isPushStopped(app)) // update notices are on by default

@@ -3,10 +3,13 @@ package com.tormeren.manhua
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.SystemClock
-import android.view.ViewGroup
+import android.view.View
 import com.tormeren.manhua.beans.db.Subscription
 import com.tormeren.manhua.beans.user.User
 import com.tormeren.manhua.dao.SubscriptionDao
+import com.tormeren.manhua.modules.MainActivity
+import com.tormeren.manhua.modules.main.BookshelfFragment
+import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.access.UserUtils
 import com.tormeren.utils.base.AppUtils
 import org.robolectric.RuntimeEnvironment
@@ -50,20 +53,22 @@ object Shelf {
     }
 
     /** MainActivity with its bookshelf tab tapped, as a user opens it. */
-    fun bookshelf(): com.tormeren.manhua.modules.MainActivity {
-        val main = org.robolectric.Robolectric.buildActivity(com.tormeren.manhua.modules.MainActivity::class.java).setup().get()
-        val tabs = main.findViewById<ViewGroup>(com.tormeren.qinqinmh2.R.id.tab_main).getChildAt(0) as ViewGroup
-        tabs.getChildAt(2).performClick()
+    fun bookshelf(): MainActivity {
+        val main = AppDriver.main()
+        UiSteps.tab(main.findViewById(R.id.tab_main), 2)
         pass(1000)
         return main
     }
 
+    /** The bookshelf page's view on [main] (its tabs, edit and push buttons, avatar). */
+    fun shelf(main: MainActivity): View = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
+
     /** Taps the bookshelf's own tab [i] (0 subscriptions, 1 history) and gives its fragment. */
-    fun shelfTab(main: com.tormeren.manhua.modules.MainActivity, i: Int): androidx.fragment.app.Fragment {
-        val shelf = main.supportFragmentManager.fragments.first { it is com.tormeren.manhua.modules.main.BookshelfFragment }.requireView()
-        (shelf.findViewById<ViewGroup>(com.tormeren.qinqinmh2.R.id.sldTabs).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+    fun shelfTab(main: MainActivity, i: Int): androidx.fragment.app.Fragment {
+        val shelf = shelf(main)
+        UiSteps.tab(shelf.findViewById(R.id.sldTabs), i)
         pass(1000)
-        val pager = shelf.findViewById<androidx.viewpager.widget.ViewPager>(com.tormeren.qinqinmh2.R.id.viewPager)
+        val pager = shelf.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
         return (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(i)
     }
 

@@ -45,6 +45,11 @@ object UiSteps {
 
     fun row(activity: Activity, text: String): View = row(activity.window.decorView, text)
 
+    /** Taps tab [i] of one of the app's tab layouts (flyco's), whose tabs sit in its first child. */
+    fun tab(layout: View, i: Int) {
+        ((layout as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+    }
+
     /** Taps [text] under [root], then lets 300 ms of the app's time pass. */
     fun tap(root: View, text: String) {
         row(root, text).performClick()

@@ -2,11 +2,10 @@ package com.tormeren.manhua.ext
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.webkit.WebView
 import androidx.viewpager.widget.ViewPager
 import com.tormeren.manhua.AppDriver
-import com.tormeren.manhua.modules.MainActivity
+import com.tormeren.manhua.UiSteps
 import com.tormeren.manhua.modules.account.LoginActivity
 import com.tormeren.manhua.modules.account.RegisterActivity
 import com.tormeren.manhua.modules.comic.ChapterViewActivity
@@ -42,13 +41,11 @@ class LinksTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun main() = AppDriver.start<MainActivity>(Intent(app, MainActivity::class.java)).get()
-
     private fun loaded(act: Activity) = shadowOf(act.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
 
     @Test
     fun everyRouteKeyStartsItsScreenWithPathAndQuery() {
-        val main = main()
+        val main = AppDriver.main()
         val routes = mapOf("list" to ComicIndexActivity::class, "comic" to ComicViewActivity::class,
                 "chapter" to ChapterViewActivity::class, "search" to SearchActivity::class,
                 "login" to LoginActivity::class, "register" to RegisterActivity::class,
@@ -70,9 +67,10 @@ class LinksTest {
 
     @Test
     fun webLinksLoadTheirPages() {
-        val main = main()
+        val main = AppDriver.main()
         val h5 = "http://127.0.0.1:18080/h5/about.html"
-        for ((link, cls, url) in listOf(Triple("sinmh-h5://about.html", H5Activity::class, h5),
+        for ((link, cls, url) in listOf(Triple(h5, WebActivity::class, h5),
+                Triple("sinmh-h5://about.html", H5Activity::class, h5),
                 Triple("sinmh://h5/about.html", H5Activity::class, h5),
                 Triple("full://http://127.0.0.1:18080/h5/story.html", FullActivity::class, "http://127.0.0.1:18080/h5/story.html"),
                 Triple("HTTPS://example.org/a", WebActivity::class, "HTTPS://example.org/a"))) {
@@ -86,13 +84,13 @@ class LinksTest {
     @Test
     fun aLinkToTheScreenOnTopReloadsIt() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        val comic = AppDriver.open<ComicViewActivity>("sinmh://comic/1")
+        val comic = UiSteps.open<ComicViewActivity>("sinmh://comic/1")
         assertTrue(AppDriver.waitLive { "星海旅人" in AppDriver.texts(comic) })
         comic.jumpUri("sinmh://comic/3")
         assertNull(shadowOf(comic).nextStartedActivity)
         assertTrue(AppDriver.waitLive { "雾城侦探" in AppDriver.texts(comic) && "星海旅人" !in AppDriver.texts(comic) })
 
-        val main = main()
+        val main = AppDriver.main()
         main.jumpUri("sinmh://main/main/youxi")
         assertNull(shadowOf(main).nextStartedActivity)
         val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()

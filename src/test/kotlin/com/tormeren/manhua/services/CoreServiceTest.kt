@@ -1,10 +1,8 @@
 package com.tormeren.manhua.services
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.Shelf
 import com.tormeren.manhua.beans.basic.Setting
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.modules.download.Offline
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,9 +82,7 @@ class CoreServiceTest {
         AppDriver.waitLive(1000, 50) { false }
         assertEquals(listOf(10, 10, 10), listOf(801, 802, 803).map { status(it) })
 
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        Shelf.network(wifi = true)
         repeat(3) { io { downloader.launchTask() } }
         assertTrue(AppDriver.waitLive(stepMs = 50) { listOf(801, 802, 803).count { status(it) == 1 } == 2 })
         AppDriver.waitLive(1000, 50) { false }

@@ -3,12 +3,12 @@ package com.tormeren.manhua.modules.account
 import android.view.View
 import android.widget.EditText
 import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.Shelf
 import com.tormeren.manhua.UiSteps
 import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.manhua.UiSteps.toast
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.access.UserUtils
-import com.tormeren.utils.base.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import kotlin.concurrent.thread
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -72,11 +72,7 @@ class AccountTest {
         assertFalse(UserUtils.getAccessToken().isNullOrEmpty())
         assertEquals("sinmh_user_1", alias())
         // the sync brings demo's subscription to comic 1 into the local database
-        assertTrue(AppDriver.waitFor {
-            var row: Any? = null
-            thread { row = AppUtils.getDatabase().subscriptionDao().getOneByComic(0, 1, 1) }.join()
-            row != null
-        })
+        assertTrue(AppDriver.waitFor { Shelf.db { it.getOneByComic(0, 1, 1) } != null })
     }
 
     @Test
@@ -84,7 +80,7 @@ class AccountTest {
         val login = UiSteps.open<LoginActivity>("sinmh://login")
         fill(login, R.id.et_username to "demo", R.id.et_password to "wrong-password")
         tap(login, "登录")
-        assertTrue(AppDriver.waitFor { toast() == "用户名或密码错误" })
+        assertTrue(AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == "用户名或密码错误" })
         assertFalse(login.isFinishing)
         assertNull(UserUtils.getAccessToken())
     }

@@ -11,8 +11,6 @@ import com.tormeren.manhua.Shelf
 import com.tormeren.manhua.adapters.comic.ChapterImageAdapter
 import com.tormeren.manhua.beans.comic.ChapterImage
 import com.tormeren.manhua.beans.db.Chapter
-import com.tormeren.manhua.ext.jumpUri
-import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.manhua.modules.account.LoginActivity
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.base.AppUtils
@@ -22,8 +20,8 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ChapterViewActivityTest {
@@ -31,16 +29,12 @@ class ChapterViewActivityTest {
         @BeforeClass @JvmStatic fun server() { AppDriver.server }
     }
 
-    private lateinit var main: MainActivity
-
-    @Before fun main() {
+    @Before fun wifi() {
         Shelf.network(wifi = true)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     private fun open(link: String): ChapterViewActivity {
-        main.jumpUri(link)
-        val reader = AppDriver.follow<ChapterViewActivity>(main)!!.get()
+        val reader = UiSteps.open<ChapterViewActivity>(link)
         AppDriver.waitLive(stepMs = 50) { images(reader).isNotEmpty() || error(reader) != null }
         return reader
     }
@@ -128,7 +122,7 @@ class ChapterViewActivityTest {
         val reader = open("sinmh://chapter/301")
         AppDriver.waitLive(stepMs = 50) { reader.findViewById<RecyclerView>(R.id.recycler_chapters).adapter != null }
         UiSteps.tap(reader.findViewById<View>(R.id.bottom_bar), "订阅")
-        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "操作成功" }
+        AppDriver.waitLive(stepMs = 50) { ShadowToast.getTextOfLatestToast() == "操作成功" }
         assertEquals(listOf(3), Shelf.api.getSubscriptions(1).blockingFirst().items!!.map { it.comic_id })
         assertEquals(1, Shelf.rows(0, 3).size)
     }
@@ -139,14 +133,14 @@ class ChapterViewActivityTest {
         val local = Chapter(751, status = 1, comic_id = 7, images = "[\"a.jpg\",\"b.jpg\"]", path = "/sdcard/sinmh/751/",
                 model = Gson().toJson(mapOf("id" to 751, "comic_id" to 7, "name" to "番外", "imageArray" to listOf<String>(), "path" to "")))
         val dao = AppUtils.getDatabase().chapterDao()
-        Shelf.db { dao.insertOne(local) }
+        AppDriver.io { dao.insertOne(local) }
         try {
             val reader = open("sinmh://chapter/751")
             assertEquals(listOf("/sdcard/sinmh/751/a.jpg", "/sdcard/sinmh/751/b.jpg"), images(reader).map { it.content })
             assertEquals(ChapterImage.TYPE_LOCAL_FILE, images(reader)[0].type)
             assertEquals("番外 1/2", title(reader))
         } finally {
-            Shelf.db { dao.delete(local) }
+            AppDriver.io { dao.delete(local) }
         }
         val online = open("sinmh://chapter/752")
         assertTrue(images(online).isEmpty())

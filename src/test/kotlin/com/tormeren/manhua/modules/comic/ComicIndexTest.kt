@@ -1,9 +1,10 @@
 package com.tormeren.manhua.modules.comic
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.UiSteps
+import com.tormeren.manhua.UiSteps.tab
 import com.tormeren.manhua.adapters.comic.ComicListAdapter
 import com.tormeren.qinqinmh2.R
 import org.junit.Assert.assertEquals
@@ -20,13 +21,11 @@ class ComicIndexTest {
         @BeforeClass @JvmStatic fun server() { AppDriver.server }
 
         fun ids(rv: RecyclerView) = (rv.adapter as ComicListAdapter).data.map { it.id }
-
-        fun tab(layout: View, i: Int) = (layout as ViewGroup).getChildAt(0).let { (it as ViewGroup).getChildAt(i) }.performClick()
     }
 
     @Test
     fun sorterAndFilterPanelChangeTheListAndAnItemOpensTheComic() {
-        val act = AppDriver.open<ComicIndexActivity>("sinmh://list/maoxian")
+        val act = UiSteps.open<ComicIndexActivity>("sinmh://list/maoxian")
         val rv = act.findViewById<RecyclerView>(R.id.recycler)
         assertTrue(AppDriver.waitLive { ids(rv) == listOf(1, 4, 8) }) // filter maoxian, sort update
         tab(act.findViewById(R.id.tab_sorter), 0) // 上架: newest first
@@ -49,7 +48,7 @@ class ComicIndexTest {
 
     @Test
     fun pagesLoadOnScrollUntilTheLastPage() {
-        val act = AppDriver.open<ComicIndexActivity>("sinmh://list/click")
+        val act = UiSteps.open<ComicIndexActivity>("sinmh://list/click")
         val rv = act.findViewById<RecyclerView>(R.id.recycler)
         assertTrue(AppDriver.waitLive { ids(rv).size >= 5 })
         rv.scrollToPosition(rv.adapter!!.itemCount - 1)

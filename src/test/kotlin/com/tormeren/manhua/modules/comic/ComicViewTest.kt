@@ -5,19 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.Shelf
+import com.tormeren.manhua.UiSteps
 import com.tormeren.manhua.adapters.comic.ComicChapterCategoryAdapter
 import com.tormeren.manhua.adapters.comic.ComicChapterItemAdapter
 import com.tormeren.manhua.adapters.comic.ComicViewAdapter
 import com.tormeren.manhua.beans.comic.ComicEntity
 import com.tormeren.manhua.beans.db.Subscription
-import com.tormeren.manhua.beans.user.User
 import com.tormeren.manhua.modules.account.LoginActivity
 import com.tormeren.utils.access.UserUtils
-import com.tormeren.utils.base.AppUtils
 import com.tormeren.qinqinmh2.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,31 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ComicViewTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { AppDriver.server }
-
-        fun call(path: String, body: String? = null): JsonObject {
-            val c = URL("http://127.0.0.1:${AppDriver.PORT}$path").openConnection() as HttpURLConnection
-            if (body != null) {
-                c.doOutput = true; c.requestMethod = "POST"; c.setRequestProperty("Content-Type", "application/json")
-                c.outputStream.use { it.write(body.toByteArray()) }
-            }
-            return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-        }
-
-        /** A new user registered on the stand-in and logged in as the app does it. */
-        fun loginFreshUser(): User {
-            val key = call("/app2/access/register-key")["data"].asString
-            val name = "u" + System.nanoTime()
-            val user = Gson().fromJson(call("/app2/access/register", """{"key":"$key","username":"$name","password":"secret1"}""")["data"], User::class.java)
-            UserUtils.login(user)
-            return user
-        }
     }
 
     @Before fun grant() {
@@ -62,7 +39,7 @@ class ComicViewTest {
     private fun entities(act: ComicViewActivity) = (act.findViewById<RecyclerView>(R.id.recycler).adapter as ComicViewAdapter).data
 
     private fun open(link: String): ComicViewActivity {
-        val act = AppDriver.open<ComicViewActivity>(link)
+        val act = UiSteps.open<ComicViewActivity>(link)
         assertTrue(AppDriver.waitLive { entities(act).map { it.itemType } == listOf(ComicEntity.TYPE_COMIC, ComicEntity.TYPE_CHAPTERS, ComicEntity.TYPE_RELATION) })
         return act
     }
@@ -98,11 +75,11 @@ class ComicViewTest {
     @Test
     fun readContinuesFromTheHistoryRow() {
         val history = Subscription(type = 1, user_id = UserUtils.userId, comic_id = 2, read_chapter_id = 202, read_chapter_page = 2)
-        Thread { history.id = AppUtils.getDatabase().subscriptionDao().insertOne(history) }.apply { start(); join() }
+        Shelf.db { history.id = it.insertOne(history) }
         val act = open("sinmh://comic?id=2")
         row(act, 0).findViewById<View>(R.id.tv_read_now).performClick()
         assertEquals("chapter/202?page=2", nextPath(act))
-        Thread { AppUtils.getDatabase().subscriptionDao().delete(history) }.apply { start(); join() } // the database outlives the test
+        Shelf.db { it.delete(history) } // the database outlives the test
     }
 
     @Test
@@ -111,19 +88,18 @@ class ComicViewTest {
         act.findViewById<View>(R.id.iv_subscription).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
 
-        val user = loginFreshUser()
+        val user = Shelf.newUser()
         act = open("sinmh://comic/5")
-        val dao = AppUtils.getDatabase().subscriptionDao()
-        fun local() = java.util.concurrent.Executors.newSingleThreadExecutor().submit<Subscription?> { dao.getOneByComic(0, 5, user.id) }.get()
-        fun remote() = call("/app2/subscription?access-token=${user.access_token}")["items"].asJsonArray.map { it.asJsonObject }
+        fun local() = Shelf.db { it.getOneByComic(0, 5, user.id) }
+        fun remote() = Shelf.api.getSubscriptions(1).blockingFirst().items!!
         act.findViewById<View>(R.id.iv_subscription).performClick()
         assertTrue(AppDriver.waitLive { local() != null })
-        assertEquals(listOf(5), remote().map { it["comic_id"].asInt })
+        assertEquals(listOf(5), remote().map { it.comic_id })
         assertTrue(AppDriver.waitLive { row(act, 0).findViewById<TextView>(R.id.tv_subscription).text == "已订阅" })
 
         row(act, 0).findViewById<View>(R.id.ll_notify).performClick()
         assertTrue(AppDriver.waitLive { local()?.app_push_status == 1 })
-        assertEquals(1, remote().single()["app_push_status"].asInt)
+        assertEquals(1, remote().single().app_push_status)
 
         act.findViewById<View>(R.id.iv_subscription).performClick() // unsubscribe
         assertTrue(AppDriver.waitLive { local() == null })
@@ -137,7 +113,7 @@ class ComicViewTest {
     @Test
     fun unknownOrEmptyIdShowsTheErrorView() {
         for (link in listOf("sinmh://comic/999", "sinmh://comic")) {
-            val act = AppDriver.open<ComicViewActivity>(link)
+            val act = UiSteps.open<ComicViewActivity>(link)
             val content = act.findViewById<ViewGroup>(android.R.id.content)
             val error = (1 until content.childCount).mapNotNull { content.getChildAt(it).findViewById<TextView>(R.id.tv_error) }.single() // BaseActivity's error view
             assertTrue(link, AppDriver.waitLive { error.isShown && error.text.isNotEmpty() })

@@ -5,8 +5,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.UiSteps
+import com.tormeren.manhua.UiSteps.tab
 import com.tormeren.manhua.modules.comic.ComicIndexTest.Companion.ids
-import com.tormeren.manhua.modules.comic.ComicIndexTest.Companion.tab
 import com.tormeren.qinqinmh2.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +25,7 @@ class SearchTest {
 
     @Test
     fun typingSearchesSorterOrdersEmptyShowsBlocksCancelCloses() {
-        val act = AppDriver.open<SearchActivity>("sinmh://search")
+        val act = UiSteps.open<SearchActivity>("sinmh://search")
         val blocks = act.findViewById<RecyclerView>(R.id.recycler_search_blocks)
         assertTrue(AppDriver.waitLive { AppDriver.texts(act).containsAll(listOf("星海", "搜索排行")) })
         // a hot-search tag searches its word

@@ -2,7 +2,7 @@ package com.tormeren.manhua.modules.download
 
 import com.google.gson.Gson
 import com.tormeren.manhua.AppDriver
-import com.tormeren.manhua.SinApp
+import com.tormeren.manhua.Shelf
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.beans.db.ChapterCategory
 import com.tormeren.manhua.beans.db.Comic
@@ -14,14 +14,13 @@ import java.io.File
 
 /** What the download tests share: a clean database, a logged-in user, stored downloads. */
 object Offline {
-    private val api get() = SinApp.instance.appComponent.retrofitHelper
     val db get() = AppUtils.database
 
     /** The database holds rows of earlier tests in this JVM: each test starts from an empty one. */
     fun clear() = AppDriver.io { db.clearAllTables() }
 
     fun login() {
-        val user = api.login(mapOf("username" to "demo", "password" to "demo123")).compose(handleResult()).blockingFirst()
+        val user = Shelf.api.login(mapOf("username" to "demo", "password" to "demo123")).compose(handleResult()).blockingFirst()
         UserUtils.login(user)
     }
 
@@ -32,7 +31,7 @@ object Offline {
      * those states, the done ones (1) with their pages in files under FileUtils' chapter path.
      */
     fun store(comicId: Int, statuses: Map<Int, Int>): Comic = AppDriver.io {
-        val comic = api.getComic(mapOf("id" to "$comicId")).compose(handleResult()).blockingFirst()
+        val comic = Shelf.api.getComic(mapOf("id" to "$comicId")).compose(handleResult()).blockingFirst()
         for (group in comic.chapterGroup!!) {
             db.chapterCategoryDao().insertOne(ChapterCategory(group.category.id).fromChapterCategory(group.category))
             for (c in group.chapters) {
@@ -41,7 +40,7 @@ object Offline {
                 if (row.status == 1) {
                     row.path = FileUtils.getChapterPath(c.id)
                     FileUtils.createDir(row.path)
-                    c.imageArray.forEach { File(row.path + it).writeBytes(api.download(c.path + it).blockingFirst().bytes()) }
+                    c.imageArray.forEach { File(row.path + it).writeBytes(Shelf.api.download(c.path + it).blockingFirst().bytes()) }
                     row.images = Gson().toJson(c.imageArray)
                 }
                 db.chapterDao().insertOne(row)

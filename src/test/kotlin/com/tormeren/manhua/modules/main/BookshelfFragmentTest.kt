@@ -1,6 +1,5 @@
 package com.tormeren.manhua.modules.main
 
-import com.tormeren.manhua.UiSteps
 import android.view.View
 import android.widget.ImageView
 import com.tormeren.manhua.AppDriver
@@ -27,7 +26,7 @@ class BookshelfFragmentTest {
         UserUtils.login(Shelf.serverUser(listOf(4), mapOf(5 to 2)))
         AppDriver.waitLive(stepMs = 50) { Shelf.rows(0).isNotEmpty() && Shelf.rows(1).isNotEmpty() }
         val main = Shelf.bookshelf()
-        val shelf = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
+        val shelf = Shelf.shelf(main)
         val edit = shelf.findViewById<View>(R.id.iv_action_edit)
         val push = shelf.findViewById<View>(R.id.iv_action_push)
 

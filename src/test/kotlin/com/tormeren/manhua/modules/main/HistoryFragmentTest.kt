@@ -1,6 +1,5 @@
 package com.tormeren.manhua.modules.main
 
-import com.tormeren.manhua.UiSteps
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -20,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryFragmentTest {
@@ -34,9 +34,10 @@ class HistoryFragmentTest {
     fun listsNewestFirstDeletesOnServerAndDeviceThenOpensAComic() {
         UserUtils.login(Shelf.serverUser(emptyList(), mapOf(2 to 1, 5 to 1, 8 to 1)))
         AppDriver.waitLive(stepMs = 50) { Shelf.rows(1).size == 3 }
-        Shelf.db { dao -> dao.all.filter { it.type == 1 && it.user_id == UserUtils.userId }.forEach { dao.insertOne(it.apply { updated_at = comic_id.toLong() }) } }
+        val read = Shelf.rows(1)
+        Shelf.db { dao -> read.forEach { dao.insertOne(it.apply { updated_at = comic_id.toLong() }) } }
         val main = Shelf.bookshelf()
-        val shelf = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
+        val shelf = Shelf.shelf(main)
         val fragment = Shelf.shelfTab(main, 1)
         val list = fragment.requireView()
         AppDriver.waitLive(stepMs = 50) { shown(fragment).size == 3 }
@@ -45,7 +46,7 @@ class HistoryFragmentTest {
         shelf.findViewById<View>(R.id.iv_action_edit).performClick()
         tap(list, "深海遗迹")
         tap(list, "删除")
-        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "指定漫画删除完成" }
+        AppDriver.waitLive(stepMs = 50) { ShadowToast.getTextOfLatestToast() == "指定漫画删除完成" }
         assertEquals(setOf(5, 2), Shelf.api.getHistories(1).blockingFirst().items!!.map { it.comic_id }.toSet())
         assertEquals(setOf(5, 2), Shelf.rows(1).map { it.comic_id }.toSet())
         assertEquals(listOf(5, 2), shown(fragment))
@@ -62,13 +63,13 @@ class HistoryFragmentTest {
         Shelf.db { it.insertOne(Subscription(type = 1, status = 1, user_id = 0, comic_id = 2001, updated_at = 4000000000,
                 model = Gson().toJson(mapOf("id" to 2001, "title" to "游客读过", "author" to "", "last_chapter_name" to "", "cover" to "")))) }
         val main = Shelf.bookshelf()
-        val shelf = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
+        val shelf = Shelf.shelf(main)
         val fragment = Shelf.shelfTab(main, 1)
         AppDriver.waitLive(stepMs = 50) { find(fragment.requireView(), "游客读过") != null }
         shelf.findViewById<View>(R.id.iv_action_edit).performClick()
         tap(fragment.requireView(), "游客读过")
         tap(fragment.requireView(), "删除")
-        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "指定漫画删除完成" }
+        AppDriver.waitLive(stepMs = 50) { ShadowToast.getTextOfLatestToast() == "指定漫画删除完成" }
         assertTrue(Shelf.rows(1, 2001).isEmpty())
         assertTrue(2001 !in shown(fragment))
     }

@@ -1,15 +1,13 @@
 package com.tormeren.manhua.modules.main
 
-import android.content.Intent
-import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SegmentTabLayout
 import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.UiSteps
 import com.tormeren.manhua.adapters.main.BlocksAdapter
-import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.manhua.modules.comic.ComicIndexActivity
 import com.tormeren.manhua.modules.comic.ComicViewActivity
 import com.tormeren.manhua.modules.comic.SearchActivity
@@ -21,7 +19,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +26,6 @@ class HomeTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { AppDriver.server }
     }
-
-    private fun main() = AppDriver.start<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).get()
 
     private fun blocks(root: android.view.View): RecyclerView = root.findViewById(R.id.recycler)
 
@@ -44,7 +39,7 @@ class HomeTest {
 
     @Test
     fun homeShowsBlocksByTypeOpensLinksSearchAndStory() {
-        val main = main()
+        val main = AppDriver.main()
         val home = main.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
         val manhua = home.childFragmentManager.fragments.filterIsInstance<MainManhuaFragment>().single()
         val rv = blocks(manhua.requireView())
@@ -65,10 +60,10 @@ class HomeTest {
 
         val tabs = home.requireView().findViewById<SegmentTabLayout>(R.id.stlTabs)
         val pager = home.requireView().findViewById<ViewPager>(R.id.viewPager)
-        (tabs.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        UiSteps.tab(tabs, 1)
         AppDriver.waitLive(300) { false }
         assertEquals(1, pager.currentItem)
-        (tabs.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        UiSteps.tab(tabs, 2)
         val story = shadowOf(main).nextStartedActivity
         assertEquals(FullActivity::class.java.name, story.component!!.className)
         assertEquals("http://127.0.0.1:18080/h5/story.html", story.getStringExtra("uri"))
@@ -77,8 +72,8 @@ class HomeTest {
 
     @Test
     fun categoryShowsItsBlocksAndPullToRefreshReplacesThem() {
-        val main = main()
-        (main.findViewById<ViewGroup>(R.id.tab_main).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        val main = AppDriver.main()
+        UiSteps.tab(main.findViewById(R.id.tab_main), 1)
         assertEquals(1, main.findViewById<ViewPager>(R.id.vp_main).currentItem)
         val category = main.supportFragmentManager.fragments.filterIsInstance<CategoryFragment>().single()
         val rv = blocks(category.requireView())

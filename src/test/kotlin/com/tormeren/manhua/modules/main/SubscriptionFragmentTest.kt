@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionFragmentTest {
@@ -33,14 +34,14 @@ class SubscriptionFragmentTest {
         UserUtils.login(Shelf.serverUser(listOf(1, 3)))
         AppDriver.waitLive(stepMs = 50) { Shelf.rows(0).size == 2 }
         val main = Shelf.bookshelf()
-        val shelf = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
+        val shelf = Shelf.shelf(main)
         val list = Shelf.shelfTab(main, 0).requireView()
         AppDriver.waitLive(stepMs = 50) { find(list, "星海旅人") != null && find(list, "雾城侦探") != null }
 
         shelf.findViewById<View>(R.id.iv_action_edit).performClick()
         tap(list, "星海旅人")
         tap(list, "删除")
-        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "指定漫画删除完成" }
+        AppDriver.waitLive(stepMs = 50) { ShadowToast.getTextOfLatestToast() == "指定漫画删除完成" }
         assertEquals(listOf(3), serverSubscriptions().map { it.comic_id })
         assertEquals(listOf(3), Shelf.rows(0).map { it.comic_id })
         Shelf.pass(500)
@@ -49,12 +50,12 @@ class SubscriptionFragmentTest {
         shelf.findViewById<View>(R.id.iv_action_push).performClick()
         tap(list, "雾城侦探")
         tap(list, "取消推送")
-        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "已关闭1部漫画的更新推送" }
+        AppDriver.waitLive(stepMs = 50) { ShadowToast.getTextOfLatestToast() == "已关闭1部漫画的更新推送" }
         assertEquals(0, serverSubscriptions().single().app_push_status)
         assertEquals(0, Shelf.rows(0).single().app_push_status)
         tap(list, "雾城侦探")
         tap(list, "推送")
-        AppDriver.waitLive(stepMs = 50) { UiSteps.toast() == "已开启1部漫画的更新推送" }
+        AppDriver.waitLive(stepMs = 50) { ShadowToast.getTextOfLatestToast() == "已开启1部漫画的更新推送" }
         assertEquals(1, serverSubscriptions().single().app_push_status)
         assertEquals(1, Shelf.rows(0).single().app_push_status)
 
@@ -84,24 +85,25 @@ class SubscriptionFragmentTest {
     @Test
     fun aGuestIsToldToLogInAndAFailedDeleteKeepsTheComics() {
         val main = Shelf.bookshelf()
-        val shelf = main.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
+        val shelf = Shelf.shelf(main)
         val list = Shelf.shelfTab(main, 0).requireView()
         shelf.findViewById<View>(R.id.iv_action_push).performClick()
         tap(list, "推送")
-        assertEquals("您尚未登陆，请登陆后再次提交推送", AppDriver.waitLive(stepMs = 50) { UiSteps.toast() != null }.let { UiSteps.toast() })
+        AppDriver.waitLive(stepMs = 50) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("您尚未登陆，请登陆后再次提交推送", UiSteps.toast())
         main.finish()
 
         UserUtils.login(Shelf.serverUser(listOf(6)))
         AppDriver.waitLive(stepMs = 50) { Shelf.rows(0).size == 1 }
         UserUtils.setAccessToken("revoked")
         val again = Shelf.bookshelf()
-        val shelf2 = again.supportFragmentManager.fragments.first { it is BookshelfFragment }.requireView()
+        val shelf2 = Shelf.shelf(again)
         val list2 = Shelf.shelfTab(again, 0).requireView()
         AppDriver.waitLive(stepMs = 50) { find(list2, "机械之心") != null }
         shelf2.findViewById<View>(R.id.iv_action_edit).performClick()
         tap(list2, "机械之心")
         tap(list2, "删除")
-        AppDriver.waitLive(stepMs = 50) { UiSteps.toast()?.contains("401") == true }
+        AppDriver.waitLive(stepMs = 50) { ShadowToast.getTextOfLatestToast()?.contains("401") == true }
         assertEquals(1, Shelf.rows(0).size)
         assertTrue(find(list2, "机械之心") != null && !list2.findViewById<View>(R.id.loading).isShown)
     }

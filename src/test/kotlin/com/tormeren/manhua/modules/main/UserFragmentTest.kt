@@ -1,10 +1,10 @@
 package com.tormeren.manhua.modules.main
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.flyco.tablayout.CommonTabLayout
 import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.UiSteps
 import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.manhua.modules.account.LoginActivity
@@ -19,7 +19,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +29,8 @@ class UserFragmentTest {
 
     /** The main screen with its fourth tab ("我的") tapped. */
     private fun userTab(): MainActivity {
-        val main = AppDriver.start<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).get()
-        val tabs = main.findViewById<CommonTabLayout>(R.id.tab_main)
-        (tabs.getChildAt(0) as android.view.ViewGroup).getChildAt(3).performClick()
+        val main = AppDriver.main()
+        UiSteps.tab(main.findViewById<CommonTabLayout>(R.id.tab_main), 3)
         AppDriver.waitFor(500) { false }
         assertEquals(3, main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_main).currentItem)
         return main

@@ -1,7 +1,6 @@
 package com.tormeren.manhua.modules.setting
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.widget.Switch
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -11,7 +10,6 @@ import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.UiSteps
 import com.tormeren.manhua.UiSteps.tap
 import com.tormeren.manhua.beans.basic.Setting
-import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.qinqinmh2.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,7 +63,7 @@ class SettingGeneralTest {
         assertEquals(2, Setting().homePageValue)
         assertEquals("我的书架", Setting().homePageText)
         assertEquals("我的书架", row.text)
-        val main = AppDriver.start<MainActivity>(Intent(general, MainActivity::class.java)).get()
+        val main = AppDriver.main()
         assertEquals(2, main.findViewById<ViewPager>(R.id.vp_main).currentItem)
         assertEquals(2, main.findViewById<CommonTabLayout>(R.id.tab_main).currentTab)
     }

@@ -34,9 +34,7 @@ class SettingIndexTest {
     fun theUpgradeIsOfferedDownloadedWithProgressAndHandedToTheInstaller() {
         val app = RuntimeEnvironment.getApplication()
         // SinApp's start-up check caches the server's version, which the screen shows
-        // (read the cache's journal: opening the cache while the save runs would race with it)
-        val journal = java.io.File(app.externalCacheDir, "journal")
-        assertTrue(AppDriver.waitFor { journal.exists() && "CLEAN version" in journal.readText() })
+        assertTrue(AppDriver.versionCached())
         assertTrue(SettingUtils.getVersionFromCache() != null)
         val setting = UiSteps.open<SettingIndexActivity>("sinmh://setting")
         assertEquals("1.1.0", setting.findViewById<TextView>(R.id.tv_upgrade_info).text)

@@ -31,19 +31,14 @@ class WebPagesTest {
         AppDriver.waitFor(200) { false }
     }
 
-    /** [url] loaded and recorded in the page's history, then a link in the page opens [next]. */
-    private fun loadedThenFollowed(a: Activity, url: String, next: String) {
-        assertEquals(url, shadowOf(web(a)).lastLoadedUrl)
+    /**
+     * [url] recorded in the page's history, then a link in the page opens [next]; back returns to
+     * [url], then leaves. (That each link loads its page is LinksTest.webLinksLoadTheirPages.)
+     */
+    private fun backGoesThroughHistory(a: Activity, url: String, next: String) {
         shadowOf(web(a)).pushEntryToHistory(url)
         web(a).loadUrl(next)
         shadowOf(web(a)).pushEntryToHistory(next)
-    }
-
-    /** The page reports its title, then a link in it opens [next]; back returns to [url], then leaves. */
-    private fun titleFollowsAndBackGoesThroughHistory(a: Activity, url: String, next: String) {
-        shadowOf(web(a)).webChromeClient.onReceivedTitle(web(a), "关于我们")
-        assertEquals("关于我们", a.findViewById<Toolbar>(R.id.toolbar).title)
-        loadedThenFollowed(a, url, next)
         back(a)
         assertEquals(url, web(a).url)
         assertFalse(a.isFinishing)
@@ -52,25 +47,18 @@ class WebPagesTest {
     }
 
     @Test
-    fun aWebLinkOpensWebActivity() {
-        val a = UiSteps.open<WebActivity>(SITE + "about.html")
-        titleFollowsAndBackGoesThroughHistory(a, SITE + "about.html", SITE + "feedback.html")
+    fun webAndH5PagesShowTheirTitleAndGoBackThroughHistory() {
+        for (link in listOf(SITE + "about.html", "sinmh-h5://about.html")) { // WebActivity, H5Activity
+            val a = UiSteps.open<Activity>(link)
+            shadowOf(web(a)).webChromeClient.onReceivedTitle(web(a), "关于我们")
+            assertEquals(link, "关于我们", a.findViewById<Toolbar>(R.id.toolbar).title)
+            backGoesThroughHistory(a, SITE + "about.html", SITE + "feedback.html")
+        }
     }
 
     @Test
-    fun anH5LinkOpensItsPageUnderTheH5Base() {
-        val a = UiSteps.open<H5Activity>("sinmh-h5://about.html")
-        titleFollowsAndBackGoesThroughHistory(a, SITE + "about.html", SITE + "feedback.html")
-    }
-
-    @Test
-    fun aFullLinkOpensTheUrlFullScreen() {
+    fun aFullScreenPageGoesBackThroughHistory() {
         val a = UiSteps.open<FullActivity>("full://${SITE}story.html")
-        loadedThenFollowed(a, SITE + "story.html", SITE + "about.html")
-        back(a)
-        assertEquals(SITE + "story.html", web(a).url)
-        assertFalse(a.isFinishing)
-        back(a)
-        assertTrue(a.isFinishing)
+        backGoesThroughHistory(a, SITE + "story.html", SITE + "about.html")
     }
 }
