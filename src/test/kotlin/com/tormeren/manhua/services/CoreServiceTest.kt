@@ -45,8 +45,10 @@ class CoreServiceTest {
         Setting().cellularDownload = true
         Offline.store(7, mapOf(701 to 10))
         val service = Robolectric.buildService(CoreService::class.java, Intent(app, CoreService::class.java)).create().startCommand(0, 1)
+        val counts = { io { db.comicDao().getOne(7)!!.let { it.chapter_download to it.chapter_resolved } } }
         try {
-            assertTrue(AppDriver.waitLive(20000, 50) { status(701) == 1 })
+            // The chapter is saved done before the comic's counts are updated.
+            assertTrue(AppDriver.waitLive(20000, 50) { status(701) == 1 && counts() == 1 to 1 })
         } finally {
             service.destroy()
         }
@@ -57,8 +59,7 @@ class CoreServiceTest {
             val bytes = File(row.path + it).readBytes()
             assertArrayEquals(byteArrayOf(0x89.toByte(), 'P'.code.toByte()), bytes.copyOf(2))
         }
-        val comic = io { db.comicDao().getOne(7)!! }
-        assertEquals(1 to 1, comic.chapter_download to comic.chapter_resolved)
+        assertEquals(1 to 1, counts())
     }
 
     @Test
