@@ -199,16 +199,20 @@ public class RsConfig {
         FileOutputStream outputStream;
         try {
             String stingBuilder;
-            stingBuilder = unistr;
+            // The file takes the stored preference value, so a file written on a later run matches
+            // the serial already in use.
+            stingBuilder = (String) SPUtils.get(activity, Contans.UNISTR, unistr);
             // Nothing is written when external storage is not mounted; getUniStr() then falls back
             // to SharedPreferences.
             if (Environment.getExternalStorageState().equals(
                     android.os.Environment.MEDIA_MOUNTED)) {
                 File myFile = new File(deviceIDFileDir, Contans.UNISTR + ".txt");
                 outputStream = new FileOutputStream(myFile);
-
-                outputStream.write(stingBuilder.getBytes());
-                outputStream.close();
+                try {
+                    outputStream.write(stingBuilder.getBytes());
+                } finally {
+                    outputStream.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -230,10 +234,13 @@ public class RsConfig {
                     file), "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String lineTxt = "";
-            while ((lineTxt = bufferedReader.readLine()) != null) {
-                result += lineTxt;
+            try {
+                while ((lineTxt = bufferedReader.readLine()) != null) {
+                    result += lineTxt;
+                }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
             inputStreamReader.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,9 @@
 package com.draravio.ad.adsdk
 
+import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Environment
 import com.nostra13.universalimageloader.core.ImageLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import java.math.BigInteger
 import java.security.MessageDigest
 
@@ -49,5 +53,18 @@ class RsSDKInitTest : DraravioTestBase() {
         val params = RsConfig.getInstance().commomParams
         assertEquals("1002", params["app_id"])
         assertEquals(md5("2002#other-key#" + params["timestamp"]), params["token"])
+    }
+
+    @Test
+    fun theSerialStaysTheSameWhenStorageBecomesWritableLater() {
+        // the first launch cannot write the serial's file (no storage yet), the preference keeps it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)
+        RsSDK.getInstance().init(host, "0")
+        val uniStr = RsConfig.getInstance().uniStr
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        RsSDK.getInstance().onRequestPermissionsResult(99, arrayOf(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                IntArray(3) { PackageManager.PERMISSION_GRANTED })
+        assertEquals(uniStr, RsConfig.getInstance().uniStr)
     }
 }
