@@ -36,14 +36,16 @@ public abstract class RsGsonCallBack<T extends BaseData> extends Callback<T> {
     public void onError(Call call, Exception e, int id) {
         // Cancelled calls are left silent.
         if (!call.isCanceled()) {
-            onResponseError(e.getMessage().toString(), id);
+            onResponseError(String.valueOf(e.getMessage()), id);
         }
     }
     @Override
     public void onResponse(T response, int id) {
         // Code 0 means success. Any other code is reported along with the server's message, and
-        // the code is passed in the id slot.
-        if (response.getCode() == 0) {
+        // the code is passed in the id slot. A body that did not parse (null) is reported as an error.
+        if (response == null) {
+            onResponseError("error in data", id);
+        } else if (response.getCode() == 0) {
             onResponseSucc(response);
         } else {
             onResponseError(response.getMsg(), response.getCode());

@@ -1,6 +1,7 @@
 package com.draravio.ad.adsdk.net;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.draravio.ad.adsdk.RsConfig;
 import com.draravio.ad.adsdk.net.net.HttpUtility;
@@ -115,13 +116,13 @@ public class GetBuilder extends TwHttpRequestBuilder {
 
     /**
      * Joins entries as key=value with "&" and drops the trailing "&". For example {a=1,b=2} gives
-     * "a=1&b=2". Values are not URL-encoded, and the order follows the map's iteration order.
+     * "a=1&b=2". Keys and values are URL-encoded, and the order follows the map's iteration order.
      */
     private String appendParams(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
         if (sb.length() > 0) {

@@ -87,7 +87,7 @@ public class HttpUtility{
 			connection.setRequestMethod("GET");
 			connection.setUseCaches(false);
 			connection.setRequestProperty("Accept-Charset", decodeType);
-			connection.setRequestProperty("Accept-Encoding", "gzip,deflate");
+			connection.setRequestProperty("Accept-Encoding", "gzip");
 			connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			connection.setRequestProperty("User-Agent", "RuimiSDK" + "/" + RsConfig.getInstance().getmSdkVersion() + "Android"+ "/" + 
@@ -133,6 +133,7 @@ public class HttpUtility{
 			//判断是否是连接超时
 			if((ex instanceof SocketTimeoutException) || (ex.getMessage() != null && ex.getMessage().indexOf("timed out") >= 0)){
 				result.state = HttpUtility.CALLRESULT_TIMEOUT;
+				result.result = ex.getMessage();
 				// getErrMsgInner never returns null, so the null check below never replaces this
 				// message.
 				result.result = this.getErrMsgInner(result);
@@ -232,9 +233,15 @@ public class HttpUtility{
 			return strReturned;
 		}else {
 			BufferedReader bf = new BufferedReader(new InputStreamReader(in,"utf-8"));
-			String strTemp = bf.readLine();
+			// With no length given, the body is read to the end of the stream.
+			StringBuilder strTemp = new StringBuilder();
+			char[] chars = new char[1024];
+			int intReadLength;
+			while ((intReadLength = bf.read(chars)) != -1) {
+				strTemp.append(chars, 0, intReadLength);
+			}
 			in.close();
-			return strTemp;
+			return strTemp.toString();
 		}
 	}
 	public static String readZipResponse(HttpURLConnection httpURLConnection) throws IOException {
