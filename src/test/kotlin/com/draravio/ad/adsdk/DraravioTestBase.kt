@@ -13,7 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.IOException
 import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The ad stand-in on a loopback port, the setting that points the SDK at it, and a host Activity. */
 abstract class DraravioTestBase {
@@ -61,4 +63,29 @@ abstract class DraravioTestBase {
     }
 
     fun reportsFor(posId: String) = ads.reports().filter { it["pos_id"] == posId }
+
+    /** From now on getPlan answers [json] for every position; counts the plan requests. */
+    fun answerPlans(json: String) = AtomicInteger().also { asked ->
+        server.createContext("/draravio/v1/developer/getPlan") { exchange ->
+            asked.incrementAndGet()
+            val body = json.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+    }
+
+    /** From now on reportAdData's connection drops after the headers, so a report fails with no message; counts the reports. */
+    fun dropReports() = AtomicInteger().also { tried ->
+        server.createContext("/draravio/v1/developer/reportAdData") { exchange ->
+            tried.incrementAndGet()
+            exchange.sendResponseHeaders(200, 0)
+            throw IOException("connection dropped")
+        }
+    }
+
+    /** Runs the main looper for half a second, for the callback of a request the server has seen. */
+    fun settle() = repeat(25) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
 }

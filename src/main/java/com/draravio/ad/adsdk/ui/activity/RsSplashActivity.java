@@ -89,7 +89,7 @@ public class RsSplashActivity extends BaseActivity {
         if (!isTaskRoot()) {
             Intent intent = getIntent();
             String action = intent.getAction();
-            if (intent.hasCategory(Intent.CATEGORY_APP_CALENDAR) && !TextUtils.isEmpty(action) && action.equals(Intent.ACTION_MAIN)) {
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !TextUtils.isEmpty(action) && action.equals(Intent.ACTION_MAIN)) {
                 finish();
                 return;
             }
@@ -376,7 +376,7 @@ public class RsSplashActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            RsLogUtils.e("传入图片异常：" + e.getMessage().toString());
+            RsLogUtils.e("传入图片异常：" + e.getMessage());
         }
 
     }
@@ -384,7 +384,7 @@ public class RsSplashActivity extends BaseActivity {
     private void setDatas(CommomResponse response) {
 
         // Only the first plan and its first material are shown.
-        if (response.getData().getPlan_data() != null && response.getData().getPlan_data().size() > 0) {
+        if (response.getData() != null && response.getData().getPlan_data() != null && response.getData().getPlan_data().size() > 0) {
             if (response.getData().getPlan_data().get(0).getMaterial_list() != null && response.getData().getPlan_data().get(0).getMaterial_list().size() > 0) {
 
                 String ads_type = response.getData().getPlan_data().get(0).getAds_type();

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -22,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -84,5 +86,28 @@ class RsSplashActivityTest : DraravioTestBase() {
         waitFor("a cached image") { splash.findViewById<ImageView>(R.id.xl_kp_main_img).drawable != null }
         splash.findViewById<TextView>(R.id.xl_kp_timecount).performClick()
         assertEquals("the count is a skip too", 1, shadowOf(splash).resultIntent.getIntExtra(RsSplashActivity.CLOSE, -1))
+    }
+
+    @Test
+    fun theLauncherStartingItOverOtherScreensClosesTheNewCopy() {
+        RsSDK.getInstance().init(host, "0")
+        val launch = Intent(host, RsSplashActivity::class.java).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val controller = Robolectric.buildActivity(RsSplashActivity::class.java, launch)
+        shadowOf(controller.get()).setIsTaskRoot(false)
+        assertTrue(controller.create().get().isFinishing)
+        controller.destroy()
+    }
+
+    @Test
+    fun aPlanAnswerWithoutDataStillCountsDown() {
+        val asked = answerPlans("""{"code":0,"msg":"ok"}""")
+        RsSDK.getInstance().init(host, "0")
+        val (intent, _) = startSplash()
+        val controller = Robolectric.buildActivity(RsSplashActivity::class.java, intent).setup()
+        waitFor("the plan request") { asked.get() > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val count = controller.get().findViewById<TextView>(R.id.xl_kp_timecount)
+        waitFor("a countdown tick after the 2 s fallback") { count.text.toString().toInt() < 6 }
+        controller.pause().stop().destroy()
     }
 }
