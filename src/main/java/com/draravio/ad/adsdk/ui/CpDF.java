@@ -124,7 +124,12 @@ public class CpDF extends BaseScreenDialogFragment {
     private void ininData(CommomResponse commomResponse) {
 
         // Only the first plan and its first material are used; ads_type must be "3" or "4",
-        // otherwise nothing is loaded.
+        // otherwise nothing is loaded. Without data, a plan or a material nothing is loaded either.
+        if (commomResponse.getData() == null || commomResponse.getData().getPlan_data() == null || commomResponse.getData().getPlan_data().size() <= 0 ||
+                commomResponse.getData().getPlan_data().get(0).getMaterial_list() == null ||
+                commomResponse.getData().getPlan_data().get(0).getMaterial_list().size() <= 0) {
+            return;
+        }
         String ads_type = commomResponse.getData().getPlan_data().get(0).getAds_type();
         if (TextUtils.isEmpty(ads_type) || (!ads_type.equals("3") && !ads_type.equals("4"))){
             RsLogUtils.e("the ads_type is wrong!");

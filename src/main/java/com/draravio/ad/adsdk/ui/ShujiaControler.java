@@ -62,8 +62,7 @@ public class ShujiaControler {
             public void onResponseSucc(final CommomResponse response) {
                 try {
                     // Only the first plan and its first material are used. An empty list or null
-                    // data throws here and is caught below, so no callback fires at all in that
-                    // case.
+                    // data throws here and is caught below, which tells the listener of the failure.
                     final String ads_type = response.getData().getPlan_data().get(0).getAds_type();
                     // Only ads_type "11" or "12" is accepted. Any other type returns without
                     // calling back and without reporting.
@@ -76,29 +75,41 @@ public class ShujiaControler {
                     String jumpUrl = response.getData().getPlan_data().get(0).getClick_url();
                     String description = response.getData().getPlan_data().get(0).getMaterial_list().get(0).getDescription();
                     String meta = JsonUtils.toJson(response.getData().getPlan_data().get(0).getMaterial_list().get(0).getMeta());
+                    // The report is sent once the image has been handed over or has failed, so it
+                    // carries this call's load_success.
+                    final OnShujiaLisener reporting = new OnShujiaLisener() {
+                        @Override
+                        public void onShujiaSuccess(Shujia obj, int type) {
+                            submitData(uploadData);
+                            sjcallback.onShujiaSuccess(obj, type);
+                        }
+
+                        @Override
+                        public void onShujiaFail(int type) {
+                            submitData(uploadData);
+                            sjcallback.onShujiaFail(type);
+                        }
+                    };
                     // The image url is the cache key within the position, so a known url skips the
                     // download.
                     boolean imageIsExist = RsFileUtils.imageIsExist(posid, uri);
                     if (!imageIsExist) {
                         //从网络加载
-                        getNetworkImg(uri, title, jumpUrl, description, meta, sjcallback);
+                        getNetworkImg(uri, title, jumpUrl, description, meta, reporting);
                         uploadData.setIs_cache(0);
                     } else {
                         //把元数据重新放进缓存
                         RsFileUtils.putMetaToCache(posid, meta, uri);
                         //从缓存加载
-                        getImgFromCacheAndSet(uri, sjcallback);
+                        getImgFromCacheAndSet(uri, reporting);
                         uploadData.setIs_cache(1);
                     }
-                    // The report is sent right away, before the image download or the disk read
-                    // has finished. load_success therefore still holds whatever an earlier call
-                    // left in it, or null on a first call.
                     generateUploadData(response, uploadData);
-                    submitData(uploadData);
 
                 } catch (Exception e) {
                     RsLogUtils.e(e.getMessage());
                     e.printStackTrace();
+                    sjcallback.onShujiaFail(OnShujiaLisener.NO_IMG_FROM_CACHE);
                 }
             }
         });
@@ -147,9 +158,8 @@ public class ShujiaControler {
         new RsFileAsyncUtil<BitmapTypeBean>() {
             @Override
             public void onsPostExecute(BitmapTypeBean bitmapTypeBean) {
-                // The title is passed in both the first and third slots, where the cache path
-                // passes the image name as the third.
-                Shujia shujia = new Shujia(title, jumpUrl, title, loadedImage, description, meta);
+                // The third slot is the image name, the url's file name under which it is cached.
+                Shujia shujia = new Shujia(title, jumpUrl, uri.substring(uri.lastIndexOf("/") + 1), loadedImage, description, meta);
                 sjcallback.onShujiaSuccess(shujia, 1);
             }
 
@@ -264,8 +274,7 @@ public class ShujiaControler {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // This throws if the exception has no message.
-                RsLogUtils.e(e.getMessage().toString());
+                RsLogUtils.e(e.getMessage());
             }
 
             @Override

@@ -86,8 +86,13 @@ public class WZLbanner extends LinearLayout {
 
             @Override
             public void onResponseSucc(CommomResponse response) {
-                // Only ads_type "13" or "14" is accepted; other types add no view. A missing plan
-                // or material throws out of this callback, since there is no catch here.
+                // Only ads_type "13" or "14" is accepted; other types add no view. Without data, a
+                // plan or a material nothing is shown either.
+                if (response.getData() == null || response.getData().getPlan_data() == null || response.getData().getPlan_data().size() <= 0 ||
+                        response.getData().getPlan_data().get(0).getMaterial_list() == null ||
+                        response.getData().getPlan_data().get(0).getMaterial_list().size() <= 0) {
+                    return;
+                }
                 final String ads_type = response.getData().getPlan_data().get(0).getAds_type();
                 if (TextUtils.isEmpty(ads_type) || !ads_type.equals("13") && !ads_type.equals("14")) {
                     RsLogUtils.e("the ads_type is wrong!");
@@ -150,7 +155,7 @@ public class WZLbanner extends LinearLayout {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                RsLogUtils.e(e.getMessage().toString());
+                RsLogUtils.e(e.getMessage());
             }
 
             @Override

@@ -55,4 +55,18 @@ class InterstitialTest : DraravioTestBase() {
         assertEquals("3", report["ads_type"])
         assertEquals("103", report["plan_id"])
     }
+
+    @Test
+    fun planAnswersWithoutDataShowNoInterstitial() {
+        val asked = answerPlans("""{"code":0,"msg":"ok"}""")
+        RsSDK.getInstance().init(host, "0")
+        val container = RelativeLayout(host)
+        host.setContentView(container)
+        val pager = RsSDK.getInstance().showInterstitialAds(host, "3002", container)!!.getChildAt(0) as ViewPager
+        val dialog = RsSDK.getInstance().showInterstitialView(host, "3003")
+        waitFor("the plan requests") { asked.get() >= 2 }
+        settle()
+        assertTrue((pager.getChildAt(0) as ImageView?)?.drawable == null)
+        assertFalse(dialog.isAdded)
+    }
 }

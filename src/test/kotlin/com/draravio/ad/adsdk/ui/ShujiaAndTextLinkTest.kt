@@ -59,6 +59,8 @@ class ShujiaAndTextLinkTest : DraravioTestBase() {
         assertEquals("Shujia title", second.shujia!!.title)
         waitFor("the reports") { reportsFor("3005").size == 2 }
         assertEquals("11", reportsFor("3005")[0]["ads_type"])
+        for (report in reportsFor("3005"))
+            assertTrue("sent once the image is there", report["load_success"]!!.toLong() >= report["start_load"]!!.toLong())
     }
 
     @Test
@@ -76,5 +78,32 @@ class ShujiaAndTextLinkTest : DraravioTestBase() {
         assertTrue(web.getStringExtra(RsWebviewActivity.URL)!!.endsWith("/draravio/landing/textlink"))
         waitFor("the report") { reportsFor("3006").isNotEmpty() }
         assertEquals("13", reportsFor("3006")[0]["ads_type"])
+    }
+
+    @Test
+    fun anAnswerWithoutPlansFailsTheShujiaAndShowsNoTextLink() {
+        val asked = answerPlans("""{"code":0,"msg":"ok","data":{"plan_data":[]}}""")
+        RsSDK.getInstance().init(host, "0")
+        val shujia = Host()
+        RsSDK.getInstance().showAdShujia(host, "3005", shujia)
+        waitFor("the shujia's failure") { shujia.type != 0 }
+        assertEquals(OnShujiaLisener.NO_IMG_FROM_CACHE, shujia.type)
+        val link = RsSDK.getInstance().showAdTextLink(host, "3006", FrameLayout(host), Color.BLUE, 14)
+        waitFor("the text link's plan request") { asked.get() == 2 }
+        settle()
+        assertEquals(0, link.childCount)
+    }
+
+    @Test
+    fun reportsThatFailWithoutAMessageLeaveTheShujiaAndTextLinkShown() {
+        val tried = dropReports()
+        RsSDK.getInstance().init(host, "0")
+        val shujia = Host()
+        RsSDK.getInstance().showAdShujia(host, "3005", shujia)
+        val link = RsSDK.getInstance().showAdTextLink(host, "3006", FrameLayout(host), Color.BLUE, 14)
+        waitFor("both reports tried") { tried.get() == 2 }
+        settle()
+        assertEquals(OnShujiaLisener.IMG_FROM_NETWORK, shujia.type)
+        assertEquals(1, link.childCount)
     }
 }

@@ -130,7 +130,7 @@ public class AdViewPagerAdapter extends PagerAdapter {
             @Override
             public void onResponseSucc(CommomResponse response) {
                 // 判空
-                if (response.getData().getPlan_data() == null || response.getData().getPlan_data().size() <= 0 ||
+                if (response.getData() == null || response.getData().getPlan_data() == null || response.getData().getPlan_data().size() <= 0 ||
                         response.getData().getPlan_data().get(0).getMaterial_list() == null ||
                         response.getData().getPlan_data().get(0).getMaterial_list().size() <= 0) {
                     return;
@@ -241,7 +241,7 @@ public class AdViewPagerAdapter extends PagerAdapter {
                 .addParams("ads_type", uploadData.getAds_type()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                RsLogUtils.e(e.getMessage().toString());
+                RsLogUtils.e(e.getMessage());
             }
 
             @Override
