@@ -39,18 +39,27 @@ public class RsBannerView extends RelativeLayout implements ViewPager.OnPageChan
     public RsBannerView(Context context) {
         super(context);
         this.context=context;
+        initView();
+        initCountTimes();
+        initScrollSpeed();
 
     }
 
     public RsBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context=context;
+        initView();
+        initCountTimes();
+        initScrollSpeed();
 
     }
 
     public RsBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context=context;
+        initView();
+        initCountTimes();
+        initScrollSpeed();
     }
 
     private void initView() {

@@ -1,6 +1,7 @@
 package com.draravio.ad.adsdk.ui
 
 import android.app.Application
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.webkit.WebView
@@ -13,11 +14,13 @@ import com.draravio.ad.adsdk.RsSDK
 import com.draravio.ad.adsdk.ui.activity.RsWebviewActivity
 import com.tormeren.qinqinmh2.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -91,5 +94,32 @@ class BannerTest : DraravioTestBase() {
         page.performClick()
         val web = shadowOf(host).nextStartedActivity
         assertTrue(web.getStringExtra(RsWebviewActivity.URL)!!.endsWith("/draravio/landing/banner"))
+    }
+
+    @Test
+    fun aReportThatFailsWithoutAMessageLeavesTheBannerPaging() {
+        val tried = dropReports()
+        RsSDK.getInstance().init(host, "0")
+        val (pager, _) = showBanner()
+        waitFor("a report tried") { tried.get() > 0 }
+        settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun rsBannerViewHoldsItsPagerOfFiveSlides() {
+        val banner = RsBannerView(host)
+        assertEquals(5, banner.findViewById<ViewPager>(R.id.xl_viewpager).adapter!!.count)
+    }
+
+    @Test
+    fun aDownloadThatNoAppCanOpenLeavesTheWebPageOpen() {
+        val intent = Intent(host, RsWebviewActivity::class.java).putExtra(RsWebviewActivity.URL, "http://127.0.0.1:${server.address.port}/draravio/landing/banner")
+        val page = Robolectric.buildActivity(RsWebviewActivity::class.java, intent).setup().get()
+        val webView = page.findViewById<LinearLayout>(R.id.ll_blank_view).getChildAt(0) as WebView
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        shadowOf(webView).downloadListener.onDownloadStart("http://127.0.0.1/comic.apk", "Mozilla/5.0", "", "application/vnd.android.package-archive", 1024)
+        assertFalse(page.isFinishing)
     }
 }

@@ -1,6 +1,7 @@
 package com.draravio.ad.adsdk.ui.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -143,7 +144,11 @@ public class RsWebviewActivity extends Activity {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -224,7 +229,7 @@ public class RsWebviewActivity extends Activity {
             return false;
         }
         try {
-            if (!appUrl.startsWith("http") || !appUrl.startsWith("https") || !appUrl.startsWith("ftp")) {
+            if (!appUrl.startsWith("http") && !appUrl.startsWith("https") && !appUrl.startsWith("ftp")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
@@ -233,6 +238,8 @@ public class RsWebviewActivity extends Activity {
                 return true;
             }
         } catch (Exception e) {
+            // No app takes this scheme: the page stays, rather than the WebView failing to load it.
+            return true;
         }
         return false;
     }
