@@ -154,8 +154,8 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
 
     private void setPosition(int height) {
         // Guards against adding the height to the margins twice; the close handler clears it after
-        // taking the space back.
-        if (positioned) return;
+        // taking the space back. A banner closed before its picture loaded takes no space.
+        if (positioned || getVisibility() != View.VISIBLE) return;
         positioned = true;
         AdInfoResp.Space space = adData.getSpace();
         parentLayoutParams = (FrameLayout.LayoutParams) parentView.getLayoutParams();
@@ -236,14 +236,17 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
                 LandingPageOpener.open(context, advert.getLanding_page_url());
             }
         } else if (id == ResourceUtil.getId(context, "close_img")) {
-            // Takes the banner height back out of the margins. It uses getHeight(), so the result
-            // is correct only if the measured height still equals the height that setPosition
-            // added.
-            positioned = false;
-            int bottom = floating ? 0 : getHeight();
-            parentLayoutParams.setMargins(0, topPosition ? parentLayoutParams.topMargin - bottom : parentLayoutParams.topMargin, 0,
-                    topPosition ? parentLayoutParams.bottomMargin : parentLayoutParams.bottomMargin - bottom);
-            parentView.setLayoutParams(parentLayoutParams);
+            // Takes the banner height back out of the margins, if setPosition put it there (not
+            // before the picture loaded, nor for a floating banner or one without a space). It
+            // uses getHeight(), so the result is correct only if the measured height still equals
+            // the height that setPosition added.
+            if (positioned) {
+                positioned = false;
+                int bottom = floating || adData.getSpace() == null ? 0 : getHeight();
+                parentLayoutParams.setMargins(0, topPosition ? parentLayoutParams.topMargin - bottom : parentLayoutParams.topMargin, 0,
+                        topPosition ? parentLayoutParams.bottomMargin : parentLayoutParams.bottomMargin - bottom);
+                parentView.setLayoutParams(parentLayoutParams);
+            }
             setVisibility(View.GONE);
         }
     }

@@ -121,12 +121,11 @@ public class IconAd extends PopupWindow implements View.OnClickListener, AdViewC
         // Dismissed first so that a second successful load moves the popup instead of failing to
         // show it again.
         dismiss();
+        // Without an advert there is nothing to show, so the popup stays closed.
+        if (advert == null) return;
         showAtLocation(((Activity) context).getWindow().getDecorView().getRootView(),
                 Gravity.END, 0,
                 calcOffset(Integer.valueOf(adData.getSpace().getDisplay_position_ratio())));
-        // The popup is already shown at this point, so an empty advert leaves an empty square on
-        // screen.
-        if (advert == null) return;
         c_2.c(context).b(advert.getPic_close_url()).a(closeImage);
         ImageLoader2.loadImage(context, advert.getPic_url(), adImage, new ImageLoader2.ImageLoadListener() {
             @Override

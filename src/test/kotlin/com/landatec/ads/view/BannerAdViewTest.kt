@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
@@ -125,5 +126,59 @@ class BannerAdViewTest {
             assertEquals(load * AdConfig.maxRetryCount, requests.get())
         }
         assertEquals(View.GONE, banner.visibility)
+    }
+
+    /** The stand-in, answering with no space when [spaceless]; the banner picture is sent once [picture] opens. */
+    private fun heldStandIn(spaceless: Boolean, picture: CountDownLatch, asked: AtomicInteger) {
+        lateinit var stand: LandatecStandIn
+        stand = LandatecStandIn { exchange ->
+            val path = exchange.requestURI.path
+            val base = "http://" + exchange.requestHeaders.getFirst("Host") + "/landatec"
+            if (spaceless && path.endsWith("/api_sdk.php")) {
+                exchange.requestBody.readBytes()
+                val body = ("""{"code":0,"data":{"auction_id":"a1","advert":{"pic_url":"$base/img/banner.png","pic_close_url":"$base/img/close.png",""" +
+                        """"pv_url":"$base/track/pv?ad=b1","click_url":"$base/track/click?ad=b1","landing_page_url":"$base/landing/b1"}}}""").toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            } else if (path.endsWith("/img/banner.png")) {
+                asked.incrementAndGet()
+                Thread { picture.await(); stand.ads.handle(exchange) }.apply { isDaemon = true }.start()
+            } else stand.ads.handle(exchange)
+        }
+        standIn = stand
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+    }
+
+    private fun margins(appContent: View) = (appContent.layoutParams as FrameLayout.LayoutParams).let { listOf(it.topMargin, it.bottomMargin) }
+
+    @Test
+    fun closingTheBannerBeforeItsPictureLoadsLeavesTheAppInPlace() {
+        val picture = CountDownLatch(1)
+        val asked = AtomicInteger()
+        heldStandIn(false, picture, asked)
+        val (activity, appContent) = screen()
+        val banner = banner(activity)
+        banner.loadAd("34303")
+        waitFor("the picture asked for") { asked.get() > 0 && banner.visibility == View.VISIBLE }
+        banner.findViewById<ImageView>(R.id.close_img).performClick()
+        assertEquals(View.GONE, banner.visibility)
+        picture.countDown()
+        waitFor("the picture, late") { banner.findViewById<ImageView>(R.id.ad_img).drawable != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0, 0), margins(appContent))
+    }
+
+    @Test
+    fun closingABannerWithoutSpaceLeavesTheAppInPlace() {
+        heldStandIn(true, CountDownLatch(0), AtomicInteger())
+        val (activity, appContent) = screen()
+        val banner = banner(activity)
+        banner.loadAd("34303")
+        waitFor("the picture, laid out") {
+            banner.findViewById<ImageView>(R.id.ad_img).drawable != null && !banner.isLayoutRequested && banner.height > 0
+        }
+        banner.findViewById<ImageView>(R.id.close_img).performClick()
+        assertEquals(View.GONE, banner.visibility)
+        assertEquals(listOf(0, 0), margins(appContent))
     }
 }
