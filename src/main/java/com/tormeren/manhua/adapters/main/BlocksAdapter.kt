@@ -187,14 +187,15 @@ class BlocksAdapter(data: MutableList<ManhuaBlock>) : BaseMultiItemQuickAdapter<
 
         recyclerView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue)
 
-        // Views are hidden but never shown again. A recycled holder that hid its header stays
-        // hidden for a later block without that style.
+        // Holders are recycled, so the header and its action are shown again for a block that
+        // does not hide them.
         if (block.hasStyle("hide-header")) {
             // 隐藏header
             holder.getView<ConstraintLayout>(R.id.section_header)?.apply {
                 this.visibility = View.GONE
             }
         } else {
+            holder.getView<ConstraintLayout>(R.id.section_header)?.visibility = View.VISIBLE
             holder.getView<TextView>(R.id.section_title).text = block.title
 
             // 没有链接就不可点击
@@ -204,6 +205,8 @@ class BlocksAdapter(data: MutableList<ManhuaBlock>) : BaseMultiItemQuickAdapter<
                     this.visibility = View.GONE
                 }
 
+            } else {
+                holder.getView<ConstraintLayout>(R.id.section_action)?.visibility = View.VISIBLE
             }
         }
 

@@ -1,23 +1,31 @@
 package com.tormeren.manhua.modules.main
 
+import android.app.Activity
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SegmentTabLayout
 import com.tormeren.manhua.AppDriver
+import com.tormeren.manhua.Shelf
 import com.tormeren.manhua.UiSteps
 import com.tormeren.manhua.adapters.main.BlocksAdapter
+import com.tormeren.manhua.beans.main.ManhuaBlock
 import com.tormeren.manhua.modules.comic.ComicIndexActivity
 import com.tormeren.manhua.modules.comic.ComicViewActivity
 import com.tormeren.manhua.modules.comic.SearchActivity
 import com.tormeren.manhua.modules.web.FullActivity
 import com.tormeren.qinqinmh2.R
+import com.tormeren.utils.rx.handleResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -86,5 +94,19 @@ class HomeTest {
         category.onRefresh() // what the layout calls when pulled
         assertTrue(AppDriver.waitLive { !refresh.isRefreshing })
         assertEquals(listOf(2, 21, 13), types(rv))
+    }
+
+    @Test
+    fun aSectionRowReusedForALinkedSectionShowsItsMoreAction() {
+        fun col3(category: String, query: Map<String, String> = emptyMap()) = Shelf.api.getManhuaBlock(category, query)
+                .compose(handleResult()).blockingFirst().first { it.style == "block-col-3" }.let { ManhuaBlock(it.title, it.link, block = it) }
+        val adapter = BlocksAdapter(mutableListOf(col3("index", mapOf("name" to "relation")), col3("category")))
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get().let { RecyclerView(it).apply { layoutManager = LinearLayoutManager(it) } }
+        val row = adapter.createViewHolder(list, ManhuaBlock.TYPE_BLOCK_COL_3)
+        adapter.bindViewHolder(row, 0) // 相关推荐 has no link: no "更多"
+        assertEquals(View.GONE, row.getView<View>(R.id.section_action).visibility)
+        adapter.bindViewHolder(row, 1) // the row reused, as a list does, for 全部漫画, which links to the comic list
+        assertEquals("全部漫画", row.getView<TextView>(R.id.section_title).text.toString())
+        assertEquals(View.VISIBLE, row.getView<View>(R.id.section_action).visibility)
     }
 }
