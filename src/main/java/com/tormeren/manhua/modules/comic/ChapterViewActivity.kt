@@ -266,9 +266,9 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
             dy > 0 -> chapter.next ?: return
             else -> chapter.prev ?: return
         }
-        // Overwrites the shared query id, so a later reload or refresh uses this chapter.
-        _queryMap["id"] = "$id"
-        mPresenter.getChapter(_queryMap, dy)
+        // The neighbour's id goes into a copy of the query, so a later refresh or retry still
+        // loads the chapter that was opened.
+        mPresenter.getChapter(_queryMap + ("id" to "$id"), dy)
     }
 
     override fun loadData() {
@@ -332,7 +332,7 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
         // Runs on every scroll event. The first visible position is taken as the current image, so
         // its chapter id drives the toolbar, title, ad reload and history.
         val data = mChapterImageAdapter?.data ?: return
-        val image = data[position]
+        val image = data.getOrNull(position) ?: return
         // Crossing into another chapter's images shows the toolbar with status 0. Status 0 keeps
         // the scroll check below from hiding it at once, and the delayed runnable sets status back
         // to 1 and hides it after 3000 ms.

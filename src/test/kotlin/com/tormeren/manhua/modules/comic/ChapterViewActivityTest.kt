@@ -11,6 +11,7 @@ import com.tormeren.manhua.Shelf
 import com.tormeren.manhua.adapters.comic.ChapterImageAdapter
 import com.tormeren.manhua.beans.comic.ChapterImage
 import com.tormeren.manhua.beans.db.Chapter
+import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.manhua.modules.account.LoginActivity
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.base.AppUtils
@@ -145,5 +146,34 @@ class ChapterViewActivityTest {
         val online = open("sinmh://chapter/752")
         assertTrue(images(online).isEmpty())
         assertEquals("当前设置不允许使用移动网络阅读", error(online)?.text.toString())
+    }
+
+    @Test
+    fun aPullToRefreshReloadsTheOpenedChapterNotThePrefetchedOne() {
+        val reader = open("sinmh://chapter/103")
+        AppDriver.waitLive(stepMs = 50) { images(reader).size == 7 }          // 102 is fetched at once, above 103
+        reader.onRefresh() // what the layout calls when pulled
+        Shelf.pass(2000)
+        assertEquals(List(4) { 102 } + List(3) { 103 }, images(reader).map { it.chapterId })
+    }
+
+    @Test
+    fun aDownloadedChapterWithoutPagesOpensAfterTheNextChapterCouldNotLoad() {
+        val empty = Chapter(761, status = 1, comic_id = 7, images = "[]", path = "/sdcard/sinmh/761/",
+                model = Gson().toJson(mapOf("id" to 761, "comic_id" to 7, "name" to "番外", "imageArray" to listOf<String>(), "path" to "")))
+        val dao = AppUtils.getDatabase().chapterDao()
+        AppDriver.io { dao.insertOne(empty) }
+        try {
+            val reader = open("sinmh://chapter/102")
+            Shelf.network(wifi = false)                                       // no reading on mobile data: 103 can't load
+            scroll(reader, 1500, 5) { UiSteps.find(reader.window.decorView, "当前设置不允许使用移动网络阅读") != null }
+            reader.jumpUri("sinmh://chapter/761")                           // from the chapter list
+            AppDriver.waitLive(2000, 50) { images(reader).isEmpty() }
+            Shelf.pass(500)
+            assertTrue(images(reader).isEmpty())
+            assertTrue(!reader.isFinishing)
+        } finally {
+            AppDriver.io { dao.delete(empty) }
+        }
     }
 }
