@@ -139,6 +139,8 @@ class ComicDownloadActivity : BaseRefreshActivity<ComicDownloadPresenter, Chapte
         this.mComic = comic
 
         mList.addAll(comic.chapterGroup ?: listOf())
+        // Loaded chapters carry no selection, so the count and label start again from them.
+        updateSelectStatus()
         finishTask()
     }
 

@@ -1,6 +1,8 @@
 package com.tormeren.manhua.modules.comic
 
 import com.tormeren.manhua.UiSteps
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.modules.account.LoginActivity
@@ -8,6 +10,7 @@ import com.tormeren.manhua.modules.download.Offline
 import com.tormeren.manhua.modules.download.Offline.db
 import com.tormeren.manhua.AppDriver.io
 import com.tormeren.manhua.UiSteps.tap
+import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.access.UserUtils
 import org.junit.Assert.assertEquals
@@ -17,6 +20,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -81,5 +85,24 @@ class ComicDownloadActivityTest {
         assertEquals("没有选中任何章节", ShadowToast.getTextOfLatestToast())
         assertFalse(a.isFinishing)
         assertTrue(io { db.chapterDao().getByComicId(3).isEmpty() })
+    }
+
+    @Test
+    fun aNewIntentReloadsTheChaptersWithNoChoiceLeft() {
+        Offline.login()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        host.jumpUri("sinmh://comicDownload/6")
+        val screen = AppDriver.follow<ComicDownloadActivity>(host)!!
+        val a = screen.get()
+        assertTrue(AppDriver.waitLive(stepMs = 50) { "第2话 约定" in AppDriver.texts(a) })
+        tap(a, "第2话 约定")
+        assertTrue("已选择1话" in AppDriver.texts(a))
+        screen.newIntent(Intent(a.intent))                       // the same link followed again
+        assertTrue(AppDriver.waitLive(stepMs = 50) { "第2话 约定" in AppDriver.texts(a) })
+        AppDriver.waitLive(1000, 50) { false }
+        tap(a, "开始下载")
+        assertEquals("没有选中任何章节", ShadowToast.getTextOfLatestToast())
+        assertTrue("已选择0话" in AppDriver.texts(a))
+        assertFalse(a.isFinishing)
     }
 }
