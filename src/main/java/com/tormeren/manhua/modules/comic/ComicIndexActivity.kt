@@ -100,6 +100,10 @@ class ComicIndexActivity : BaseRefreshActivity<ComicIndexPresenter, Comic>(), Co
         sanitizer.parameterSet.forEach {
             _queryMap[it] = sanitizer.getValue(it)
         }
+        // updateQueryMap copies the fields into the map before each request, so a sort or keyword
+        // from the query is kept in them.
+        mPageSorter = sanitizer.getValue("sort") ?: mPageSorter
+        mPageKeyword = sanitizer.getValue("keyword") ?: mPageKeyword
     }
 
     /**
@@ -347,6 +351,8 @@ class ComicIndexActivity : BaseRefreshActivity<ComicIndexPresenter, Comic>(), Co
 
     override fun showError(msg: String) {
         super.showError(msg)
+        // The page raised for a failed load-more is taken back, so the retry asks for it again.
+        if (mPageIndex > 1) mPageIndex--
         mComicListAdapter?.loadMoreFail()
         mComicListAdapter?.notifyDataSetChanged()
     }

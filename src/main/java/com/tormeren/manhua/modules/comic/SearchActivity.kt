@@ -97,15 +97,14 @@ class SearchActivity : BaseRefreshActivity<ComicSearchPresenter, Comic>(), Comic
         mHandler.postDelayed(mSearchTask, 1000)
     }
     private fun search() {
-        clearData()
-        // Page and list are cleared before the unchanged-keyword check, so pressing search again
-        // with the same text still empties the results.
         val keywords = mKeywordView?.text ?: return
         // Typing back to the text already searched is ignored here and in afterTextChanged, so
-        // only a real change triggers a new query.
+        // only a real change triggers a new query; the results shown stay as they are.
         if (mKeyword == keywords.toString()) {
             return
         }
+        // Page and list are cleared only for a new keyword.
+        clearData()
         mKeyword = keywords.toString()
         // An empty keyword swaps the comic list and sorter out for the block list and sends no
         // list request.
@@ -284,7 +283,8 @@ class SearchActivity : BaseRefreshActivity<ComicSearchPresenter, Comic>(), Comic
     override fun showError(msg: String) {
         super.showError(msg)
         // Marks the load-more footer as failed so the user can retry the page that could not be
-        // loaded.
+        // loaded; the page raised for it is taken back.
+        if (mPageIndex > 1) mPageIndex--
         mComicListAdapter?.loadMoreFail()
         mComicListAdapter?.notifyDataSetChanged()
     }

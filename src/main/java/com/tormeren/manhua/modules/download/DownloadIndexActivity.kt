@@ -145,8 +145,9 @@ class DownloadIndexActivity : BaseRefreshActivity<DownloadIndexPresenter, Comic>
 
     override fun showError(msg: String) {
         super.showError(msg)
-        // Marks load-more as failed so the footer lets the user retry the same page; mPageIndex
-        // has already moved on.
+        // Marks load-more as failed so the footer lets the user retry the same page; mPageIndex,
+        // already moved on, is taken back to it.
+        if (mPageIndex > 1) mPageIndex -= 1
         mDownloadListAdapter?.loadMoreFail()
         mDownloadListAdapter?.notifyDataSetChanged()
     }
@@ -205,10 +206,11 @@ class DownloadIndexActivity : BaseRefreshActivity<DownloadIndexPresenter, Comic>
         // below throws.
         mLoading?.visibility = View.GONE
         mIsRemoving = false
+        // A failed removal keeps the list as it is stored.
+        if (!result) return ToastUtils.showToast("删除失败")
         //清除列表中选中的项目
         var index = mList.size - 1
-        // Walks from the end so removing an item never shifts the ones still to be visited; the
-        // result flag does not matter, checked items are dropped either way.
+        // Walks from the end so removing an item never shifts the ones still to be visited.
         while (index >= 0) {
             val comic = mList[index]
             if (comic.checked) {

@@ -1,6 +1,8 @@
 package com.tormeren.manhua.modules.comic
 
+import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -53,5 +56,19 @@ class SearchTest {
 
         act.findViewById<View>(R.id.navigation_cancel).performClick()
         assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun searchingTheSameWordAgainKeepsTheResultsAndTheirPaging() {
+        val act = UiSteps.open<SearchActivity>("sinmh://search")
+        val rv = act.findViewById<RecyclerView>(R.id.recycler)
+        val keyword = act.findViewById<EditText>(R.id.search_keyword)
+        keyword.setText("e")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)) // the debounced search is sent
+        assertTrue(AppDriver.waitFor { ids(rv) == listOf(3, 6, 1, 4, 2) }) // page 1, most clicked first
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH)               // the keyboard's search key, same word
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        assertTrue(AppDriver.waitLive { ids(rv).size != 5 })
+        assertEquals(listOf(3, 6, 1, 4, 2, 5, 7), ids(rv))
     }
 }
