@@ -98,6 +98,8 @@ class ComicViewActivity : BaseRefreshActivity<ComicViewPresenter, ComicEntity>()
             mContext?.jumpUri("sinmh://login")
             return
         }
+        // The toolbar icon can be tapped before the comic has loaded, or after its load failed.
+        if (!mIsComicInitialized) return
         mLoading?.visibility = View.VISIBLE
         mPresenter.addSubscribe(
             ComicUtil.subscribe(mComic)
@@ -174,6 +176,7 @@ class ComicViewActivity : BaseRefreshActivity<ComicViewPresenter, ComicEntity>()
      * 分享
      */
     fun onShare(view: View?) {
+        if (!mIsComicInitialized) return
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
         shareIntent.putExtra(Intent.EXTRA_TEXT, "推荐一个好看的漫画《${mComic.title}》 ${mComic.phone_url}")

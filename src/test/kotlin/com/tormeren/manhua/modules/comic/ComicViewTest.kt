@@ -120,4 +120,16 @@ class ComicViewTest {
             assertTrue(entities(act).isEmpty())
         }
     }
+
+    @Test
+    fun toolbarSubscribeAndShareDoNothingUntilTheComicHasLoaded() {
+        Shelf.newUser()
+        val act = UiSteps.open<ComicViewActivity>("sinmh://comic/999")
+        Shelf.pass(1500) // its load has failed
+        act.findViewById<View>(R.id.iv_subscription).performClick()
+        ((act.findViewById<View>(R.id.iv_subscription).parent as ViewGroup).getChildAt(2)).performClick() // 分享
+        assertEquals(null, shadowOf(act).nextStartedActivity)
+        assertTrue(!act.isFinishing)
+        UserUtils.logout()
+    }
 }
