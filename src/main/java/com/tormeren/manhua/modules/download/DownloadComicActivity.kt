@@ -113,8 +113,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
         comic.chapterGroup.forEach {
             count += it.chapters.size
         }
-        // The chapter total is taken when the comic loads and is not reduced when rows are removed
-        // later.
+        // The chapter total is taken when the comic loads and reduced as rows are removed.
         mChapterCount = count
 
         mList.addAll(comic.chapterGroup)
@@ -179,7 +178,18 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // Back is refused while a removal runs, as the toolbar's back is.
+        if (keyCode == KeyEvent.KEYCODE_BACK && isRemoving) {
+            ToastUtils.showToast("正在删除，请稍等...")
+            return true
+        }
         return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        // The queued poll would keep the closed screen and go on reading the chapters.
+        mHandler.removeCallbacks(mRefreshTask)
+        super.onDestroy()
     }
 
     fun onEdit(view: View?) {
@@ -242,6 +252,12 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     }
 
     override fun showRemoveResult(result: Boolean) {
+        // A failed removal keeps every row and the screen.
+        if (!result) {
+            mLoading?.visibility = View.GONE
+            isRemoving = false
+            return ToastUtils.showToast("删除失败")
+        }
         // If the comic still has downloaded chapters, only the checked rows are removed and the
         // screen stays open. Otherwise the activity closes.
         if ((mComic?.chapter_download ?: 0) > 0) {
@@ -251,6 +267,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
                 for(i in group.chapters.size-1 downTo 0) {
                     if (group.chapters[i].checked) {
                         group.chapters.remove(group.chapters[i])
+                        mChapterCount--
                     }
                 }
             }

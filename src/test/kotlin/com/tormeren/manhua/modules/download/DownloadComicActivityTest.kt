@@ -1,6 +1,10 @@
 package com.tormeren.manhua.modules.download
 
 import com.tormeren.manhua.UiSteps
+import android.app.Activity
+import android.os.Looper
+import android.widget.CheckBox
+import com.tormeren.manhua.ext.jumpUri
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tormeren.manhua.AppDriver
@@ -20,6 +24,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -97,5 +102,35 @@ class DownloadComicActivityTest {
         tap(a, "下载更多")
         val add = shadowOf(a).nextStartedActivity
         assertEquals(ComicDownloadActivity::class.java.name to "comicDownload/4", add.component!!.className to add.getStringExtra("path"))
+    }
+
+    @Test
+    fun afterARemovalSelectAllChecksTheChaptersLeftAndThenClearsThem() {
+        Offline.store(4, mapOf(401 to 1, 402 to 1, 403 to 1))
+        val a = open(4)
+        tap(a, "编辑")
+        tap(a, "第1话 入部")
+        tap(a, "删除")
+        assertTrue(AppDriver.waitLive(stepMs = 50) { "第1话 入部" !in AppDriver.texts(a) })
+        val all = a.findViewById<CheckBox>(R.id.checkbox_all)
+        tap(a, "全选")
+        assertTrue(all.isChecked)
+        assertEquals(2, a.mChecked)
+        tap(a, "全选")
+        assertFalse(all.isChecked)
+        assertEquals(0, a.mChecked)
+    }
+
+    @Test
+    fun leavingWhileAChapterWaitsLeavesNoPollQueued() {
+        Offline.store(3, mapOf(301 to 1, 302 to 10))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        host.jumpUri("sinmh://downloadComic?id=3")
+        val screen = AppDriver.follow<DownloadComicActivity>(host)!!
+        assertTrue(AppDriver.waitLive(stepMs = 50) { done in AppDriver.texts(screen.get()) })
+        screen.pause().stop().destroy()
+        val queued = StringBuilder()
+        Looper.getMainLooper().dump({ queued.appendLine(it) }, "")
+        assertFalse(queued.toString(), DownloadComicActivity::class.java.name in queued)
     }
 }
