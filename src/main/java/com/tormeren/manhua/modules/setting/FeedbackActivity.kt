@@ -167,11 +167,11 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
     }
 
     fun changeStep() {
-        // Any step above 1 shows step 2 here; step 3 is shown only by showResult.
+        // Step 3 is first shown by showResult and kept here when the screen resumes.
         if (mStep > 1) {
-            findViewById<ScrollView>(R.id.step_2).visibility = View.VISIBLE
+            findViewById<ScrollView>(R.id.step_2).visibility = if (mStep == 2) View.VISIBLE else View.GONE
             findViewById<ScrollView>(R.id.step_1).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.step_3).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.step_3).visibility = if (mStep == 3) View.VISIBLE else View.GONE
         } else {
             findViewById<ScrollView>(R.id.step_1).visibility = View.VISIBLE
             findViewById<ScrollView>(R.id.step_2).visibility = View.GONE

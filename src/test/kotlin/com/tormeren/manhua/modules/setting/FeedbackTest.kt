@@ -16,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.security.Permission
 
@@ -86,5 +87,17 @@ class FeedbackTest {
         tap(feedback, "提交")
         assertTrue(AppDriver.waitFor { feedback.findViewById<View>(R.id.step_3).isShown })
         assertFalse(AppDriver.server!!.store.feedbacks.last().has("attachment"))
+    }
+
+    @Test
+    fun theResultStaysWhenTheScreenComesBack() {
+        val feedback = openCategory("阅读问题", "章节缺失")
+        feedback.findViewById<EditText>(R.id.et_content).setText("图片加载慢")
+        tap(feedback, "提交")
+        assertTrue(AppDriver.waitFor { feedback.findViewById<View>(R.id.step_3).isShown })
+        InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(feedback); callActivityOnResume(feedback) }
+        AppDriver.waitFor(300) { false }
+        assertTrue(feedback.findViewById<View>(R.id.step_3).isShown)
+        assertFalse(feedback.findViewById<View>(R.id.step_2).isShown)
     }
 }
