@@ -36,8 +36,8 @@ class ChapterItemAdapter @JvmOverloads constructor(
         when (chapter.status) {
             1 -> {
                 holder.displayText("下载完成，点击阅读", R.id.tv_status)
-                // Only the done and error states set a text colour, so a recycled row in the
-                // waiting or downloading state keeps whatever colour it had before.
+                // Every state sets its text colour, since rows are recycled; waiting and
+                // downloading use the layout's grey.
                 holder.setTextColor(R.id.tv_status, mContext.resources.getColor(R.color.colorSuccess))
                 holder.setImageResource(R.id.iv_status, R.drawable.icon_download_success)
                 holder.setProgress(R.id.progressBar, 100, 100)
@@ -45,6 +45,7 @@ class ChapterItemAdapter @JvmOverloads constructor(
 
             10 -> {
                 holder.displayText("等待下载", R.id.tv_status)
+                holder.setTextColor(R.id.tv_status, mContext.resources.getColor(R.color.colorLightGray))
                 holder.setImageResource(R.id.iv_status, R.drawable.icon_download_error)
                 holder.setProgress(R.id.progressBar, 0, 100)
             }
@@ -60,6 +61,7 @@ class ChapterItemAdapter @JvmOverloads constructor(
                 val max = chapter.imageArray?.size ?: 100
                 val pos = chapter.imageArray?.count { img -> img.isNotEmpty() } ?: 0
                 holder.displayText("下载中${pos}/${max}", R.id.tv_status)
+                holder.setTextColor(R.id.tv_status, mContext.resources.getColor(R.color.colorLightGray))
                 holder.setImageResource(R.id.iv_status, R.drawable.icon_download_success)
                 holder.setProgress(R.id.progressBar, pos, max)
             }

@@ -274,8 +274,10 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
     override fun showRemoveResult(result: Boolean) {
         mLoading?.visibility = View.GONE
         mIsBusy = false
+        // A failed removal keeps the list as it is stored.
+        if (!result) return ToastUtils.showToast("删除失败")
         // This walks backwards so that removing an item does not shift the indices still to be
-        // visited. Every checked item is dropped whatever the result flag says.
+        // visited.
         for (i in mList.size-1 downTo 0) {
             val item = mList[i]
             if (item.checked) {

@@ -243,8 +243,10 @@ class SubscriptionFragment: BaseRefreshFragment<SubscriptionPresenter, Subscript
 
     override fun showRemoveResult(result: Boolean) {
         mIsBusy = false
+        // A failed removal keeps the list as it is stored.
+        if (!result) return ToastUtils.showToast("删除失败")
         // The loop walks backwards so removing an entry does not shift the indexes still to be
-        // visited. It removes every checked entry whether or not the removal succeeded.
+        // visited.
         for (i in mList.size - 1 downTo 0) {
             val subscription = mList[i]
             if (subscription.checked) mList.remove(subscription)
