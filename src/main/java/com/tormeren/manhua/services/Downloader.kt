@@ -261,7 +261,7 @@ class Downloader {
                 val c = AppUtils.database.chapterDao().getOne(chapter.id)
                 if (c != null) {
                     chapter.status = 20
-                    chapter.message = it.message!!
+                    chapter.message = it.message ?: it.toString()
                     AppUtils.database.chapterDao().insertOne(chapter)
                 }
 
@@ -335,8 +335,10 @@ class Downloader {
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            throw e
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 outputStream?.close()
