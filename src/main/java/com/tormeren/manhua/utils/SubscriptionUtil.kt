@@ -19,7 +19,7 @@ object SubscriptionUtil {
 
     val mDb: DatabaseRoom get() = AppUtils.getDatabase()
     val mRetrofitHelper: RetrofitHelper get() = SinApp.instance.appComponent.retrofitHelper
-    val mCompositeDisposable: CompositeDisposable get() = CompositeDisposable()
+    val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
     /**
      * Subscriptions and history are started independently. Each one runs its own chain of paged
@@ -121,18 +121,20 @@ object SubscriptionUtil {
         val disposable = dao.rxLoadItemsBySyncState().flatMap { list ->
             list.forEach {
                 // Rows are marked as uploaded (state 1) and saved before the request is sent, so
-                // they are not picked up again by the next load.
+                // they are not picked up again by the next load; a failed request marks them new
+                // (state 0) again, for the next sync.
                 it.sync_state = 1
                 it.sync_upload_at = nowTime
             }
             dao.insertAll(list)
-            mRetrofitHelper.uploadHistories(list)
-        }.compose(handleResult())
+            mRetrofitHelper.uploadHistories(list).compose(handleResult())
+                .doOnError { list.forEach { it.sync_state = 0 }; dao.insertAll(list) }
+        }
             .subscribeOn(Schedulers.io())
             .subscribe({ result ->
                 deleteHistory()
             }, { e ->
-                e.message
+                LogUtils.e(e.message ?: "上传历史数据失败")
             }, {
 
             })
@@ -145,17 +147,17 @@ object SubscriptionUtil {
         if (userId <= 0) return
         val dao = mDb.subscriptionDao()
         // Rows in state -1 are removed locally first, then their comic ids are sent for deletion
-        // on the server.
+        // on the server; a failed request puts the rows back, for the next sync.
         val disposable = dao.rxLoadItemsBySyncState(sync_state = -1).flatMap { list ->
             val comicIds = list.map { it.comic_id }
             dao.deleteAll(list)
-            mRetrofitHelper.deleteHistories(comicIds)
-        }.compose(handleResult())
+            mRetrofitHelper.deleteHistories(comicIds).compose(handleResult()).doOnError { dao.insertAll(list) }
+        }
             .subscribeOn(Schedulers.io())
             .subscribe({ result ->
 
             }, { e ->
-                e.message
+                LogUtils.e(e.message ?: "删除历史数据失败")
             }, {
 
             })
@@ -167,6 +169,6 @@ object SubscriptionUtil {
     }
 
     fun unSubscribe() {
-        mCompositeDisposable.dispose()
+        mCompositeDisposable.clear()
     }
 }

@@ -1,17 +1,24 @@
 package com.tormeren.manhua.utils
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import com.google.gson.Gson
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.Shelf
 import com.tormeren.manhua.Shelf.rows
 import com.tormeren.manhua.beans.db.Subscription
 import com.tormeren.utils.access.UserUtils
+import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionUtilTest {
@@ -51,5 +58,35 @@ class SubscriptionUtilTest {
         assertEquals(201 to 3, rows(1, 2).single().let { it.read_chapter_id to it.read_chapter_page })
         assertEquals(302 to 4, rows(1, 3).single().let { it.read_chapter_id to it.read_chapter_page })
         assertTrue(AppDriver.waitLive(stepMs = 50) { serverHistory().getValue(3).read_page == 4 })
+    }
+
+    @Test
+    fun readingWhileOfflineReachesTheServerOnTheNextSync() {
+        val user = Shelf.serverUser(emptyList(), mapOf(5 to 2))
+        UserUtils.login(user)
+        assertTrue(AppDriver.waitLive(stepMs = 50) { rows(1, 5).singleOrNull()?.sync_state == Subscription.SYNC_STATE_DOWNLOADED })
+        Shelf.pass(1000)
+
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        ComicUtil.addHistory(local(user.id, 8, 3, Subscription.SYNC_STATE_NEW, 0)).blockingFirst()
+        Shelf.pass(2000) // reading offline: the upload that the new row starts is refused
+
+        Shelf.network(wifi = true)
+        SubscriptionUtil.sync()
+        assertTrue(AppDriver.waitLive(stepMs = 50) { serverHistory()[8]?.read_page == 3 })
+    }
+
+    @Test
+    fun unSubscribeCancelsWhatWasAddedAndLaterWorkStillRuns() {
+        val running = Flowable.never<Int>().subscribe()
+        SubscriptionUtil.addSubscribe(running)
+        SubscriptionUtil.unSubscribe()
+        assertTrue(running.isDisposed)
+        val later = Flowable.never<Int>().subscribe()
+        SubscriptionUtil.addSubscribe(later)
+        assertFalse(later.isDisposed)
+        later.dispose()
     }
 }
