@@ -42,16 +42,21 @@ object SettingUtils {
         get() {
             return AppUtils.getDatabase()
         }
-    val mCompositeDisposable:CompositeDisposable
-        get() {
-            return CompositeDisposable()
-        }
+    val mCompositeDisposable:CompositeDisposable = CompositeDisposable()
 
+    private var mCache:DiskLruCache? = null
+
+    /**
+     * One open cache per folder: each open keeps a journal writer, and two on one folder lose each
+     * other's entries.
+     */
     val cache:DiskLruCache
-        get() {
+        @Synchronized get() {
             val packageInfo = SinApp.instance.getPackageManager().getPackageInfo(
                     SinApp.instance.getPackageName(), 1)
-            val cache = DiskLruCache.open(SinApp.instance.externalCacheDir, packageInfo.versionCode, 1, 4 * 1024 * 1024.toLong())
+            val cache = mCache?.takeIf { it.directory == SinApp.instance.externalCacheDir }
+                    ?: DiskLruCache.open(SinApp.instance.externalCacheDir, packageInfo.versionCode, 1, 4 * 1024 * 1024.toLong())
+            mCache = cache
             return cache
         }
 
@@ -205,7 +210,7 @@ object SettingUtils {
     }
 
     fun unSubscribe(){
-        mCompositeDisposable.dispose()
+        mCompositeDisposable.clear()
     }
 
     /**

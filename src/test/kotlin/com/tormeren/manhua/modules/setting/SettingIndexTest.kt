@@ -13,7 +13,9 @@ import com.tormeren.manhua.modules.web.H5Activity
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.access.UserUtils
 import com.tormeren.utils.base.SettingUtils
+import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -83,5 +85,26 @@ class SettingIndexTest {
             assertEquals(H5Activity::class.java.name, next.component!!.className)
             assertEquals(page, next.getStringExtra("uri"))
         }
+    }
+
+    @Test
+    fun theCachedVersionIsReadAgainAndAgainWithoutKeepingFilesOpen() {
+        assertTrue(AppDriver.versionCached())
+        fun openFiles() = java.io.File("/proc/self/fd").list()!!.size
+        val before = openFiles()
+        repeat(100) { assertEquals(2, SettingUtils.getVersionFromCache()?.version_code) }
+        assertTrue("${openFiles() - before} more files open", openFiles() - before < 10)
+    }
+
+    @Test
+    fun unSubscribeCancelsTheSettingsWorkAndLaterWorkStillRuns() {
+        val running = Flowable.never<Int>().subscribe()
+        SettingUtils.addSubscribe(running)
+        SettingUtils.unSubscribe()
+        assertTrue(running.isDisposed)
+        val later = Flowable.never<Int>().subscribe()
+        SettingUtils.addSubscribe(later)
+        assertFalse(later.isDisposed)
+        later.dispose()
     }
 }
