@@ -41,20 +41,19 @@ class JPushReceiver : BroadcastReceiver() {
 
     private fun receivingNotification(context: Context, bundle: Bundle) {
         val title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE")
-        // Each field is asserted non-null, so a notification lacking a title, alert or extra
-        // throws while logging.
-        LogUtils.d(TAG, " title : " + title!!)
+        // A field the notification lacks is logged as null.
+        LogUtils.d(TAG, " title : " + title)
         val message = bundle.getString("cn.jpush.android.ALERT")
-        LogUtils.d(TAG, "message : " + message!!)
+        LogUtils.d(TAG, "message : " + message)
         val extras = bundle.getString("cn.jpush.android.EXTRA")
-        LogUtils.d(TAG, "extras : " + extras!!)
+        LogUtils.d(TAG, "extras : " + extras)
     }
 
     private fun openNotification(context: Context, bundle: Bundle) {
         val extras = bundle.getString("cn.jpush.android.EXTRA")
-        // The EXTRA string is parsed as JSON; a missing or malformed payload makes this throw or
-        // yield null, failing the receiver.
-        val pushExtras = Gson().fromJson(extras, JPushExtras::class.java)
+        // The EXTRA string is parsed as JSON; a malformed payload makes this throw, and a missing
+        // one yields null: the notification is then opened without navigation.
+        val pushExtras = Gson().fromJson(extras, JPushExtras::class.java) ?: return
         // Only a positive comic id opens the comic page; other pushes are opened without
         // navigation.
         if(pushExtras.comic_id>0){

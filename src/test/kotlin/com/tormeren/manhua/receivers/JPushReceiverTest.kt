@@ -50,4 +50,13 @@ class JPushReceiverTest {
         assertEquals(listOf("JPush 用户注册成功", "接受到推送下来的自定义消息", "接受到推送下来的通知", " title : 更新",
                 "message : 第3话", """extras : {"comic_id":3}"""), logged)
     }
+
+    @Test
+    fun aNotificationWithoutTitleOrPayloadIsLoggedAndOpensNothing() {
+        push("NOTIFICATION_RECEIVED", "ALERT" to "第4话")
+        val logged = ShadowLog.getLogsForTag("SinmhJPushReceiver").map { it.msg }
+        assertEquals(listOf(" title : null", "message : 第4话", "extras : null"), logged.takeLast(3))
+        push("NOTIFICATION_OPENED", "ALERT" to "第4话")
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
 }
