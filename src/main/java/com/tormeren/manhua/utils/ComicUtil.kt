@@ -151,6 +151,7 @@ object ComicUtil{
                         }
                 }
             }
+                .subscribeOn(Schedulers.io())
         }
     }
 }

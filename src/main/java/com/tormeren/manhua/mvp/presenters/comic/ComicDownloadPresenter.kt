@@ -24,7 +24,9 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ComicDownloadContr
         // is written.
         val disposable = Flowable.fromCallable { addDownloadSync(comic, chapterGroups) }
                 .compose(rxSchedulerHelper())
-                .subscribe { b -> mView?.downloadAdded() }
+                .subscribe({ b -> mView?.downloadAdded() }) { throwable ->
+                    mView?.showError("添加下载失败")
+                }
         addSubscribe(disposable)
     }
 
