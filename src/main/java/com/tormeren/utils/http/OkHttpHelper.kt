@@ -80,6 +80,7 @@ object OkHttpHelper {
 
         val builder = mOkHttpClient.newBuilder()
         builder.cache(Cache(cacheFile, HTTP_RESPONSE_DISK_CACHE_MAX_SIZE.toLong()))
+        mOkHttpClient = builder.build()
     }
 
     /**
