@@ -109,4 +109,16 @@ object AppDriver {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
+
+    /** Checks that [unSubscribe] cancels the work given to [add] and that work added after it runs. */
+    fun assertUnSubscribeCancels(add: (io.reactivex.disposables.Disposable) -> Unit, unSubscribe: () -> Unit) {
+        val running = io.reactivex.Flowable.never<Int>().subscribe()
+        add(running)
+        unSubscribe()
+        org.junit.Assert.assertTrue(running.isDisposed)
+        val later = io.reactivex.Flowable.never<Int>().subscribe()
+        add(later)
+        org.junit.Assert.assertFalse(later.isDisposed)
+        later.dispose()
+    }
 }

@@ -78,6 +78,9 @@ object Shelf {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
     }
 
+    /** No network at all, as in airplane mode. */
+    fun offline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
     /** The activities [from] has started since last asked. */
     fun started(from: android.app.Activity): List<String> =
         generateSequence { shadowOf(from).nextStartedActivity }.map { it.component?.className ?: "$it" }.toList()

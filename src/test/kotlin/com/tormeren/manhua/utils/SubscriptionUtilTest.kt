@@ -1,24 +1,17 @@
 package com.tormeren.manhua.utils
 
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import com.google.gson.Gson
 import com.tormeren.manhua.AppDriver
 import com.tormeren.manhua.Shelf
 import com.tormeren.manhua.Shelf.rows
 import com.tormeren.manhua.beans.db.Subscription
 import com.tormeren.utils.access.UserUtils
-import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionUtilTest {
@@ -67,9 +60,7 @@ class SubscriptionUtilTest {
         assertTrue(AppDriver.waitLive(stepMs = 50) { rows(1, 5).singleOrNull()?.sync_state == Subscription.SYNC_STATE_DOWNLOADED })
         Shelf.pass(1000)
 
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED))
+        Shelf.offline()
         ComicUtil.addHistory(local(user.id, 8, 3, Subscription.SYNC_STATE_NEW, 0)).blockingFirst()
         Shelf.pass(2000) // reading offline: the upload that the new row starts is refused
 
@@ -80,13 +71,6 @@ class SubscriptionUtilTest {
 
     @Test
     fun unSubscribeCancelsWhatWasAddedAndLaterWorkStillRuns() {
-        val running = Flowable.never<Int>().subscribe()
-        SubscriptionUtil.addSubscribe(running)
-        SubscriptionUtil.unSubscribe()
-        assertTrue(running.isDisposed)
-        val later = Flowable.never<Int>().subscribe()
-        SubscriptionUtil.addSubscribe(later)
-        assertFalse(later.isDisposed)
-        later.dispose()
+        AppDriver.assertUnSubscribeCancels(SubscriptionUtil::addSubscribe, SubscriptionUtil::unSubscribe)
     }
 }

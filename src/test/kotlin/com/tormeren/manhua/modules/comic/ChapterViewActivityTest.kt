@@ -57,6 +57,19 @@ class ChapterViewActivityTest {
     private fun firstVisible(reader: ChapterViewActivity) =
         (reader.findViewById<RecyclerView>(R.id.recycler).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
+    /** Runs [block] with chapter [id] of comic 7 stored as downloaded with [images], removed after. */
+    private fun withDownloaded(id: Int, images: String, block: () -> Unit) {
+        val chapter = Chapter(id, status = 1, comic_id = 7, images = images, path = "/sdcard/sinmh/$id/",
+                model = Gson().toJson(mapOf("id" to id, "comic_id" to 7, "name" to "番外", "imageArray" to listOf<String>(), "path" to "")))
+        val dao = AppUtils.getDatabase().chapterDao()
+        AppDriver.io { dao.insertOne(chapter) }
+        try {
+            block()
+        } finally {
+            AppDriver.io { dao.delete(chapter) }
+        }
+    }
+
     @Test
     fun readsALinkedChapterOnThroughTheNextOnesToTheRecommendations() {
         val reader = open("sinmh://chapter/101")
@@ -131,17 +144,11 @@ class ChapterViewActivityTest {
     @Test
     fun onMobileDataWithoutCellularReadingOnlyDownloadedChaptersOpen() {
         Shelf.network(wifi = false)
-        val local = Chapter(751, status = 1, comic_id = 7, images = "[\"a.jpg\",\"b.jpg\"]", path = "/sdcard/sinmh/751/",
-                model = Gson().toJson(mapOf("id" to 751, "comic_id" to 7, "name" to "番外", "imageArray" to listOf<String>(), "path" to "")))
-        val dao = AppUtils.getDatabase().chapterDao()
-        AppDriver.io { dao.insertOne(local) }
-        try {
+        withDownloaded(751, "[\"a.jpg\",\"b.jpg\"]") {
             val reader = open("sinmh://chapter/751")
             assertEquals(listOf("/sdcard/sinmh/751/a.jpg", "/sdcard/sinmh/751/b.jpg"), images(reader).map { it.content })
             assertEquals(ChapterImage.TYPE_LOCAL_FILE, images(reader)[0].type)
             assertEquals("番外 1/2", title(reader))
-        } finally {
-            AppDriver.io { dao.delete(local) }
         }
         val online = open("sinmh://chapter/752")
         assertTrue(images(online).isEmpty())
@@ -159,11 +166,7 @@ class ChapterViewActivityTest {
 
     @Test
     fun aDownloadedChapterWithoutPagesOpensAfterTheNextChapterCouldNotLoad() {
-        val empty = Chapter(761, status = 1, comic_id = 7, images = "[]", path = "/sdcard/sinmh/761/",
-                model = Gson().toJson(mapOf("id" to 761, "comic_id" to 7, "name" to "番外", "imageArray" to listOf<String>(), "path" to "")))
-        val dao = AppUtils.getDatabase().chapterDao()
-        AppDriver.io { dao.insertOne(empty) }
-        try {
+        withDownloaded(761, "[]") {
             val reader = open("sinmh://chapter/102")
             Shelf.network(wifi = false)                                       // no reading on mobile data: 103 can't load
             scroll(reader, 1500, 5) { UiSteps.find(reader.window.decorView, "当前设置不允许使用移动网络阅读") != null }
@@ -172,8 +175,6 @@ class ChapterViewActivityTest {
             Shelf.pass(500)
             assertTrue(images(reader).isEmpty())
             assertTrue(!reader.isFinishing)
-        } finally {
-            AppDriver.io { dao.delete(empty) }
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.tormeren.manhua.modules.comic
 
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +16,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -80,8 +78,7 @@ class ComicIndexTest {
         val rv = act.findViewById<RecyclerView>(R.id.recycler)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650)) // the first page is asked for
         assertTrue(AppDriver.waitFor { ids(rv).size == 5 })              // and shown; not laid out yet, so page 2 waits
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(null) // offline: page 2 is not in the cache
+        Shelf.offline() // page 2 is not in the cache
         rv.scrollToPosition(rv.adapter!!.itemCount - 1)
         assertTrue(AppDriver.waitLive { "加载失败，点击重试" in AppDriver.texts(act) })
         Shelf.network(wifi = true)

@@ -70,7 +70,7 @@ class FeedbackTest {
     }
 
     @Test
-    fun aCategoryWithoutAttachmentSendsNoFileAndEmptyContentIsRefused() {
+    fun aCategoryWithoutAttachmentSendsNoFileAndEmptyContentIsRefusedAndTheResultStaysOnResume() {
         val feedback = openCategory("阅读问题", "章节缺失")
         tap(feedback, "提交")
         assertEquals("请输入问题描述", toast())
@@ -78,6 +78,10 @@ class FeedbackTest {
         feedback.findViewById<EditText>(R.id.et_content).setText("图片加载慢")
         tap(feedback, "提交")
         assertTrue(AppDriver.waitFor { feedback.findViewById<View>(R.id.step_3).isShown })
+        InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(feedback); callActivityOnResume(feedback) }
+        AppDriver.waitFor(300) { false }
+        assertTrue(feedback.findViewById<View>(R.id.step_3).isShown)
+        assertFalse(feedback.findViewById<View>(R.id.step_2).isShown)
     }
 
     @Test
@@ -87,17 +91,5 @@ class FeedbackTest {
         tap(feedback, "提交")
         assertTrue(AppDriver.waitFor { feedback.findViewById<View>(R.id.step_3).isShown })
         assertFalse(AppDriver.server!!.store.feedbacks.last().has("attachment"))
-    }
-
-    @Test
-    fun theResultStaysWhenTheScreenComesBack() {
-        val feedback = openCategory("阅读问题", "章节缺失")
-        feedback.findViewById<EditText>(R.id.et_content).setText("图片加载慢")
-        tap(feedback, "提交")
-        assertTrue(AppDriver.waitFor { feedback.findViewById<View>(R.id.step_3).isShown })
-        InstrumentationRegistry.getInstrumentation().apply { callActivityOnPause(feedback); callActivityOnResume(feedback) }
-        AppDriver.waitFor(300) { false }
-        assertTrue(feedback.findViewById<View>(R.id.step_3).isShown)
-        assertFalse(feedback.findViewById<View>(R.id.step_2).isShown)
     }
 }

@@ -13,9 +13,7 @@ import com.tormeren.manhua.modules.web.H5Activity
 import com.tormeren.qinqinmh2.R
 import com.tormeren.utils.access.UserUtils
 import com.tormeren.utils.base.SettingUtils
-import io.reactivex.Flowable
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -98,13 +96,6 @@ class SettingIndexTest {
 
     @Test
     fun unSubscribeCancelsTheSettingsWorkAndLaterWorkStillRuns() {
-        val running = Flowable.never<Int>().subscribe()
-        SettingUtils.addSubscribe(running)
-        SettingUtils.unSubscribe()
-        assertTrue(running.isDisposed)
-        val later = Flowable.never<Int>().subscribe()
-        SettingUtils.addSubscribe(later)
-        assertFalse(later.isDisposed)
-        later.dispose()
+        AppDriver.assertUnSubscribeCancels(SettingUtils::addSubscribe, SettingUtils::unSubscribe)
     }
 }
