@@ -110,15 +110,26 @@ object AppDriver {
         return file
     }
 
-    /** Checks that [unSubscribe] cancels the work given to [add] and that work added after it runs. */
+    /**
+     * Checks that [unSubscribe] cancels the work given to [add] and that work added after it runs.
+     * It also cancels the app's own requests that earlier tests left running; one that fails just
+     * then has nobody left to tell, and RxJava would hand that error to the app's crash handler,
+     * which ends the test JVM. Only such undeliverable errors are dropped, and only meanwhile.
+     */
     fun assertUnSubscribeCancels(add: (io.reactivex.disposables.Disposable) -> Unit, unSubscribe: () -> Unit) {
-        val running = io.reactivex.Flowable.never<Int>().subscribe()
-        add(running)
-        unSubscribe()
-        org.junit.Assert.assertTrue(running.isDisposed)
-        val later = io.reactivex.Flowable.never<Int>().subscribe()
-        add(later)
-        org.junit.Assert.assertFalse(later.isDisposed)
-        later.dispose()
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { if (it !is io.reactivex.exceptions.UndeliverableException) throw it }
+        try {
+            val running = io.reactivex.Flowable.never<Int>().subscribe()
+            add(running)
+            unSubscribe()
+            org.junit.Assert.assertTrue(running.isDisposed)
+            val later = io.reactivex.Flowable.never<Int>().subscribe()
+            add(later)
+            org.junit.Assert.assertFalse(later.isDisposed)
+            later.dispose()
+            waitFor(500) { false } // the cancelled requests' last answers arrive
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null)
+        }
     }
 }
