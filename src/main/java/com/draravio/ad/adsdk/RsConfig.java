@@ -169,13 +169,14 @@ public class RsConfig {
      * 生成唯一序列号并存储于SharedPreference和SDCard中
      */
     public void generateUniStr() {
-        int i = new Random().nextInt(Integer.MAX_VALUE);
-        long aa = i + System.currentTimeMillis();
-        String bb = aa + "";
-        // The hash input joins appid, current millis, device_id, bb and i; for example appid 7,
-        // millis 1000, device "x", i 5 gives "71000x10055".
-        String cc = getInstance().mAppid + System.currentTimeMillis() + getInstance().device_id + bb + i;
-        String unistr = MD5.getMD5(cc);
+        int random = new Random().nextInt(Integer.MAX_VALUE);
+        long randomTime = random + System.currentTimeMillis();
+        String randomTimeText = randomTime + "";
+        // The hash input is appid plus current millis (added as numbers), then device_id,
+        // randomTimeText and random; for example appid 7, millis 1000, device "x", random 5 gives
+        // "1007x10055".
+        String seed = getInstance().mAppid + System.currentTimeMillis() + getInstance().device_id + randomTimeText + random;
+        String unistr = MD5.getMD5(seed);
         RsLogUtils.i("unistr = " + unistr);
         // SharedPreferences keeps the first serial ever stored; later calls only log a newly
         // generated value.
@@ -198,10 +199,10 @@ public class RsConfig {
         }
         FileOutputStream outputStream;
         try {
-            String stingBuilder;
+            String storedUniStr;
             // The file takes the stored preference value, so a file written on a later run matches
             // the serial already in use.
-            stingBuilder = (String) SPUtils.get(activity, Contans.UNISTR, unistr);
+            storedUniStr = (String) SPUtils.get(activity, Contans.UNISTR, unistr);
             // Nothing is written when external storage is not mounted; getUniStr() then falls back
             // to SharedPreferences.
             if (Environment.getExternalStorageState().equals(
@@ -209,7 +210,7 @@ public class RsConfig {
                 File myFile = new File(deviceIDFileDir, Contans.UNISTR + ".txt");
                 outputStream = new FileOutputStream(myFile);
                 try {
-                    outputStream.write(stingBuilder.getBytes());
+                    outputStream.write(storedUniStr.getBytes());
                 } finally {
                     outputStream.close();
                 }

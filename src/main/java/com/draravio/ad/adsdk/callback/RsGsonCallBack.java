@@ -18,12 +18,12 @@ public abstract class RsGsonCallBack<T extends BaseData> extends Callback<T> {
     @Override
     public T parseNetworkResponse(Response response, int id) throws Exception {
         // The body can only be read once, so it is read into a string before parsing.
-        String string = response.body().string();
+        String body = response.body().string();
         try {
             // A sample instance is used only for its runtime class, which tells Gson what type to
             // parse into.
             T t = (T) TUtil.getT(this, 0);
-            T t2 = (T) new Gson().fromJson(string, t.getClass());
+            T t2 = (T) new Gson().fromJson(body, t.getClass());
             return t2;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -67,8 +67,8 @@ public class GetBuilder extends TwHttpRequestBuilder {
         // example 1700000000123 ms gives 1700000000.
         int unix = (int) (System.currentTimeMillis() / 1000);
         // The token is computed as MD5 of "devid#key#unix".
-        String str = RsConfig.getInstance().mDevid + "#" + RsConfig.getInstance().mKey + "#" + unix;
-        String token = MD5.getMD5(str);
+        String tokenInput = RsConfig.getInstance().mDevid + "#" + RsConfig.getInstance().mKey + "#" + unix;
+        String token = MD5.getMD5(tokenInput);
 
         // An IdentityHashMap compares keys by reference, so putting the same key twice with a
         // different String instance keeps both entries, and both are sent.

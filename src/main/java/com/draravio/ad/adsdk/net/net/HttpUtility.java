@@ -107,11 +107,11 @@ public class HttpUtility{
 				// A Content-Encoding other than gzip leaves result.result null with state 200.
 				if ((header.containsKey("Content-Encoding") || header.containsKey("content-encoding")) ) {
 					//如果此请求使用到了GZIP压缩，则需要使用解压缩过程进行读取
-					List<String> temp = header.get("Content-Encoding");
-					if(temp == null){
-						temp = header.get("content-encoding");
+					List<String> encodings = header.get("Content-Encoding");
+					if(encodings == null){
+						encodings = header.get("content-encoding");
 					}
-					String content_encoding = temp.get(0);
+					String content_encoding = encodings.get(0);
 					if (content_encoding.equals("gzip")) {
 						result.result = HttpUtility.readZipResponse(connection);
 					}
