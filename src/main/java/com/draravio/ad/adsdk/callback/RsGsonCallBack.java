@@ -22,9 +22,8 @@ public abstract class RsGsonCallBack<T extends BaseData> extends Callback<T> {
         try {
             // A sample instance is used only for its runtime class, which tells Gson what type to
             // parse into.
-            T t = (T) TUtil.getT(this, 0);
-            T t2 = (T) new Gson().fromJson(body, t.getClass());
-            return t2;
+            T t = TUtil.getT(this, 0);
+            return (T) new Gson().fromJson(body, t.getClass());
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

@@ -26,14 +26,11 @@ public class TwHttpUtils {
     public GetBuilder getDataUrl() {
 
         // The base ends in "?" because the query string is appended directly.
-        String ud = "https://api.adserver.example/v1/developer/getPlan?";
-
-        return new GetBuilder(ud);
+        return new GetBuilder("https://api.adserver.example/v1/developer/getPlan?");
     }
 
 
     public GetBuilder getReportUrl() {
-        String ud = "https://api.adserver.example/v1/developer/reportAdData?";
-        return new GetBuilder(ud);
+        return new GetBuilder("https://api.adserver.example/v1/developer/reportAdData?");
     }
 }

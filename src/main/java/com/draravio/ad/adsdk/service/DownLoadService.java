@@ -86,7 +86,6 @@ public class DownLoadService extends Service {
              final String imgUrl=imgList.get(indexDown).toString();
              // Already-cached images are skipped without a request, but still move the index down.
              if (!RsFileUtils.imageIsExist(fileName,imgUrl)) {
-                 final String imgNamet=imgUrl.substring(imgUrl.lastIndexOf("/")+1,imgUrl.length());
                    // Each callback decrements and recurses, so the downloads run strictly one
                    // after another and never in parallel.
                    OkHttpUtils.get().url(imgList.get(indexDown).toString()).build().execute(new BitmapCallback() {

@@ -31,7 +31,7 @@ public final class HeaderUtils {
 		if (h == null || h.isEmpty()) {
 			return;
 		}
-		for (HeaderEntry temp : (Iterable<HeaderEntry>) h) {
+		for (HeaderEntry temp : h) {
 			c.setRequestProperty(temp.getKey(), temp.getValue());
 		}
 	}
@@ -42,7 +42,7 @@ public final class HeaderUtils {
 		if (h == null || h.isEmpty()) {
 			return;
 		}
-		for (HeaderEntry temp : (Iterable<HeaderEntry>) h) {
+		for (HeaderEntry temp : h) {
 			c.setRequestProperty(temp.getKey(), temp.getValue());
 		}
 	}

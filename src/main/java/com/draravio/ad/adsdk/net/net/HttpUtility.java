@@ -229,8 +229,7 @@ public class HttpUtility{
 			if (intLengthBuff != intTrueLength) {
 				throw new NetworkException("读取网络数据时出现数据不一致的缺陷");
 			}
-			String strReturned = new String(bufferTemp.toByteArray(), "utf-8");
-			return strReturned;
+			return new String(bufferTemp.toByteArray(), "utf-8");
 		}else {
 			BufferedReader bf = new BufferedReader(new InputStreamReader(in,"utf-8"));
 			// With no length given, the body is read to the end of the stream.
