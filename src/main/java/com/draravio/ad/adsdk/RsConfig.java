@@ -286,7 +286,7 @@ public class RsConfig {
         // Connect timeout 1 s and read timeout 4 s; init() applies this configuration globally to
         // the ImageLoader singleton.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity)
-                .threadPriority(5)
+                .threadPriority(Thread.NORM_PRIORITY)
                 .imageDownloader(new BaseImageDownloader(activity, 1 * 1000,
                         4 * 1000)).tasksProcessingOrder(QueueProcessingType.FIFO) // 设置图片下载和显示的工作队列排序
                 .build();

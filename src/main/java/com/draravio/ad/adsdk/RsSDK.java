@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
+import com.draravio.ad.adsdk.api.ApiConstants;
 import com.draravio.ad.adsdk.bean.AdTypeInfoBean;
 import com.draravio.ad.adsdk.bean.SplashLayoutParamsBean;
 import com.draravio.ad.adsdk.control.ForebackControl;
@@ -146,16 +147,16 @@ public class RsSDK {
         if (RsUtils.getScreenWidth(activity) < RsUtils.getScreenheight(activity)) {
             RelativeLayout.LayoutParams layoutParams;
             if (height != -1) {
-                layoutParams = new RelativeLayout.LayoutParams(-2, height + padding);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height + padding);
             } else {
-                layoutParams = new RelativeLayout.LayoutParams(-2, RsUtils.getScreenWidth(activity) * 5 / 32 + padding);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, RsUtils.getScreenWidth(activity) * ApiConstants.HF_HEI / ApiConstants.HF_WID + padding);
             }
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             container.addView(banner, layoutParams);
         } else {
             // In landscape the banner takes the full screen width and height*5/32, with no padding
             // and no centering.
-            container.addView(banner, RsUtils.getScreenWidth(activity), RsUtils.getScreenheight(activity) * 5 / 32);
+            container.addView(banner, RsUtils.getScreenWidth(activity), RsUtils.getScreenheight(activity) * ApiConstants.HF_HEI / ApiConstants.HF_WID);
         }
         return banner;
     }
@@ -174,10 +175,10 @@ public class RsSDK {
         banner = new HFBannerlayout(activity, data);
         RsConfig.getInstance().banners.put(posid, banner);
         if (RsUtils.getScreenWidth(activity) < RsUtils.getScreenheight(activity)) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, RsUtils.getScreenWidth(activity) * 5 / 32);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, RsUtils.getScreenWidth(activity) * ApiConstants.HF_HEI / ApiConstants.HF_WID);
             banner.setLayoutParams(layoutParams);
         } else {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RsUtils.getScreenWidth(activity), RsUtils.getScreenheight(activity) * 5 / 32);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RsUtils.getScreenWidth(activity), RsUtils.getScreenheight(activity) * ApiConstants.HF_HEI / ApiConstants.HF_WID);
             banner.setLayoutParams(layoutParams);
         }
         return banner;
@@ -206,7 +207,7 @@ public class RsSDK {
         if (RsUtils.getScreenWidth(activity) < RsUtils.getScreenheight(activity)) {
             final int padding = container.getPaddingBottom() + container.getPaddingTop();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, RsUtils.getScreenWidth(activity) / 2);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             container.addView(banner, layoutParams);
             // After the first layout pass the container is resized to width/2 plus twice its
             // vertical padding. For example, 1080 px wide with 20 px padding gives 580 px. The

@@ -38,7 +38,7 @@ public class RequestCall extends HttpUtility implements DialogInterface.OnCancel
                 // A null or empty result calls onAfter(""), so the callback reports a parse error
                 // (-10086). A non-200 status is passed on as the inner error message.
                 if (result != null && TextUtils.isEmpty(result.result) == false) {
-                    if (result.state == 200) {
+                    if (result.state == HttpUtility.CALLRESULT_OK) {
                         if (callback != null)
                             callback.onAfter(result.result);
                     } else {

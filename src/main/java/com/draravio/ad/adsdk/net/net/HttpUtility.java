@@ -102,7 +102,7 @@ public class HttpUtility{
 			connection.setInstanceFollowRedirects(true);
 			
 			result.state = connection.getResponseCode();
-			if(result.state == 200){
+			if(result.state == HttpUtility.CALLRESULT_OK){
 				Map<String, List<String>> header = connection.getHeaderFields();
 				// A Content-Encoding other than gzip leaves result.result null with state 200.
 				if ((header.containsKey("Content-Encoding") || header.containsKey("content-encoding")) ) {
