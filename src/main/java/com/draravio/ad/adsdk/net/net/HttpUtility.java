@@ -74,7 +74,7 @@ public class HttpUtility{
 	 * The method argument is never read; every request goes out as GET. Timeouts are passed to the
 	 * connection as milliseconds.
 	 */
-	public synchronized HttpCallResult callHttpRequestAndResponse(String parameter, String decodeType,HttpMethod method,int timeoutSeconds){
+	public synchronized HttpCallResult callHttpRequestAndResponse(String parameter, String decodeType,HttpMethod method,int timeoutMillis){
 		HttpCallResult result = new HttpCallResult();
 		
 		Log.i("draravio","pamara is "+parameter);
@@ -97,8 +97,8 @@ public class HttpUtility{
 					"RuimiSDK1.3.1Anroid" + "/" + SystemUtil.getSystemVersion()+ "/"+ SystemUtil.getSystemModel()+",1WebView");
 			connection.setRequestProperty("Cache-Control", "no-cache");
 			connection.setRequestProperty("Pragma", "no-cache");
-			connection.setReadTimeout(timeoutSeconds);
-			connection.setConnectTimeout(timeoutSeconds);
+			connection.setReadTimeout(timeoutMillis);
+			connection.setConnectTimeout(timeoutMillis);
 			connection.setInstanceFollowRedirects(true);
 			
 			result.state = connection.getResponseCode();
@@ -186,8 +186,8 @@ public class HttpUtility{
 		}
 		return msg;
 	}
-	public HttpCallResult callHttpRequestAndResponseWithoutParameter(Activity activity, String parameter, String decodeType,int timeoutSeconds,HttpMethod method){
-		return this.callHttpRequestAndResponse(parameter,decodeType,method,timeoutSeconds);
+	public HttpCallResult callHttpRequestAndResponseWithoutParameter(Activity activity, String parameter, String decodeType,int timeoutMillis,HttpMethod method){
+		return this.callHttpRequestAndResponse(parameter,decodeType,method,timeoutMillis);
 	}
 	public synchronized  HttpCallResult callHttpRequestAndResponseWithParameter(String parameter, String decodeType,HttpMethod method){
 		return this.callHttpRequestAndResponse(parameter,decodeType,method,REQUEST_HTTP_TIMEOUT);
