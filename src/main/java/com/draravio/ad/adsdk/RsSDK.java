@@ -91,12 +91,12 @@ public class RsSDK {
     /**
      * 设置针对SDK内部配置项的设置
      *
-     * @param mConfigType 配置项类型
-     * @param mConfig     配置项数据
-     * @param mPosId      广告位id
+     * @param appid 应用id
+     * @param key   应用秘钥
+     * @param devid 客户id
      */
-    public void setConfig(int mConfigType, String mConfig, int mPosId) {
-        RsConfig.getInstance().setConfigs(mConfigType, mConfig, mPosId);
+    public void setConfig(int appid, String key, int devid) {
+        RsConfig.getInstance().setConfigs(appid, key, devid);
     }
 
     /**
@@ -105,9 +105,10 @@ public class RsSDK {
      * @param activity
      * @param mAppId   应用id
      * @param mSecret  应用秘钥
+     * @param devid    客户id
      */
-    public void setSDKInfo(Activity activity, int mAppId, String mSecret, int interval) {
-        RsConfig.getInstance().setApplication(activity, mAppId, mSecret, interval);
+    public void setSDKInfo(Activity activity, int mAppId, String mSecret, int devid) {
+        RsConfig.getInstance().setApplication(activity, mAppId, mSecret, devid);
     }
 
 
