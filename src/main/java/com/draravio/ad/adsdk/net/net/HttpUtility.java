@@ -74,7 +74,7 @@ public class HttpUtility{
 	 * The method argument is never read; every request goes out as GET. Timeouts are passed to the
 	 * connection as milliseconds.
 	 */
-	public synchronized HttpCallResult callHttpRequestAndResponse(String parameter, String decodeType,HttpMethod method,int timeoutSeconds){
+	public synchronized HttpCallResult callHttpRequestAndResponse(String parameter, String decodeType,HttpMethod method,int timeoutMillis){
 		HttpCallResult result = new HttpCallResult();
 		
 		Log.i("draravio","pamara is "+parameter);
@@ -97,21 +97,21 @@ public class HttpUtility{
 					"RuimiSDK1.3.1Anroid" + "/" + SystemUtil.getSystemVersion()+ "/"+ SystemUtil.getSystemModel()+",1WebView");
 			connection.setRequestProperty("Cache-Control", "no-cache");
 			connection.setRequestProperty("Pragma", "no-cache");
-			connection.setReadTimeout(timeoutSeconds);
-			connection.setConnectTimeout(timeoutSeconds);
+			connection.setReadTimeout(timeoutMillis);
+			connection.setConnectTimeout(timeoutMillis);
 			connection.setInstanceFollowRedirects(true);
 			
 			result.state = connection.getResponseCode();
-			if(result.state == 200){
+			if(result.state == HttpUtility.CALLRESULT_OK){
 				Map<String, List<String>> header = connection.getHeaderFields();
 				// A Content-Encoding other than gzip leaves result.result null with state 200.
 				if ((header.containsKey("Content-Encoding") || header.containsKey("content-encoding")) ) {
 					//如果此请求使用到了GZIP压缩，则需要使用解压缩过程进行读取
-					List<String> temp = header.get("Content-Encoding");
-					if(temp == null){
-						temp = header.get("content-encoding");
+					List<String> encodings = header.get("Content-Encoding");
+					if(encodings == null){
+						encodings = header.get("content-encoding");
 					}
-					String content_encoding = temp.get(0);
+					String content_encoding = encodings.get(0);
 					if (content_encoding.equals("gzip")) {
 						result.result = HttpUtility.readZipResponse(connection);
 					}
@@ -186,8 +186,8 @@ public class HttpUtility{
 		}
 		return msg;
 	}
-	public HttpCallResult callHttpRequestAndResponseWithoutParameter(Activity activity, String parameter, String decodeType,int timeoutSeconds,HttpMethod method){
-		return this.callHttpRequestAndResponse(parameter,decodeType,method,timeoutSeconds);
+	public HttpCallResult callHttpRequestAndResponseWithoutParameter(Activity activity, String parameter, String decodeType,int timeoutMillis,HttpMethod method){
+		return this.callHttpRequestAndResponse(parameter,decodeType,method,timeoutMillis);
 	}
 	public synchronized  HttpCallResult callHttpRequestAndResponseWithParameter(String parameter, String decodeType,HttpMethod method){
 		return this.callHttpRequestAndResponse(parameter,decodeType,method,REQUEST_HTTP_TIMEOUT);
@@ -229,8 +229,7 @@ public class HttpUtility{
 			if (intLengthBuff != intTrueLength) {
 				throw new NetworkException("读取网络数据时出现数据不一致的缺陷");
 			}
-			String strReturned = new String(bufferTemp.toByteArray(), "utf-8");
-			return strReturned;
+			return new String(bufferTemp.toByteArray(), "utf-8");
 		}else {
 			BufferedReader bf = new BufferedReader(new InputStreamReader(in,"utf-8"));
 			// With no length given, the body is read to the end of the stream.
