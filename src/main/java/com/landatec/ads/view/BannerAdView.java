@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.landatec.ads.config.AdConfig;
 import com.landatec.ads.util.ImageLoader2;
 import com.landatec.ads.util.LandingPageOpener;
@@ -136,7 +136,7 @@ public class BannerAdView extends RelativeLayout implements View.OnClickListener
     private void showAd() {
         if (advert == null || TextUtils.isEmpty(advert.getPic_url())) return;
         setVisibility(View.VISIBLE);
-        c_2.c(context).b(advert.getPic_close_url()).a(closeImage);
+        Glide.with(context).load(advert.getPic_close_url()).into(closeImage);
         ImageLoader2.loadImage(context, advert.getPic_url(), adImage, new ImageLoader2.ImageLoadListener() {
             @Override
             public void onImageLoaded(int height) {

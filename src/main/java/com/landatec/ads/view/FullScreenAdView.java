@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.landatec.ads.util.LandingPageOpener;
 import com.landatec.ads.util.PermissionManager;
 import com.landatec.ads.util.ResourceUtil;
@@ -111,7 +111,7 @@ public class FullScreenAdView extends RelativeLayout implements View.OnClickList
     private void showAd() {
         if (advert == null || TextUtils.isEmpty(advert.getPic_url())) return;
         // onSuccess fires once the image load has started, not once it has finished.
-        c_2.c(context).b(advert.getPic_url()).a(adImage);
+        Glide.with(context).load(advert.getPic_url()).into(adImage);
         requestUtil.listenerReq(advert.getPv_url(), auctionId, requestId);
         if (loadAdListener != null)
             loadAdListener.onSuccess();

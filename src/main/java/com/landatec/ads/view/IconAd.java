@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.landatec.ads.config.AdConfig;
 import com.landatec.ads.util.ImageLoader2;
 import com.landatec.ads.util.LandingPageOpener;
@@ -126,7 +126,7 @@ public class IconAd extends PopupWindow implements View.OnClickListener, AdViewC
         showAtLocation(((Activity) context).getWindow().getDecorView().getRootView(),
                 Gravity.END, 0,
                 calcOffset(Integer.valueOf(adData.getSpace().getDisplay_position_ratio())));
-        c_2.c(context).b(advert.getPic_close_url()).a(closeImage);
+        Glide.with(context).load(advert.getPic_close_url()).into(closeImage);
         ImageLoader2.loadImage(context, advert.getPic_url(), adImage, new ImageLoader2.ImageLoadListener() {
             @Override
             public void onImageLoaded(int height) {
