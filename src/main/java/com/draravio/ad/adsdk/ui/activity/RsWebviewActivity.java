@@ -176,22 +176,22 @@ public class RsWebviewActivity extends Activity {
         mTitle = getIntent().getStringExtra(TITLE);
         tvTitle.setText(mTitle);
         //barcolor
-        int intExtra = getIntent().getIntExtra(BARCOLOR, 0);
-        if (intExtra != 0) {
-            rl_bar.setBackgroundColor(ContextCompat.getColor(RsWebviewActivity.this, intExtra));
+        int barColor = getIntent().getIntExtra(BARCOLOR, 0);
+        if (barColor != 0) {
+            rl_bar.setBackgroundColor(ContextCompat.getColor(RsWebviewActivity.this, barColor));
         }
-        int newIntExtra = getIntent().getIntExtra(TITLECOLOR, 0);
-        if (newIntExtra != 0) {
-            tvTitle.setTextColor(ContextCompat.getColor(RsWebviewActivity.this, newIntExtra));
+        int titleColor = getIntent().getIntExtra(TITLECOLOR, 0);
+        if (titleColor != 0) {
+            tvTitle.setTextColor(ContextCompat.getColor(RsWebviewActivity.this, titleColor));
         }
         //返回图标
-        int barBack = getIntent().getIntExtra(BACKRES, 0);
-        if (barBack != 0) {
-            ivReturn.setImageResource(barBack);
+        int backRes = getIntent().getIntExtra(BACKRES, 0);
+        if (backRes != 0) {
+            ivReturn.setImageResource(backRes);
         }
-        int mTitleLayout = getIntent().getIntExtra(TITLELAYOUT, 0);
-        if (mTitleLayout != 0) {
-            View view = LayoutInflater.from(RsWebviewActivity.this).inflate(mTitleLayout, null);
+        int titleLayout = getIntent().getIntExtra(TITLELAYOUT, 0);
+        if (titleLayout != 0) {
+            View view = LayoutInflater.from(RsWebviewActivity.this).inflate(titleLayout, null);
             rl_bar.removeAllViews();
             rl_bar.addView(view);
         }

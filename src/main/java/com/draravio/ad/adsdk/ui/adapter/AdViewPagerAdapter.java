@@ -45,12 +45,12 @@ public class AdViewPagerAdapter extends PagerAdapter {
     private onItemClickListener onItemClickListener;
 
     public AdViewPagerAdapter(Activity activity, AdTypeInfoBean adTypeInfoBean, int bannerHeight,
-                              BannerLayout mBannerLayout, OnTimeCountlisener callback, onItemClickListener onItemClickListener1) {
+                              BannerLayout mBannerLayout, OnTimeCountlisener callback, onItemClickListener itemClickListener) {
         mActivity = activity;
         mImageviewList = new ArrayList<>();
         mTimecallback = callback;
         mAdTypeInfoBean = adTypeInfoBean;
-        onItemClickListener = onItemClickListener1;
+        onItemClickListener = itemClickListener;
         if (mBannerLayout != null) {
             if (mBannerLayout instanceof HFBannerlayout) {
                 isHFbanner = true;
