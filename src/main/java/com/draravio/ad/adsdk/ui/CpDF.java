@@ -187,13 +187,13 @@ public class CpDF extends BaseScreenDialogFragment {
             show(mActivity,CpDF.this.mAdInfo);
         }
 
-        xl_fl_main_img = (FrameLayout) rootView.findViewById(RsUtils.getRrsourceId(mActivity, "id", "xl_fl_main_img"));
+        xl_fl_main_img = rootView.findViewById(RsUtils.getRrsourceId(mActivity, "id", "xl_fl_main_img"));
         xl_fl_main_img.addView(imgShow, 0);
 
         imgShow.setScaleType(ImageView.ScaleType.FIT_XY);
 
 
-        timecount_text=(TextView) rootView.findViewById(RsUtils.getRrsourceId(mActivity,"id","xl_cp_timecount")) ;
+        timecount_text=rootView.findViewById(RsUtils.getRrsourceId(mActivity,"id","xl_cp_timecount")) ;
         timecount_text.setTextColor(Color.WHITE);
 
         setCloseTextClickEvent(timecount_text);

@@ -66,7 +66,7 @@ public class RsBannerView extends RelativeLayout implements ViewPager.OnPageChan
         // The layout and view ids are looked up by name at runtime, so rs_vp and xl_viewpager must
         // exist in the host app's resources.
         View vp_inflate = LayoutInflater.from(context).inflate(RsUtils.getRrsourceId(context, "layout", "rs_vp"), this, true);
-        mViewPager = (ViewPager) vp_inflate.findViewById(RsUtils.getRrsourceId(context, "id", "xl_viewpager"));
+        mViewPager = vp_inflate.findViewById(RsUtils.getRrsourceId(context, "id", "xl_viewpager"));
         mViewPager.addOnPageChangeListener(this);
         
         //创建轮播图片视图

@@ -100,10 +100,10 @@ public class RsSplashActivity extends BaseActivity {
     protected void initView() {
         timer = new Timer();
 
-        ll_close = (LinearLayout) findViewById(RsUtils.getRrsourceId(mContext, "id", "ll_close"));
-        imgShow = (ImageView) findViewById(RsUtils.getRrsourceId(mContext, "id", "xl_kp_main_img"));
-        bottomImgShow = (ImageView) findViewById(RsUtils.getRrsourceId(mContext, "id", "xl_kp_bottom_img"));
-        text_count = (TextView) findViewById(RsUtils.getRrsourceId(mContext, "id", "xl_kp_timecount"));
+        ll_close = findViewById(RsUtils.getRrsourceId(mContext, "id", "ll_close"));
+        imgShow = findViewById(RsUtils.getRrsourceId(mContext, "id", "xl_kp_main_img"));
+        bottomImgShow = findViewById(RsUtils.getRrsourceId(mContext, "id", "xl_kp_bottom_img"));
+        text_count = findViewById(RsUtils.getRrsourceId(mContext, "id", "xl_kp_timecount"));
 
         //初始化底部栏的高度
         ViewGroup.LayoutParams layoutParams = bottomImgShow.getLayoutParams();

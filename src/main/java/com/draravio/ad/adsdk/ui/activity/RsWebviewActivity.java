@@ -154,9 +154,9 @@ public class RsWebviewActivity extends Activity {
     }
 
     private void initView() {
-        ll_blank_view = (LinearLayout) findViewById(RsUtils.getRrsourceId(this, "id", "ll_blank_view"));
-        rl_bar = (RelativeLayout) findViewById(RsUtils.getRrsourceId(this, "id", "rl_bar"));
-        ivReturn = (ImageView) findViewById(RsUtils.getRrsourceId(this, "id", "ivReturn"));
+        ll_blank_view = findViewById(RsUtils.getRrsourceId(this, "id", "ll_blank_view"));
+        rl_bar = findViewById(RsUtils.getRrsourceId(this, "id", "rl_bar"));
+        ivReturn = findViewById(RsUtils.getRrsourceId(this, "id", "ivReturn"));
         ivReturn.setImageBitmap(AppUtils.getImageFromAssetsFile(RsWebviewActivity.this, "rs_return_back_black.png"));
         ivReturn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,8 +168,8 @@ public class RsWebviewActivity extends Activity {
                 }
             }
         });
-        tvTitle = (TextView) findViewById(RsUtils.getRrsourceId(this, "id", "tvTitle"));
-        pb_webview = (ProgressBar) findViewById(RsUtils.getRrsourceId(this, "id", "pb_webview"));
+        tvTitle = findViewById(RsUtils.getRrsourceId(this, "id", "tvTitle"));
+        pb_webview = findViewById(RsUtils.getRrsourceId(this, "id", "pb_webview"));
         mWebview = new WebView(getApplicationContext());
         mWebview.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         ll_blank_view.addView(mWebview);

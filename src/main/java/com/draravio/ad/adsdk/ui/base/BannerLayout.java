@@ -50,7 +50,7 @@ public abstract class BannerLayout extends RelativeLayout {
         super(activity);
         mActivity = activity;
         View root = LayoutInflater.from(activity).inflate(RsUtils.getRrsourceId(activity, "layout", "rs_vp"), this, true);
-        mViewPager = (ViewPager) root.findViewById(RsUtils.getRrsourceId(activity, "id", "xl_viewpager"));
+        mViewPager = root.findViewById(RsUtils.getRrsourceId(activity, "id", "xl_viewpager"));
         mAdapter = new AdViewPagerAdapter(activity, adTypeInfoBean, bannerHeight, this, new OnTimeCountlisener() {
             @Override
             public void onTimesUp(int code, int time) {
