@@ -102,8 +102,7 @@ public class WZLbanner extends LinearLayout {
                 String description = response.getData().getPlan_data().get(0).getMaterial_list().get(0).getDescription();
                 String click_url = response.getData().getPlan_data().get(0).getClick_url();
                 TextView textView = generateText(description, click_url);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                WZLbanner.this.addView(textView, -1, -2);
+                WZLbanner.this.addView(textView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 uploadData.setId(response.getData().getPlan_data().get(0).getMaterial_list().get(0).getId());
                 uploadData.setDisplayTime(response.getData().getPlan_data().get(0).getDisplay_time());
                 uploadData.setPlan_id(response.getData().getPlan_data().get(0).getPlan_id()+"");

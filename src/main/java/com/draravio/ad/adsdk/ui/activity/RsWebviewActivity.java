@@ -171,7 +171,7 @@ public class RsWebviewActivity extends Activity {
         tvTitle = findViewById(RsUtils.getRrsourceId(this, "id", "tvTitle"));
         pb_webview = findViewById(RsUtils.getRrsourceId(this, "id", "pb_webview"));
         mWebview = new WebView(getApplicationContext());
-        mWebview.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        mWebview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ll_blank_view.addView(mWebview);
         mTitle = getIntent().getStringExtra(TITLE);
         tvTitle.setText(mTitle);
