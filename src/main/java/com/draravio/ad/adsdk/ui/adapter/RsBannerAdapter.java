@@ -68,7 +68,7 @@ public class RsBannerAdapter extends PagerAdapter {
     }
 
     private void setImg(final ImageView view, final String imgUrl, final boolean isRandomImg, final UploadData uploadData) {
-        RsFileAsyncUtil<BitmapTypeBean> rsFileAsyncUtil = new RsFileAsyncUtil<BitmapTypeBean>() {
+        new RsFileAsyncUtil<BitmapTypeBean>() {
             @Override
             public BitmapTypeBean onsBackGround() {
                 BitmapTypeBean bitmapTypeBean = null;
@@ -90,8 +90,7 @@ public class RsBannerAdapter extends PagerAdapter {
             @Override
             public void onsPostExecute(BitmapTypeBean bitmap) {
             }
-        };
-        rsFileAsyncUtil.executeFile();
+        }.executeFile();
     }
 
 
