@@ -114,7 +114,7 @@ public class RsSplashActivity extends BaseActivity {
         bottomImgShow.setLayoutParams(layoutParams);
 
         // A value of 0 means no custom background, and the layout's own background is kept.
-        int backRes = getIntent().getIntExtra("bottomBackground", 0);
+        int backRes = getIntent().getIntExtra(BOTTOMBACKGROUND, 0);
         if (backRes != 0)
             bottomImgShow.setBackgroundResource(backRes);
 
