@@ -154,9 +154,9 @@ public class RsWebviewActivity extends Activity {
     }
 
     private void initView() {
-        ll_blank_view = (LinearLayout) findViewById(RsUtils.getRrsourceId(this, "id", "ll_blank_view"));
-        rl_bar = (RelativeLayout) findViewById(RsUtils.getRrsourceId(this, "id", "rl_bar"));
-        ivReturn = (ImageView) findViewById(RsUtils.getRrsourceId(this, "id", "ivReturn"));
+        ll_blank_view = findViewById(RsUtils.getRrsourceId(this, "id", "ll_blank_view"));
+        rl_bar = findViewById(RsUtils.getRrsourceId(this, "id", "rl_bar"));
+        ivReturn = findViewById(RsUtils.getRrsourceId(this, "id", "ivReturn"));
         ivReturn.setImageBitmap(AppUtils.getImageFromAssetsFile(RsWebviewActivity.this, "rs_return_back_black.png"));
         ivReturn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,30 +168,30 @@ public class RsWebviewActivity extends Activity {
                 }
             }
         });
-        tvTitle = (TextView) findViewById(RsUtils.getRrsourceId(this, "id", "tvTitle"));
-        pb_webview = (ProgressBar) findViewById(RsUtils.getRrsourceId(this, "id", "pb_webview"));
+        tvTitle = findViewById(RsUtils.getRrsourceId(this, "id", "tvTitle"));
+        pb_webview = findViewById(RsUtils.getRrsourceId(this, "id", "pb_webview"));
         mWebview = new WebView(getApplicationContext());
-        mWebview.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        mWebview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ll_blank_view.addView(mWebview);
         mTitle = getIntent().getStringExtra(TITLE);
         tvTitle.setText(mTitle);
         //barcolor
-        int intExtra = getIntent().getIntExtra(BARCOLOR, 0);
-        if (intExtra != 0) {
-            rl_bar.setBackgroundColor(ContextCompat.getColor(RsWebviewActivity.this, intExtra));
+        int barColor = getIntent().getIntExtra(BARCOLOR, 0);
+        if (barColor != 0) {
+            rl_bar.setBackgroundColor(ContextCompat.getColor(RsWebviewActivity.this, barColor));
         }
-        int newIntExtra = getIntent().getIntExtra(TITLECOLOR, 0);
-        if (newIntExtra != 0) {
-            tvTitle.setTextColor(ContextCompat.getColor(RsWebviewActivity.this, newIntExtra));
+        int titleColor = getIntent().getIntExtra(TITLECOLOR, 0);
+        if (titleColor != 0) {
+            tvTitle.setTextColor(ContextCompat.getColor(RsWebviewActivity.this, titleColor));
         }
         //返回图标
-        int barBack = getIntent().getIntExtra(BACKRES, 0);
-        if (barBack != 0) {
-            ivReturn.setImageResource(barBack);
+        int backRes = getIntent().getIntExtra(BACKRES, 0);
+        if (backRes != 0) {
+            ivReturn.setImageResource(backRes);
         }
-        int mTitleLayout = getIntent().getIntExtra(TITLELAYOUT, 0);
-        if (mTitleLayout != 0) {
-            View view = LayoutInflater.from(RsWebviewActivity.this).inflate(mTitleLayout, null);
+        int titleLayout = getIntent().getIntExtra(TITLELAYOUT, 0);
+        if (titleLayout != 0) {
+            View view = LayoutInflater.from(RsWebviewActivity.this).inflate(titleLayout, null);
             rl_bar.removeAllViews();
             rl_bar.addView(view);
         }
