@@ -76,7 +76,7 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
                 if (act.isEdit) {
                     // The checkbox is read from the clicked row and then toggled, keeping the
                     // model and the view in step without rebinding the row.
-                    val checkbox = view.findViewById<CheckBox>(com.landatec.ads.R.id.checkbox)
+                    val checkbox = view.findViewById<CheckBox>(R.id.checkbox)
                     selectChapter.checked = !checkbox.isChecked
                     checkbox.isChecked = selectChapter.checked
 

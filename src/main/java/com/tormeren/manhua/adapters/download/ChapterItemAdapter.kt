@@ -20,7 +20,7 @@ class ChapterItemAdapter @JvmOverloads constructor(
     override fun convert(holder: BaseViewHolder, chapter: Chapter) {
         holder.displayText(chapter.name, R.id.tv_chapter_name)
 
-        val checkbox = holder.getView<CheckBox>(com.landatec.ads.R.id.checkbox)
+        val checkbox = holder.getView<CheckBox>(R.id.checkbox)
         // Rows are recycled, so the checked state and visibility are set on every bind. Outside
         // DownloadComicActivity the visibility is left as the layout set it.
         checkbox.isChecked = chapter.checked

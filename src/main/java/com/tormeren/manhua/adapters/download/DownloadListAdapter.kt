@@ -30,7 +30,7 @@ class DownloadListAdapter @JvmOverloads constructor(
         holder.displayText(comic.chapter_resolved.toString(), R.id.tv_resolve_num)
         val thumb = holder.getView<ImageView>(R.id.iv_comic_preview)
 
-        val checkbox = holder.getView<CheckBox>(com.landatec.ads.R.id.checkbox)
+        val checkbox = holder.getView<CheckBox>(R.id.checkbox)
         // The checked state is reset on every bind because rows are reused.
         checkbox.isChecked = comic.checked
 

@@ -17,7 +17,7 @@ import com.tormeren.manhua.modules.base.BaseRefreshActivity
 import com.tormeren.manhua.mvp.contracts.download.DownloadIndexContract
 import com.tormeren.manhua.mvp.presenters.download.DownloadIndexPresenter
 import com.tormeren.utils.base.ToastUtils
-import com.landatec.ads.R
+import com.tormeren.qinqinmh2.R
 
 /**
  * 离线漫画界面
@@ -176,7 +176,7 @@ class DownloadIndexActivity : BaseRefreshActivity<DownloadIndexPresenter, Comic>
 
     fun updateCount() {
         mChecked = mList.count { it.checked }
-        val box = findViewById<CheckBox>(com.tormeren.qinqinmh2.R.id.checkbox_all)
+        val box = findViewById<CheckBox>(R.id.checkbox_all)
         // The mChecked > 0 test keeps select-all unchecked on an empty list, where 0 >= 0 would
         // otherwise tick it.
         box.isChecked = mChecked > 0 && mChecked >= mList.size
@@ -224,6 +224,6 @@ class DownloadIndexActivity : BaseRefreshActivity<DownloadIndexPresenter, Comic>
     }
 
     override fun getLayoutId(): Int {
-        return com.tormeren.qinqinmh2.R.layout.activity_download_index
+        return R.layout.activity_download_index
     }
 }

@@ -103,7 +103,7 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
                 val activity = mContext as MainActivity
                 // In edit or push mode a tap toggles selection instead of opening the comic.
                 if (activity.isSubscriptionEdit || activity.isSubscriptionPush) {
-                    val box : CheckBox = view.findViewById(com.landatec.ads.R.id.checkbox)
+                    val box : CheckBox = view.findViewById(R.id.checkbox)
                     val subscription = mList[i]
                     // The model takes the opposite of the box's current state, and the box is then
                     // redrawn from the model by notifyDataSetChanged in updateCount.

@@ -77,7 +77,7 @@ class SubscriptionFragment: BaseRefreshFragment<SubscriptionPresenter, Subscript
             val activity = mContext as MainActivity
             // In edit or push mode a tap toggles selection instead of opening the comic.
             if(activity.isSubscriptionEdit || activity.isSubscriptionPush){
-                val mImgCheckBox = view.findViewById<CheckBox>(com.landatec.ads.R.id.checkbox)
+                val mImgCheckBox = view.findViewById<CheckBox>(R.id.checkbox)
                 val subscription = mList[position]
                 // The new state is taken from the checkbox as currently drawn, not from the bean.
                 // updateCount then redraws the list from the bean flags.

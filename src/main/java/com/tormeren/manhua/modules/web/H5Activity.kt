@@ -83,7 +83,7 @@ class H5Activity : BaseInjectActivity<SettingIndexPresenter>(),
             }
 
         })
-        setTitle(AppUtils.getString(com.landatec.ads.R.string.app_name))
+        setTitle(AppUtils.getString(R.string.app_name))
     }
 
     override fun onResume() {

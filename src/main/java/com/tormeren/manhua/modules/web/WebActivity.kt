@@ -80,7 +80,7 @@ class WebActivity : BaseInjectActivity<SettingIndexPresenter>(),
             }
 
         })
-        setTitle(AppUtils.getString(com.landatec.ads.R.string.app_name))
+        setTitle(AppUtils.getString(R.string.app_name))
     }
 
     override fun onResume() {
