@@ -26,7 +26,7 @@ class ChapterImageAdapter(data : MutableList<ChapterImage>? = null)
         holder.displayText(R.id.tv_image_index, "${image.index} / ${image.total}")
         val tv = holder.getView<ImageView>(R.id.iv_chapter_image)
 
-        if (image.type != 10){
+        if (image.type != ChapterImage.TYPE_LOCAL_FILE){
             val options = RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()

@@ -53,12 +53,12 @@ class ComicChapterDownloadAdapter(data: MutableList<ChapterGroup>? = null,
         adapter.setOnItemClickListener { quickAdapter, _, position ->
             val chapter = chapterList[position]
             // toggle selection: 0 = not selected, 30 = selected for download
-            if (chapter.mDownloadStatus == 0){
+            if (chapter.mDownloadStatus == Chapter.DOWNLOAD_STATUS_NONE){
                 // Writing through chapterList changes the shared Chapter object, so the mark is
                 // also visible in chapterGroup.chapters and survives re-sorting.
-                chapterList[position].mDownloadStatus = 30
-            }else if(chapter.mDownloadStatus == 30){
-                chapterList[position].mDownloadStatus = 0
+                chapterList[position].mDownloadStatus = Chapter.DOWNLOAD_STATUS_SELECTED
+            }else if(chapter.mDownloadStatus == Chapter.DOWNLOAD_STATUS_SELECTED){
+                chapterList[position].mDownloadStatus = Chapter.DOWNLOAD_STATUS_NONE
             }
 
             (mContext as? ComicDownloadActivity)?.updateSelectStatus()

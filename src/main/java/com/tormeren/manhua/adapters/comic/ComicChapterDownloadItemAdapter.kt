@@ -19,7 +19,7 @@ class ComicChapterDownloadItemAdapter(data: MutableList<Chapter>? = null,
     {
         holder.displayText(chapter.name, R.id.tv_chapter_name)
         // Status 30 shows the selection marks.
-        if (chapter.mDownloadStatus == 30){
+        if (chapter.mDownloadStatus == Chapter.DOWNLOAD_STATUS_SELECTED){
             holder.getView<ImageView>(R.id.iv_selected).visibility = View.VISIBLE
             holder.getView<ImageView>(R.id.iv_selected_bg).visibility = View.VISIBLE
         } else {
@@ -29,8 +29,8 @@ class ComicChapterDownloadItemAdapter(data: MutableList<Chapter>? = null,
 
         // Statuses 1, 10, 11 and 20 show the success background and also turn iv_selected back on,
         // overriding the GONE set above for these states.
-        if (chapter.mDownloadStatus == 1 || chapter.mDownloadStatus == 10 ||
-            chapter.mDownloadStatus == 11 || chapter.mDownloadStatus == 20 ) {
+        if (chapter.mDownloadStatus == Chapter.DOWNLOAD_STATUS_DONE || chapter.mDownloadStatus == Chapter.DOWNLOAD_STATUS_WAITING ||
+            chapter.mDownloadStatus == Chapter.DOWNLOAD_STATUS_LOCKED || chapter.mDownloadStatus == Chapter.DOWNLOAD_STATUS_ERROR ) {
             holder.getView<ImageView>(R.id.iv_selected).visibility = View.VISIBLE
             holder.getView<ImageView>(R.id.iv_success_bg).visibility = View.VISIBLE
         } else {

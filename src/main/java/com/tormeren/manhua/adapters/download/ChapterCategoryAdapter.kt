@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_DONE
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_ERROR
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_WAITING
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.beans.db.ChapterGroup
 import com.tormeren.manhua.ext.displayText
@@ -84,11 +87,11 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
                 } else {
                     // 1: 下载完成, 20: 下载出错, 10: 等待下载
                     when (selectChapter.status) {
-                        1 -> mContext.jumpUri("sinmh://chapter/${selectChapter.id}")
-                        20 -> {
+                        DOWNLOAD_STATUS_DONE -> mContext.jumpUri("sinmh://chapter/${selectChapter.id}")
+                        DOWNLOAD_STATUS_ERROR -> {
                             // A failed chapter goes back to waiting (10) before the presenter is
                             // asked to reset it, so the row no longer offers a retry.
-                            selectChapter.status = 10
+                            selectChapter.status = DOWNLOAD_STATUS_WAITING
                             act.mPresenter.resetChapter(selectChapter)
                         }
                     }

@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_DONE
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_ERROR
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_WAITING
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.ext.displayText
 import com.tormeren.manhua.modules.download.DownloadComicActivity
@@ -34,7 +37,7 @@ class ChapterItemAdapter @JvmOverloads constructor(
 
         // 1: 下载完成, 10: 等待下载, 20: 下载出错, 其他: 下载中
         when (chapter.status) {
-            1 -> {
+            DOWNLOAD_STATUS_DONE -> {
                 holder.displayText("下载完成，点击阅读", R.id.tv_status)
                 // Every state sets its text colour, since rows are recycled; waiting and
                 // downloading use the layout's grey.
@@ -43,13 +46,13 @@ class ChapterItemAdapter @JvmOverloads constructor(
                 holder.setProgress(R.id.progressBar, 100, 100)
             }
 
-            10 -> {
+            DOWNLOAD_STATUS_WAITING -> {
                 holder.displayText("等待下载", R.id.tv_status)
                 holder.setTextColor(R.id.tv_status, mContext.resources.getColor(R.color.colorLightGray))
                 holder.setImageResource(R.id.iv_status, R.drawable.icon_download_error)
                 holder.setProgress(R.id.progressBar, 0, 100)
             }
-            20 -> {
+            DOWNLOAD_STATUS_ERROR -> {
                 holder.displayText("下载出错，点击继续下载", R.id.tv_status)
                 holder.setImageResource(R.id.iv_status, R.drawable.icon_download_error)
                 holder.setTextColor(R.id.tv_status, mContext.resources.getColor(R.color.colorAccent))

@@ -437,16 +437,16 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
     private fun getImages(chapter: Chapter): List<ChapterImage> = chapter.imageArray.mapIndexed { index, it ->
         val firstChar = "^(https?://|/).+".toRegex(setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)).matches(it)
         var path = it
-        var cached = 10
+        var cached = ChapterImage.TYPE_LOCAL_FILE
         when {
-            chapter.mDownloadStatus == 1 -> {
+            chapter.mDownloadStatus == Chapter.DOWNLOAD_STATUS_DONE -> {
                 path = "${chapter.path}$path"
             }
             firstChar -> {
-                cached = 1
+                cached = ChapterImage.TYPE_REMOTE_RESOURCE
             }
             else -> {
-                cached = 1
+                cached = ChapterImage.TYPE_REMOTE_RESOURCE
                 path = "${chapter.path}$path"
             }
         }

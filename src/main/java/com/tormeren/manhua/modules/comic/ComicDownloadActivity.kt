@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormeren.manhua.adapters.comic.ComicChapterDownloadAdapter
+import com.tormeren.manhua.beans.comic.Chapter
 import com.tormeren.manhua.beans.comic.ChapterGroup
 import com.tormeren.manhua.beans.comic.Comic
 import com.tormeren.manhua.ext.jumpUri
@@ -168,8 +169,8 @@ class ComicDownloadActivity : BaseRefreshActivity<ComicDownloadPresenter, Chapte
                 // Only chapters at 0 or 30 are flipped, so chapters in any other state keep it.
                 // Chapters at 0 become 30 unless every selectable chapter is already 30, in which
                 // case all go back to 0.
-                if (it.mDownloadStatus == 0 || it.mDownloadStatus == 30) {
-                    it.mDownloadStatus = if (mAllSelected) 0 else 30
+                if (it.mDownloadStatus == Chapter.DOWNLOAD_STATUS_NONE || it.mDownloadStatus == Chapter.DOWNLOAD_STATUS_SELECTED) {
+                    it.mDownloadStatus = if (mAllSelected) Chapter.DOWNLOAD_STATUS_NONE else Chapter.DOWNLOAD_STATUS_SELECTED
                 }
             }
         }
@@ -202,10 +203,10 @@ class ComicDownloadActivity : BaseRefreshActivity<ComicDownloadPresenter, Chapte
 
         mList.forEach {
             it.chapters.forEach {
-                if (it.mDownloadStatus == 0) {
+                if (it.mDownloadStatus == Chapter.DOWNLOAD_STATUS_NONE) {
                     mAllSelected = false
                 }
-                if (it.mDownloadStatus == 30) {
+                if (it.mDownloadStatus == Chapter.DOWNLOAD_STATUS_SELECTED) {
                     selectCount++
                 }
             }

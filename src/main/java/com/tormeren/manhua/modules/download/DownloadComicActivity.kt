@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.tormeren.manhua.adapters.download.ChapterCategoryAdapter
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_DONE
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.beans.db.ChapterGroup
 import com.tormeren.manhua.beans.db.Comic
@@ -39,7 +40,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     private fun isDone(): Boolean {
         for (group in mList) {
             for (c in group.chapters) {
-                if (c.status != 1) {
+                if (c.status != DOWNLOAD_STATUS_DONE) {
                     return false
                 }
             }

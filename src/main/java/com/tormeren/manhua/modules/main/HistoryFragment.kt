@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tormeren.manhua.adapters.main.SubscriptionAdapter
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_HISTORY
 import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.manhua.modules.base.BaseRefreshFragment
@@ -43,7 +44,7 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
     private var page = 1
 
     override fun lazyLoadData() {
-        mPresenter.getData(1, page)
+        mPresenter.getData(TYPE_HISTORY, page)
     }
 
     override fun initPresenter() {
@@ -161,7 +162,7 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
                 showLoadMore()
                 // load more data
                 page += 1
-                mPresenter.getData(1, page)
+                mPresenter.getData(TYPE_HISTORY, page)
             }
         }
     }

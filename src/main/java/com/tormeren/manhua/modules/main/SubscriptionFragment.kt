@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.manhua.adapters.main.SubscriptionAdapter
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_SUBSCRIPTION
 import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.manhua.modules.base.BaseRefreshFragment
@@ -34,7 +35,7 @@ class SubscriptionFragment: BaseRefreshFragment<SubscriptionPresenter, Subscript
 
     override fun getLayoutId() = R.layout.fragment_subscription
 
-    override fun lazyLoadData() = mPresenter.getData(0, page)
+    override fun lazyLoadData() = mPresenter.getData(TYPE_SUBSCRIPTION, page)
 
     override fun initInject() { fragmentComponent.inject(this) }
 

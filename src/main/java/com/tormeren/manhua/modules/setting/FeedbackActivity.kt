@@ -182,13 +182,13 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
     fun changeAttachment() {
         // With no sub category chosen the type is 0, which falls to the branch that hides the
         // attachment row.
-        val attachmentType = if (mSubCategory != null) mSubCategory!!.attachment_type else 0
+        val attachmentType = if (mSubCategory != null) mSubCategory!!.attachment_type else FeedbackCategory.ATTACHMENT_TYPE_NONE
         when (attachmentType) {
-            10 -> {
+            FeedbackCategory.ATTACHMENT_TYPE_LOG -> {
                 findViewById<LinearLayout>(R.id.ll_attachment).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_attachment_name).text = "上传用户日志"
             }
-            20 -> {
+            FeedbackCategory.ATTACHMENT_TYPE_DIAGNOSIS -> {
                 findViewById<LinearLayout>(R.id.ll_attachment).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_attachment_name).text = "上传网络检测报告"
             }
