@@ -2,7 +2,6 @@ package com.tormeren.manhua.adapters.comic
 
 import android.content.Context
 import android.net.Uri
-import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,7 +23,6 @@ class ChapterImageAdapter(data : MutableList<ChapterImage>? = null)
     override fun convert(holder: BaseViewHolder, image: ChapterImage)
     {
         holder.displayText(R.id.tv_image_index, "${image.index} / ${image.total}")
-        val tv = holder.getView<ImageView>(R.id.iv_chapter_image)
 
         if (image.type != ChapterImage.TYPE_LOCAL_FILE){
             val options = RequestOptions()

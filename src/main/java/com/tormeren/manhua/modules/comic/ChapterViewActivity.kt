@@ -328,7 +328,6 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
         if (position != mLastPosition) {
             mLastPosition = position
         }
-        val childCount = layoutManager.childCount
         // Runs on every scroll event. The first visible position is taken as the current image, so
         // its chapter id drives the toolbar, title, ad reload and history.
         val data = mChapterImageAdapter?.data ?: return

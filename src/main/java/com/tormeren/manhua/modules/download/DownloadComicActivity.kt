@@ -77,7 +77,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     }
 
     override fun loadData() {
-        mPresenter!!.getComic(mComicId)
+        mPresenter.getComic(mComicId)
     }
 
     override fun clearData() {
@@ -87,7 +87,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     }
 
     private fun updateChapter() {
-        mPresenter!!.updateChapter(mComicId)
+        mPresenter.updateChapter(mComicId)
     }
 
     override fun initInject() {
@@ -95,7 +95,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     }
 
     override fun initPresenter() {
-        mPresenter!!.attachView(this)
+        mPresenter.attachView(this)
     }
 
     override fun initRecyclerView() {
@@ -249,7 +249,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
         // Set before the request, so the back button is refused until the result arrives.
         isRemoving = true
         mLoading?.visibility = View.VISIBLE
-        mPresenter!!.removeChapters(mList, mComic!!)
+        mPresenter.removeChapters(mList, mComic!!)
     }
 
     override fun showRemoveResult(result: Boolean) {

@@ -86,7 +86,7 @@ class BookshelfFragment : BaseMainFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item?.itemId) {
+        when (item.itemId) {
 
         }
         return super.onOptionsItemSelected(item)
@@ -125,10 +125,9 @@ class BookshelfFragment : BaseMainFragment() {
             }
         })
         iv_action_edit.setOnClickListener {
-            var adapter = fragmentAdapter
             // The adapter is asked for the fragment of the current page; only the subscription and
             // history pages react.
-            var fragment = adapter.getItem(viewPager.currentItem)
+            var fragment = fragmentAdapter.getItem(viewPager.currentItem)
             when (fragment) {
                 is SubscriptionFragment -> fragment.toggleEditState()
                 is HistoryFragment -> fragment.toggleEditState()
@@ -136,8 +135,7 @@ class BookshelfFragment : BaseMainFragment() {
         }
 
         iv_action_push.setOnClickListener {
-            var adapter = fragmentAdapter
-            var fragment = adapter.getItem(viewPager.currentItem)
+            var fragment = fragmentAdapter.getItem(viewPager.currentItem)
             when (fragment) {
                 is SubscriptionFragment -> fragment.togglePushState()
                 is HistoryFragment -> fragment.togglePushState()

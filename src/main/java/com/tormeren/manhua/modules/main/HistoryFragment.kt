@@ -158,7 +158,7 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
             // Paging starts when the last visible cell comes within six items of the list end. For
             // example, with 30 items, first visible 20 and 5 children on screen, 25 >= 24 triggers
             // the next page.
-            if (layout.findFirstVisibleItemPosition() + layout.childCount >= mList!!.size - 6) {
+            if (layout.findFirstVisibleItemPosition() + layout.childCount >= mList.size - 6) {
                 showLoadMore()
                 // load more data
                 page += 1
@@ -189,7 +189,7 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
     fun updateCount() {
         mLoading?.visibility = View.GONE
         mChecked = mList.count { it.checked }
-        (mRootView?.findViewById(R.id.checkbox_all) as CheckBox?)?.isChecked =
+        mRootView?.findViewById<CheckBox>(R.id.checkbox_all)?.isChecked =
             (mChecked > 0 && mChecked >= mList.size)
         mAdapter?.notifyDataSetChanged()
     }
@@ -267,7 +267,7 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
     override fun showData(items: List<Subscription>) {
         // Results are appended, so a refresh relies on the base class clearing mList first.
         // Otherwise page 1 would be duplicated.
-        mList!!.addAll(items)
+        mList.addAll(items)
         showLoadEnd()
         finishTask()
     }

@@ -94,7 +94,7 @@ class MainFragment : BaseMainFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item?.itemId) {
+        when (item.itemId) {
         }
 
         return super.onOptionsItemSelected(item)

@@ -1,7 +1,5 @@
 package com.tormeren.manhua.modules.main
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,8 +29,8 @@ class UserFragment : BaseRefreshFragment<UserPresenter, User>(), UserContract.Vi
         // these fields already set; the fragment manager adds the returned root to the container.
         viewBinding = FragmentUserBinding.inflate(inflater, container, false)
         mRootView = viewBinding.root
-        mActivity = supportActivity as Activity?
-        mContext = mActivity as Context?
+        mActivity = supportActivity
+        mContext = mActivity
         mInflater = inflater
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -127,8 +125,7 @@ class UserFragment : BaseRefreshFragment<UserPresenter, User>(), UserContract.Vi
 
     companion object {
         fun newInstance(): UserFragment {
-            val fragment = UserFragment()
-            return fragment
+            return UserFragment()
         }
     }
 }

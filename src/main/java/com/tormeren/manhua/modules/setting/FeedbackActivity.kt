@@ -80,7 +80,7 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
         // Runs on every resume: the screen is reset to the step held in mStep and the top
         // categories (pid 0) are fetched again.
         changeStep()
-        mPresenter!!.getCategory(0)
+        mPresenter.getCategory(0)
     }
 
     override fun onResume() {
@@ -93,7 +93,7 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
     }
 
     override fun initPresenter() {
-        mPresenter!!.attachView(this)
+        mPresenter.attachView(this)
     }
 
     override fun finishTask() {
@@ -157,7 +157,7 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
         // keeps the loaded list and the current choice.
         if (mTopCategory == null || id != mTopCategory!!.id) {
             mTopCategory = category
-            mPresenter!!.getCategory(category.id)
+            mPresenter.getCategory(category.id)
         }
     }
 
@@ -225,7 +225,7 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
                 "content" to findViewById<EditText>(R.id.et_content).text.toString(),
                 "contact" to findViewById<EditText>(R.id.et_contact).text.toString()
         )
-        mPresenter!!.submit(params, mSubCategory!!)
+        mPresenter.submit(params, mSubCategory!!)
     }
 
     override fun showResult(res: String) {
