@@ -178,14 +178,14 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
             _queryMap["id"] = value
         }
         val query = intent.getStringExtra("query") ?: ""
-        val uq = query.parseQuery()
-        uq.parameterSet.forEach {
+        val sanitizer = query.parseQuery()
+        sanitizer.parameterSet.forEach {
             if (it.equals("id")) {
-                _queryMap["id"] = uq.getValue(it)
+                _queryMap["id"] = sanitizer.getValue(it)
             }
             if (it.equals("page")) {
                 mPage = try {
-                    uq.getValue(it).toInt()
+                    sanitizer.getValue(it).toInt()
                 } catch (e: Throwable) {
                     1
                 }
@@ -203,11 +203,11 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
             }
             _queryMap["id"] = value
         }
-        val uq = query.parseQuery()
-        uq.parameterSet.forEach {
-            _queryMap[it] = uq.getValue(it)
+        val sanitizer = query.parseQuery()
+        sanitizer.parameterSet.forEach {
+            _queryMap[it] = sanitizer.getValue(it)
             if (it.equals("id")) {
-                _queryMap["id"] = uq.getValue(it)
+                _queryMap["id"] = sanitizer.getValue(it)
             }
         }
         onHideChapterGroup(findViewById<CoordinatorLayout>(R.id.layout_chapters))
@@ -430,26 +430,26 @@ class ChapterViewActivity : BaseRefreshActivity<ChapterViewPresenter, ChapterEnt
 
     /**
      * Local downloads (status 1) and relative paths get chapter.path prefixed. Anything other than
-     * a local download gets cached = 1, and a local download keeps 10. Index is stored 1-based
-     * next to the chapter image count.
+     * a local download gets type TYPE_REMOTE_RESOURCE, and a local download keeps TYPE_LOCAL_FILE.
+     * Index is stored 1-based next to the chapter image count.
      */
     private fun getImages(chapter: Chapter): List<ChapterImage> = chapter.imageArray.mapIndexed { index, it ->
-        val firstChar = "^(https?://|/).+".toRegex(setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)).matches(it)
+        val isFullPath = "^(https?://|/).+".toRegex(setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)).matches(it)
         var path = it
-        var cached = ChapterImage.TYPE_LOCAL_FILE
+        var type = ChapterImage.TYPE_LOCAL_FILE
         when {
             chapter.mDownloadStatus == Chapter.DOWNLOAD_STATUS_DONE -> {
                 path = "${chapter.path}$path"
             }
-            firstChar -> {
-                cached = ChapterImage.TYPE_REMOTE_RESOURCE
+            isFullPath -> {
+                type = ChapterImage.TYPE_REMOTE_RESOURCE
             }
             else -> {
-                cached = ChapterImage.TYPE_REMOTE_RESOURCE
+                type = ChapterImage.TYPE_REMOTE_RESOURCE
                 path = "${chapter.path}$path"
             }
         }
-        ChapterImage(index + 1, chapter.imageArray.size, chapter, chapter.id, chapter.comic_id, path, cached)
+        ChapterImage(index + 1, chapter.imageArray.size, chapter, chapter.id, chapter.comic_id, path, type)
     }
 
     override fun showComic(comic: Comic) {

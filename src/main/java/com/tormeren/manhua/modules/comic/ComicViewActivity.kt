@@ -46,8 +46,8 @@ class ComicViewActivity : BaseRefreshActivity<ComicViewPresenter, ComicEntity>()
         initIntent(intent)
     }
 
-    private fun initIntent(i: Intent? = null) {
-        setIntent(i ?: intent)
+    private fun initIntent(newIntent: Intent? = null) {
+        setIntent(newIntent ?: intent)
         val path = intent.getStringExtra("path") ?: ""
         val query = intent.getStringExtra("query") ?: ""
         reload(path, query)
@@ -146,7 +146,7 @@ class ComicViewActivity : BaseRefreshActivity<ComicViewPresenter, ComicEntity>()
         }
         // Defaults to the first chapter of the first group; a chapter matching the saved history
         // overrides it and supplies the start page, otherwise the page stays 0.
-        var i = 0
+        var page = 0
         var chapter: Chapter? = null // 找出第一个符合条件的章节
         mComic.chapterGroup?.forEach {
             for (item in it.chapters) {
@@ -155,7 +155,7 @@ class ComicViewActivity : BaseRefreshActivity<ComicViewPresenter, ComicEntity>()
                 //  有阅读记录且是当前章节
                 if (mIsHistoryInitialized)
                     if (mHistory.read_chapter_id == item.id) {
-                        i = mHistory.read_chapter_page
+                        page = mHistory.read_chapter_page
                         chapter = item
                         // This break leaves only the inner loop, so later groups are still
                         // scanned; a history match there still wins because the first-chapter
@@ -169,7 +169,7 @@ class ComicViewActivity : BaseRefreshActivity<ComicViewPresenter, ComicEntity>()
             return
         }
 
-        mContext?.jumpUri("sinmh://chapter/${chapter!!.id}?page=$i")
+        mContext?.jumpUri("sinmh://chapter/${chapter!!.id}?page=$page")
     }
 
     /**

@@ -60,11 +60,11 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
             }
         }
         val query = intent.getStringExtra("query")
-        val par: UrlQuerySanitizer = (query ?: "").parseQuery()
+        val sanitizer: UrlQuerySanitizer = (query ?: "").parseQuery()
         // An "id" query parameter overrides any id taken from the path.
-        for (p in par.parameterSet) {
-            if (p == "id") {
-                mComicId = par.getValue(p)
+        for (key in sanitizer.parameterSet) {
+            if (key == "id") {
+                mComicId = sanitizer.getValue(key)
             }
         }
     }

@@ -96,22 +96,22 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
     override fun initRecyclerView() {
         mAdapter = SubscriptionAdapter(mList)
         mRecycler?.setHasFixedSize(true)
-        val mLayoutManager = GridLayoutManager(activity, 3)
-        mRecycler?.layoutManager = mLayoutManager
+        val layoutManager = GridLayoutManager(activity, 3)
+        mRecycler?.layoutManager = layoutManager
         mRecycler?.adapter = mAdapter
         mAdapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val activity = mContext as MainActivity
                 // In edit or push mode a tap toggles selection instead of opening the comic.
                 if (activity.isSubscriptionEdit || activity.isSubscriptionPush) {
                     val box : CheckBox = view.findViewById(R.id.checkbox)
-                    val subscription = mList[i]
+                    val subscription = mList[position]
                     // The model takes the opposite of the box's current state, and the box is then
                     // redrawn from the model by notifyDataSetChanged in updateCount.
                     subscription.checked = !box.isChecked
                     updateCount()
                 } else {
-                    val url = "sinmh://comic?id=" + mList[i].comic_id
+                    val url = "sinmh://comic?id=" + mList[position].comic_id
                     mContext?.jumpUri(url)
                 }
             }

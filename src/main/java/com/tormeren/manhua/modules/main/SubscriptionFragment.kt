@@ -78,11 +78,11 @@ class SubscriptionFragment: BaseRefreshFragment<SubscriptionPresenter, Subscript
             val activity = mContext as MainActivity
             // In edit or push mode a tap toggles selection instead of opening the comic.
             if(activity.isSubscriptionEdit || activity.isSubscriptionPush){
-                val mImgCheckBox = view.findViewById<CheckBox>(R.id.checkbox)
+                val checkbox = view.findViewById<CheckBox>(R.id.checkbox)
                 val subscription = mList[position]
                 // The new state is taken from the checkbox as currently drawn, not from the bean.
                 // updateCount then redraws the list from the bean flags.
-                subscription.checked = !mImgCheckBox.isChecked
+                subscription.checked = !checkbox.isChecked
                 updateCount()
             }else {
                 mContext?.jumpUri("sinmh://comic?id=${mList[position].comic_id}")

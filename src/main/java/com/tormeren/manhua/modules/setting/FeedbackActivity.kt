@@ -50,19 +50,19 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
         findViewById<RecyclerView>(R.id.top_recycler).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.top_recycler).adapter = mTopCategoryAdapter
         // Selecting a top category opens step 2 and loads its sub categories.
-        mTopCategoryAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int ->
-            val category = mTopCategories[i]
+        mTopCategoryAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
+            val category = mTopCategories[position]
             toStep2(category)
         }
         findViewById<RecyclerView>(R.id.sub_recycler).setHasFixedSize(true)
         val layoutManager2 = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.sub_recycler).layoutManager = layoutManager2
         findViewById<RecyclerView>(R.id.sub_recycler).adapter = mSubCategoryAdapter
-        mSubCategoryAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int ->
-            val category = mSubCategories[i]
+        mSubCategoryAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
+            val category = mSubCategories[position]
             // Clears every other check first, so at most one sub category stays checked.
-            for (category1 in mSubCategories) {
-                category1.isChecked = false
+            for (subCategory in mSubCategories) {
+                subCategory.isChecked = false
             }
             category.isChecked = true
             adapter.notifyDataSetChanged()

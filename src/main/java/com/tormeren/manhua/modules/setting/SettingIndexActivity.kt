@@ -108,17 +108,17 @@ class SettingIndexActivity : BaseInjectActivity<SettingIndexPresenter>(), Settin
     fun showUpgrade(version: Version) {
         pw_loading.visibility = View.GONE
         val packageInfo = SinApp.instance.packageManager.getPackageInfo(SinApp.instance.packageName, PackageManager.GET_ACTIVITIES)
-        val oldVersionName = packageInfo.versionCode
+        val versionCode = packageInfo.versionCode
         // Installed code at or above the offered code means nothing newer exists, and no upgrade
         // dialog is offered.
-        if(oldVersionName >= version.version_code) {
+        if(versionCode >= version.version_code) {
             showNoUpgradeDialog()
             return
         }
         // The flag is true when the installed code is below the minimum. For example, installed 5
         // with minimum 6 gives true.
         SettingUtils.showUpgradeDialog(this, version,
-                if (oldVersionName >= version.minimum) false else true)
+                if (versionCode >= version.minimum) false else true)
     }
 
     private fun showNoUpgradeDialog() {

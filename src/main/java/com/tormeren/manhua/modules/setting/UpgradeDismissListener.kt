@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * A click only lets the dialog close. It starts no download.
  */
 internal object UpgradeDismissListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
 
     }
 

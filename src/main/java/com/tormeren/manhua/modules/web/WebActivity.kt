@@ -27,9 +27,9 @@ class WebActivity : BaseInjectActivity<SettingIndexPresenter>(),
     override fun initWidget() {
         initToolbar()
         super.initWidget()
-        val progress_bar = findViewById<ProgressBar>(R.id.loading_progress)
-        progress_bar.max = 100
-        val mWebChromeClient: WebChromeClient = object : WebChromeClient() {
+        val progressBar = findViewById<ProgressBar>(R.id.loading_progress)
+        progressBar.max = 100
+        val chromeClient: WebChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView, title: String?) {
                 super.onReceivedTitle(view, title)
                 if (title != null) {
@@ -41,7 +41,7 @@ class WebActivity : BaseInjectActivity<SettingIndexPresenter>(),
                 findViewById<ProgressBar>(R.id.loading_progress).progress = newProgress
             }
         }
-        val mWebViewClient: WebViewClient = object : WebViewClient() {
+        val viewClient: WebViewClient = object : WebViewClient() {
             override fun onPageStarted(
                 view: WebView?,
                 url: String?,
@@ -57,8 +57,8 @@ class WebActivity : BaseInjectActivity<SettingIndexPresenter>(),
                 findViewById<ProgressBar>(R.id.loading_progress).visibility = View.GONE
             }
         }
-        findViewById<WebView>(R.id.web_view).webChromeClient = mWebChromeClient
-        findViewById<WebView>(R.id.web_view).webViewClient = mWebViewClient
+        findViewById<WebView>(R.id.web_view).webChromeClient = chromeClient
+        findViewById<WebView>(R.id.web_view).webViewClient = viewClient
         findViewById<WebView>(R.id.web_view).settings.setJavaScriptEnabled(true)
         val uri = intent.getStringExtra("uri")
         findViewById<WebView>(R.id.web_view).loadUrl(uri)
