@@ -22,7 +22,7 @@ class ComicChapterCategoryAdapter(data: List<ChapterGroup>? = null,
     {
         // A group with no chapters yields null from maxBy and the row is left unbound; the newest
         // chapter is picked by created_at, not by list position.
-        val latedChapter = chapterGroup.chapters?.maxBy { it.created_at } ?: return
+        val latestChapter = chapterGroup.chapters?.maxBy { it.created_at } ?: return
         val chapterList = arrayListOf<Chapter>().apply {
             // The copy keeps the group's list untouched; descending order is just the reverse of
             // the stored order, so that order is assumed ascending.
@@ -39,8 +39,8 @@ class ComicChapterCategoryAdapter(data: List<ChapterGroup>? = null,
             holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_desc)
         }
 
-        holder.displayText(latedChapter.name, R.id.group_update_chapter)
-        holder.displayText(DateTime.format(latedChapter.created_at), R.id.group_update_time)
+        holder.displayText(latestChapter.name, R.id.group_update_chapter)
+        holder.displayText(DateTime.format(latestChapter.created_at), R.id.group_update_time)
 
         val recyclerLatest = holder.getView<RecyclerView>(R.id.group_items)
         recyclerLatest.setHasFixedSize(true)

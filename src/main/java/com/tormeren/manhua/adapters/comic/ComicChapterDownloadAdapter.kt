@@ -22,7 +22,7 @@ class ComicChapterDownloadAdapter(data: MutableList<ChapterGroup>? = null,
     {
         // An empty group makes maxBy return null and the row is skipped, leaving any previous
         // content of a recycled view in place.
-        val latedChapter = chapterGroup.chapters.maxBy { it.created_at } ?: return
+        val latestChapter = chapterGroup.chapters.maxBy { it.created_at } ?: return
         val chapterList = arrayListOf<Chapter>().apply {
             this.addAll(if(chapterGroup.asc) chapterGroup.chapters else chapterGroup.chapters.reversed())
         }
@@ -39,8 +39,8 @@ class ComicChapterDownloadAdapter(data: MutableList<ChapterGroup>? = null,
             holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_arraw_desc)
         }
 
-        holder.displayText(latedChapter.name, R.id.group_update_chapter)
-        holder.displayText(DateTime.format(latedChapter.created_at), R.id.group_update_time)
+        holder.displayText(latestChapter.name, R.id.group_update_chapter)
+        holder.displayText(DateTime.format(latestChapter.created_at), R.id.group_update_time)
 
         val recyclerLatest = holder.getView<RecyclerView>(R.id.group_items)
         recyclerLatest.setHasFixedSize(true)

@@ -36,7 +36,7 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
 
         // A separate list feeding the child adapter, so the sort toggle can refill it in place
         // without reordering chapterGroup.chapters itself.
-        val selectBefore = arrayListOf<Chapter>().also { list ->
+        val chapterList = arrayListOf<Chapter>().also { list ->
             list.addAll(
                 if (chapterGroup.asc)
                     chapterGroup.chapters
@@ -59,7 +59,7 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
 
         val rv = holder.getView<RecyclerView>(R.id.group_chapter)
         rv.setHasFixedSize(true)
-        val chapterAdapter = ChapterItemAdapter(selectBefore)
+        val chapterAdapter = ChapterItemAdapter(chapterList)
         rv.layoutManager = LinearLayoutManager(mContext)
         rv.adapter = chapterAdapter
 
@@ -99,7 +99,7 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
             }
         }
 
-        // Flipping the order only refills selectBefore and refreshes the child adapter, and the
+        // Flipping the order only refills chapterList and refreshes the child adapter, and the
         // header labels are updated here directly because the outer row is not rebound.
         holder.getView<ConstraintLayout>(R.id.group_action).setOnClickListener {
             chapterGroup.asc = !chapterGroup.asc
@@ -111,8 +111,8 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
                 holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_desc)
             }
 
-            selectBefore.clear()
-            selectBefore.addAll(
+            chapterList.clear()
+            chapterList.addAll(
                 if (chapterGroup.asc)
                     chapterGroup.chapters
                 else

@@ -80,9 +80,9 @@ class BlocksAdapter(data: MutableList<ManhuaBlock>) : BaseMultiItemQuickAdapter<
 
                 // The subtitle doubles as the column count here: "6" gives 6 columns, while "1",
                 // "10" or non-numeric text falls back to 4.
-                val row = if (block.block.subtitle.toIntOrNull() in (2..8)) block.block.subtitle.toInt() else 4
+                val spanCount = if (block.block.subtitle.toIntOrNull() in (2..8)) block.block.subtitle.toInt() else 4
 
-                recyclerView.layoutManager = GridLayoutManager(mContext, row)
+                recyclerView.layoutManager = GridLayoutManager(mContext, spanCount)
                 val adapter = BlockNavAdapter(data)
 
                 recyclerView.adapter = adapter
@@ -177,9 +177,9 @@ class BlocksAdapter(data: MutableList<ManhuaBlock>) : BaseMultiItemQuickAdapter<
      * 展示区块
      * @param holder BaseViewHolder
      * @param block ManhuaBlock
-     * @param row Int
+     * @param spanCount Int
      */
-    private fun displayBlockSection(holder: BaseViewHolder, block: ManhuaBlock, row: Int) {
+    private fun displayBlockSection(holder: BaseViewHolder, block: ManhuaBlock, spanCount: Int) {
         val recyclerView = holder.getView<RecyclerView>(R.id.recyclerview)
         // 5dp converted to pixels and rounded: at density 3.0, 5*3+0.5 = 15.5, which gives 15px.
         val scale = mContext.resources.displayMetrics.density
@@ -212,18 +212,18 @@ class BlocksAdapter(data: MutableList<ManhuaBlock>) : BaseMultiItemQuickAdapter<
 
         recyclerView.setHasFixedSize(false)
         recyclerView.isNestedScrollingEnabled = false
-        recyclerView.layoutManager = GridLayoutManager(mContext, row)
+        recyclerView.layoutManager = GridLayoutManager(mContext, spanCount)
         // Comic lists always open the comic page by id; other items follow their own link without
         // an empty check, unlike the other click handlers.
         if (block.isComicList) {
-            val adapter = BlockComicAdapter(block.block.comics, getLayoutResId(block, row))
+            val adapter = BlockComicAdapter(block.block.comics, getLayoutResId(block, spanCount))
             recyclerView.adapter = adapter
             adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
                 val curComic = block.block.comics[position]
                 mContext.jumpUri("sinmh://comic/${curComic.id}")
             }
         } else {
-            val adapter = BlockItemAdapter(block.block.items, getLayoutResId(block, row))
+            val adapter = BlockItemAdapter(block.block.items, getLayoutResId(block, spanCount))
             recyclerView.adapter = adapter
             adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
                 val curItem = block.block.items[position]
@@ -237,10 +237,10 @@ class BlocksAdapter(data: MutableList<ManhuaBlock>) : BaseMultiItemQuickAdapter<
      * The hot-search style takes priority over the column count; otherwise multi-column sections
      * use the vertical item layout and single-column sections use the horizontal one.
      */
-    private fun getLayoutResId(block: ManhuaBlock, row: Int = 1): Int {
+    private fun getLayoutResId(block: ManhuaBlock, spanCount: Int = 1): Int {
         return if (block.hasStyle("hot-search")) {
             R.layout.layout_block_section_item_search
-        } else if (row > 1) {
+        } else if (spanCount > 1) {
             R.layout.layout_block_section_item_v
         } else {
             R.layout.layout_block_section_item_h
