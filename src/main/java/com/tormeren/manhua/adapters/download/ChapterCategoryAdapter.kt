@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_DONE
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_ERROR
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_WAITING
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.beans.db.ChapterGroup
 import com.tormeren.manhua.ext.displayText
@@ -33,7 +36,7 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
 
         // A separate list feeding the child adapter, so the sort toggle can refill it in place
         // without reordering chapterGroup.chapters itself.
-        val selectBefore = arrayListOf<Chapter>().also { list ->
+        val chapterList = arrayListOf<Chapter>().also { list ->
             list.addAll(
                 if (chapterGroup.asc)
                     chapterGroup.chapters
@@ -56,7 +59,7 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
 
         val rv = holder.getView<RecyclerView>(R.id.group_chapter)
         rv.setHasFixedSize(true)
-        val chapterAdapter = ChapterItemAdapter(selectBefore)
+        val chapterAdapter = ChapterItemAdapter(chapterList)
         rv.layoutManager = LinearLayoutManager(mContext)
         rv.adapter = chapterAdapter
 
@@ -76,7 +79,7 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
                 if (act.isEdit) {
                     // The checkbox is read from the clicked row and then toggled, keeping the
                     // model and the view in step without rebinding the row.
-                    val checkbox = view.findViewById<CheckBox>(com.landatec.ads.R.id.checkbox)
+                    val checkbox = view.findViewById<CheckBox>(R.id.checkbox)
                     selectChapter.checked = !checkbox.isChecked
                     checkbox.isChecked = selectChapter.checked
 
@@ -84,11 +87,11 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
                 } else {
                     // 1: 下载完成, 20: 下载出错, 10: 等待下载
                     when (selectChapter.status) {
-                        1 -> mContext.jumpUri("sinmh://chapter/${selectChapter.id}")
-                        20 -> {
+                        DOWNLOAD_STATUS_DONE -> mContext.jumpUri("sinmh://chapter/${selectChapter.id}")
+                        DOWNLOAD_STATUS_ERROR -> {
                             // A failed chapter goes back to waiting (10) before the presenter is
                             // asked to reset it, so the row no longer offers a retry.
-                            selectChapter.status = 10
+                            selectChapter.status = DOWNLOAD_STATUS_WAITING
                             act.mPresenter.resetChapter(selectChapter)
                         }
                     }
@@ -96,7 +99,7 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
             }
         }
 
-        // Flipping the order only refills selectBefore and refreshes the child adapter, and the
+        // Flipping the order only refills chapterList and refreshes the child adapter, and the
         // header labels are updated here directly because the outer row is not rebound.
         holder.getView<ConstraintLayout>(R.id.group_action).setOnClickListener {
             chapterGroup.asc = !chapterGroup.asc
@@ -108,8 +111,8 @@ class ChapterCategoryAdapter @JvmOverloads constructor(
                 holder.getView<ImageView>(R.id.iv_sort)?.setImageResource(R.drawable.sort_desc)
             }
 
-            selectBefore.clear()
-            selectBefore.addAll(
+            chapterList.clear()
+            chapterList.addAll(
                 if (chapterGroup.asc)
                     chapterGroup.chapters
                 else

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.tormeren.manhua.adapters.download.ChapterCategoryAdapter
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_DONE
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.beans.db.ChapterGroup
 import com.tormeren.manhua.beans.db.Comic
@@ -39,7 +40,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     private fun isDone(): Boolean {
         for (group in mList) {
             for (c in group.chapters) {
-                if (c.status != 1) {
+                if (c.status != DOWNLOAD_STATUS_DONE) {
                     return false
                 }
             }
@@ -59,11 +60,11 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
             }
         }
         val query = intent.getStringExtra("query")
-        val par: UrlQuerySanitizer = (query ?: "").parseQuery()
+        val sanitizer: UrlQuerySanitizer = (query ?: "").parseQuery()
         // An "id" query parameter overrides any id taken from the path.
-        for (p in par.parameterSet) {
-            if (p == "id") {
-                mComicId = par.getValue(p)
+        for (key in sanitizer.parameterSet) {
+            if (key == "id") {
+                mComicId = sanitizer.getValue(key)
             }
         }
     }
@@ -76,7 +77,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     }
 
     override fun loadData() {
-        mPresenter!!.getComic(mComicId)
+        mPresenter.getComic(mComicId)
     }
 
     override fun clearData() {
@@ -86,7 +87,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     }
 
     private fun updateChapter() {
-        mPresenter!!.updateChapter(mComicId)
+        mPresenter.updateChapter(mComicId)
     }
 
     override fun initInject() {
@@ -94,7 +95,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
     }
 
     override fun initPresenter() {
-        mPresenter!!.attachView(this)
+        mPresenter.attachView(this)
     }
 
     override fun initRecyclerView() {
@@ -248,7 +249,7 @@ class DownloadComicActivity: BaseRefreshActivity<DownloadComicPresenter, Chapter
         // Set before the request, so the back button is refused until the result arrives.
         isRemoving = true
         mLoading?.visibility = View.VISIBLE
-        mPresenter!!.removeChapters(mList, mComic!!)
+        mPresenter.removeChapters(mList, mComic!!)
     }
 
     override fun showRemoveResult(result: Boolean) {

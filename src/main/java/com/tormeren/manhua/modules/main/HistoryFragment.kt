@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tormeren.manhua.adapters.main.SubscriptionAdapter
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_HISTORY
 import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.manhua.modules.base.BaseRefreshFragment
@@ -43,7 +44,7 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
     private var page = 1
 
     override fun lazyLoadData() {
-        mPresenter.getData(1, page)
+        mPresenter.getData(TYPE_HISTORY, page)
     }
 
     override fun initPresenter() {
@@ -95,22 +96,22 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
     override fun initRecyclerView() {
         mAdapter = SubscriptionAdapter(mList)
         mRecycler?.setHasFixedSize(true)
-        val mLayoutManager = GridLayoutManager(activity, 3)
-        mRecycler?.layoutManager = mLayoutManager
+        val layoutManager = GridLayoutManager(activity, 3)
+        mRecycler?.layoutManager = layoutManager
         mRecycler?.adapter = mAdapter
         mAdapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val activity = mContext as MainActivity
                 // In edit or push mode a tap toggles selection instead of opening the comic.
                 if (activity.isSubscriptionEdit || activity.isSubscriptionPush) {
-                    val box : CheckBox = view.findViewById(com.landatec.ads.R.id.checkbox)
-                    val subscription = mList[i]
+                    val box : CheckBox = view.findViewById(R.id.checkbox)
+                    val subscription = mList[position]
                     // The model takes the opposite of the box's current state, and the box is then
                     // redrawn from the model by notifyDataSetChanged in updateCount.
                     subscription.checked = !box.isChecked
                     updateCount()
                 } else {
-                    val url = "sinmh://comic?id=" + mList[i].comic_id
+                    val url = "sinmh://comic?id=" + mList[position].comic_id
                     mContext?.jumpUri(url)
                 }
             }
@@ -157,11 +158,11 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
             // Paging starts when the last visible cell comes within six items of the list end. For
             // example, with 30 items, first visible 20 and 5 children on screen, 25 >= 24 triggers
             // the next page.
-            if (layout.findFirstVisibleItemPosition() + layout.childCount >= mList!!.size - 6) {
+            if (layout.findFirstVisibleItemPosition() + layout.childCount >= mList.size - 6) {
                 showLoadMore()
                 // load more data
                 page += 1
-                mPresenter.getData(1, page)
+                mPresenter.getData(TYPE_HISTORY, page)
             }
         }
     }
@@ -188,7 +189,7 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
     fun updateCount() {
         mLoading?.visibility = View.GONE
         mChecked = mList.count { it.checked }
-        (mRootView?.findViewById(R.id.checkbox_all) as CheckBox?)?.isChecked =
+        mRootView?.findViewById<CheckBox>(R.id.checkbox_all)?.isChecked =
             (mChecked > 0 && mChecked >= mList.size)
         mAdapter?.notifyDataSetChanged()
     }
@@ -266,7 +267,7 @@ class HistoryFragment : BaseRefreshFragment<HistoryPresenter, Subscription>(),
     override fun showData(items: List<Subscription>) {
         // Results are appended, so a refresh relies on the base class clearing mList first.
         // Otherwise page 1 would be duplicated.
-        mList!!.addAll(items)
+        mList.addAll(items)
         showLoadEnd()
         finishTask()
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.manhua.adapters.main.SubscriptionAdapter
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_SUBSCRIPTION
 import com.tormeren.manhua.ext.jumpUri
 import com.tormeren.manhua.modules.MainActivity
 import com.tormeren.manhua.modules.base.BaseRefreshFragment
@@ -34,7 +35,7 @@ class SubscriptionFragment: BaseRefreshFragment<SubscriptionPresenter, Subscript
 
     override fun getLayoutId() = R.layout.fragment_subscription
 
-    override fun lazyLoadData() = mPresenter.getData(0, page)
+    override fun lazyLoadData() = mPresenter.getData(TYPE_SUBSCRIPTION, page)
 
     override fun initInject() { fragmentComponent.inject(this) }
 
@@ -77,11 +78,11 @@ class SubscriptionFragment: BaseRefreshFragment<SubscriptionPresenter, Subscript
             val activity = mContext as MainActivity
             // In edit or push mode a tap toggles selection instead of opening the comic.
             if(activity.isSubscriptionEdit || activity.isSubscriptionPush){
-                val mImgCheckBox = view.findViewById<CheckBox>(com.landatec.ads.R.id.checkbox)
+                val checkbox = view.findViewById<CheckBox>(R.id.checkbox)
                 val subscription = mList[position]
                 // The new state is taken from the checkbox as currently drawn, not from the bean.
                 // updateCount then redraws the list from the bean flags.
-                subscription.checked = !mImgCheckBox.isChecked
+                subscription.checked = !checkbox.isChecked
                 updateCount()
             }else {
                 mContext?.jumpUri("sinmh://comic?id=${mList[position].comic_id}")

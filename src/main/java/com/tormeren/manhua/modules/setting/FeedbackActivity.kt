@@ -50,19 +50,19 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
         findViewById<RecyclerView>(R.id.top_recycler).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.top_recycler).adapter = mTopCategoryAdapter
         // Selecting a top category opens step 2 and loads its sub categories.
-        mTopCategoryAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int ->
-            val category = mTopCategories[i]
+        mTopCategoryAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
+            val category = mTopCategories[position]
             toStep2(category)
         }
         findViewById<RecyclerView>(R.id.sub_recycler).setHasFixedSize(true)
         val layoutManager2 = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.sub_recycler).layoutManager = layoutManager2
         findViewById<RecyclerView>(R.id.sub_recycler).adapter = mSubCategoryAdapter
-        mSubCategoryAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int ->
-            val category = mSubCategories[i]
+        mSubCategoryAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
+            val category = mSubCategories[position]
             // Clears every other check first, so at most one sub category stays checked.
-            for (category1 in mSubCategories) {
-                category1.isChecked = false
+            for (subCategory in mSubCategories) {
+                subCategory.isChecked = false
             }
             category.isChecked = true
             adapter.notifyDataSetChanged()
@@ -80,7 +80,7 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
         // Runs on every resume: the screen is reset to the step held in mStep and the top
         // categories (pid 0) are fetched again.
         changeStep()
-        mPresenter!!.getCategory(0)
+        mPresenter.getCategory(0)
     }
 
     override fun onResume() {
@@ -93,7 +93,7 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
     }
 
     override fun initPresenter() {
-        mPresenter!!.attachView(this)
+        mPresenter.attachView(this)
     }
 
     override fun finishTask() {
@@ -157,7 +157,7 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
         // keeps the loaded list and the current choice.
         if (mTopCategory == null || id != mTopCategory!!.id) {
             mTopCategory = category
-            mPresenter!!.getCategory(category.id)
+            mPresenter.getCategory(category.id)
         }
     }
 
@@ -182,13 +182,13 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
     fun changeAttachment() {
         // With no sub category chosen the type is 0, which falls to the branch that hides the
         // attachment row.
-        val attachmentType = if (mSubCategory != null) mSubCategory!!.attachment_type else 0
+        val attachmentType = if (mSubCategory != null) mSubCategory!!.attachment_type else FeedbackCategory.ATTACHMENT_TYPE_NONE
         when (attachmentType) {
-            10 -> {
+            FeedbackCategory.ATTACHMENT_TYPE_LOG -> {
                 findViewById<LinearLayout>(R.id.ll_attachment).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_attachment_name).text = "上传用户日志"
             }
-            20 -> {
+            FeedbackCategory.ATTACHMENT_TYPE_DIAGNOSIS -> {
                 findViewById<LinearLayout>(R.id.ll_attachment).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_attachment_name).text = "上传网络检测报告"
             }
@@ -225,7 +225,7 @@ class FeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackContra
                 "content" to findViewById<EditText>(R.id.et_content).text.toString(),
                 "contact" to findViewById<EditText>(R.id.et_contact).text.toString()
         )
-        mPresenter!!.submit(params, mSubCategory!!)
+        mPresenter.submit(params, mSubCategory!!)
     }
 
     override fun showResult(res: String) {
