@@ -66,7 +66,7 @@ class Downloader {
                         launchTask()
                         // Ten second pause between passes, so at most one new chapter is claimed
                         // every ten seconds.
-                        sleep((10 * 1000).toLong())
+                        sleep(10 * 1000L)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

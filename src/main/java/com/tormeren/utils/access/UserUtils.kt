@@ -1,6 +1,5 @@
 package com.tormeren.utils.access
 
-import android.content.Context
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
 import com.tormeren.manhua.SinApp
@@ -43,7 +42,7 @@ object UserUtils {
 
         // The alias is the user id behind a fixed prefix; the current time in whole seconds is
         // passed as the sequence number.
-        JPushInterface.setAlias(SinApp.instance as Context, (System.currentTimeMillis() / 1000).toInt(), "sinmh_user_${user.id}")
+        JPushInterface.setAlias(SinApp.instance, (System.currentTimeMillis() / 1000).toInt(), "sinmh_user_${user.id}")
 
         // Runs last, after token, id and user are stored.
         SubscriptionUtil.sync()
@@ -58,7 +57,7 @@ object UserUtils {
         removeUser()
 
         // The same seconds-based sequence number as in login is passed here.
-        JPushInterface.deleteAlias(SinApp.instance as Context, (System.currentTimeMillis() / 1000).toInt())
+        JPushInterface.deleteAlias(SinApp.instance, (System.currentTimeMillis() / 1000).toInt())
     }
 
     /**

@@ -24,12 +24,11 @@ private constructor() {
         get() = prefs!!.all
 
     fun getBoolean(key: String, defaultVal: Boolean): Boolean {
-        // getBoolean already returns a non-null primitive, so the cast and !! have no effect.
-        return (this.prefs!!.getBoolean(key, defaultVal) as Boolean)!!
+        return this.prefs!!.getBoolean(key, defaultVal)
     }
 
     fun getBoolean(key: String): Boolean {
-        return (this.prefs!!.getBoolean(key, false) as Boolean)!!
+        return this.prefs!!.getBoolean(key, false)
     }
 
     fun getString(key: String, defaultVal: String): String? {
@@ -41,27 +40,27 @@ private constructor() {
     }
 
     fun getInt(key: String, defaultVal: Int): Int {
-        return (this.prefs!!.getInt(key, defaultVal) as Int)!!
+        return this.prefs!!.getInt(key, defaultVal)
     }
 
     fun getInt(key: String): Int {
-        return (this.prefs!!.getInt(key, 0) as Int)!!
+        return this.prefs!!.getInt(key, 0)
     }
 
     fun getFloat(key: String, defaultVal: Float): Float {
-        return (this.prefs!!.getFloat(key, defaultVal) as Float)!!
+        return this.prefs!!.getFloat(key, defaultVal)
     }
 
     fun getFloat(key: String): Float {
-        return (this.prefs!!.getFloat(key, 0f) as Float)!!
+        return this.prefs!!.getFloat(key, 0f)
     }
 
     fun getLong(key: String, defaultVal: Long): Long {
-        return (this.prefs!!.getLong(key, defaultVal) as Long)!!
+        return this.prefs!!.getLong(key, defaultVal)
     }
 
     fun getLong(key: String): Long {
-        return (this.prefs!!.getLong(key, 0) as Long)!!
+        return this.prefs!!.getLong(key, 0)
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -134,7 +133,7 @@ private constructor() {
         var toObjectStream: ObjectOutputStream? = null
         try {
             toObjectStream = ObjectOutputStream(arrayOutputStream)
-            toObjectStream!!.writeObject(`object`)
+            toObjectStream.writeObject(`object`)
             // Base64 turns the binary stream into text that SharedPreferences can hold as a
             // String.
             val base64 = Base64.encode(arrayOutputStream.toByteArray(), Base64.DEFAULT)
@@ -167,7 +166,7 @@ private constructor() {
             var inputSteam: ObjectInputStream? = null
             try {
                 inputSteam = ObjectInputStream(arrayInputStream)
-                return inputSteam!!.readObject() as T
+                return inputSteam.readObject() as T
             } catch (e: StreamCorruptedException) {
                 e.printStackTrace()
             } catch (e: IOException) {

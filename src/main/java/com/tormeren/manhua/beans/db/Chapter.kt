@@ -89,9 +89,9 @@ data class Chapter(
         comic_id = chapter.comic_id
         model = Gson().toJson(chapter)
         // Seconds since the epoch, not milliseconds.
-        updated_at = (System.currentTimeMillis() / 1000).toLong()
+        updated_at = System.currentTimeMillis() / 1000
         // Set only while still 0, so repeated syncs keep the first sync time as the creation time.
-        if (created_at == 0.toLong()) created_at = updated_at
+        if (created_at == 0L) created_at = updated_at
         return this
     }
 }
