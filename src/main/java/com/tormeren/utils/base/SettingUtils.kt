@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 
@@ -53,7 +54,7 @@ object SettingUtils {
     val cache:DiskLruCache
         @Synchronized get() {
             val packageInfo = SinApp.instance.getPackageManager().getPackageInfo(
-                    SinApp.instance.getPackageName(), 1)
+                    SinApp.instance.getPackageName(), PackageManager.GET_ACTIVITIES)
             val cache = mCache?.takeIf { it.directory == SinApp.instance.externalCacheDir }
                     ?: DiskLruCache.open(SinApp.instance.externalCacheDir, packageInfo.versionCode, 1, 4 * 1024 * 1024.toLong())
             mCache = cache

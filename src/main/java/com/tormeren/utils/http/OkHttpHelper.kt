@@ -1,6 +1,7 @@
 package com.tormeren.utils.http
 
 import android.content.Context
+import android.content.pm.PackageManager
 
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.tormeren.manhua.SinApp
@@ -104,8 +105,8 @@ object OkHttpHelper {
                 val request = chain.request()
                 val sign = getSign(request, timestamp)
 
-                // Flag 1 requests activities in the package info. Only versionCode is read.
-                val pInfo = SinApp.instance.packageManager.getPackageInfo(SinApp.instance.packageName, 1)
+                // Only versionCode is read.
+                val pInfo = SinApp.instance.packageManager.getPackageInfo(SinApp.instance.packageName, PackageManager.GET_ACTIVITIES)
 
                 val versionCode: Int = pInfo.versionCode
 
