@@ -7,6 +7,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.google.gson.Gson
 import com.tormeren.manhua.SinApp
 import com.tormeren.manhua.beans.basic.Setting
+import com.tormeren.manhua.beans.comic.Chapter as ComicChapter
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.ext.resource
 import com.tormeren.utils.base.AppUtils
@@ -181,7 +182,7 @@ class Downloader {
 
         // Persisting status 11 with a timestamp claims the row, and resetChapterDatabase can later
         // release it by age.
-        chapter.status = 11
+        chapter.status = ComicChapter.DOWNLOAD_STATUS_LOCKED
         chapter.locked_at = System.currentTimeMillis()
         AppUtils.database.chapterDao().insertOne(chapter)
         return chapter
@@ -260,7 +261,7 @@ class Downloader {
 
                 val c = AppUtils.database.chapterDao().getOne(chapter.id)
                 if (c != null) {
-                    chapter.status = 20
+                    chapter.status = ComicChapter.DOWNLOAD_STATUS_ERROR
                     chapter.message = it.message ?: it.toString()
                     AppUtils.database.chapterDao().insertOne(chapter)
                 }
@@ -269,7 +270,7 @@ class Downloader {
 
                 val c = AppUtils.database.chapterDao().getOne(chapter.id)
                 if (c != null) {
-                    chapter.status = 1
+                    chapter.status = ComicChapter.DOWNLOAD_STATUS_DONE
                     AppUtils.database.chapterDao().insertOne(chapter)
                     val comic = AppUtils.database.comicDao().getOne(chapter.comic_id)
                     comic?.updateCount()

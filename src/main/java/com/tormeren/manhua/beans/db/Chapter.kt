@@ -5,6 +5,8 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.Gson
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_SELECTED
+import com.tormeren.manhua.beans.comic.Chapter.Companion.DOWNLOAD_STATUS_WAITING
 
 @Entity(tableName = "chapter")
 data class Chapter(
@@ -82,7 +84,7 @@ data class Chapter(
     fun fromChapter(chapter: com.tormeren.manhua.beans.comic.Chapter): Chapter {
         // Status becomes 10 only when the download status is 30; otherwise the stored status is
         // kept, so a re-sync never resets it.
-        status = if (chapter.mDownloadStatus == 30) 10 else status
+        status = if (chapter.mDownloadStatus == DOWNLOAD_STATUS_SELECTED) DOWNLOAD_STATUS_WAITING else status
         name = chapter.name
         sort = chapter.sort
         category_id = chapter.category

@@ -7,6 +7,7 @@ import androidx.room.PrimaryKey
 
 import com.google.gson.Gson
 import com.tormeren.manhua.beans.comic.Comic as RMHComic
+import com.tormeren.manhua.beans.comic.Chapter as ComicChapter
 import com.tormeren.utils.base.AppUtils
 
 /**
@@ -78,7 +79,7 @@ data class Comic(
 
         val db = AppUtils.database
         val chapterCount = db.chapterDao().getDownloadCount(id)
-        val resolved = db.chapterDao().getStatusCount(id, 1)
+        val resolved = db.chapterDao().getStatusCount(id, ComicChapter.DOWNLOAD_STATUS_DONE)
 
         this.chapter_resolved = resolved.num
         this.chapter_download = chapterCount.num

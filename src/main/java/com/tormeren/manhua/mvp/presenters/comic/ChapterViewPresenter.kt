@@ -76,7 +76,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
         return Flowable.fromCallable {
             val one = mDb.chapterDao().getOne(id)
             if (one != null) {
-                if (one.status == 1) {
+                if (one.status == Chapter.DOWNLOAD_STATUS_DONE) {
                     val chapter = Chapter.fromJson(one.model)
                     chapter.loadDb(one)
                     // Marks the chapter as coming from the database rather than the network.

@@ -103,7 +103,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ComicDownloadContr
                         for (chapter in chapterGroup.chapters) {
                             local = locals[chapter.id]
                             // Chapters with no local row get download status 0.
-                            chapter.mDownloadStatus = local?.status ?: 0
+                            chapter.mDownloadStatus = local?.status ?: Chapter.DOWNLOAD_STATUS_NONE
                         }
                     }
                     data

@@ -1,6 +1,7 @@
 package com.tormeren.manhua.mvp.presenters.download
 
 import com.tormeren.manhua.beans.db.Chapter
+import com.tormeren.manhua.beans.comic.Chapter as ComicChapter
 import com.tormeren.manhua.beans.db.ChapterGroup
 import com.tormeren.manhua.beans.db.Comic
 import com.tormeren.manhua.db.DatabaseRoom
@@ -91,7 +92,7 @@ class DownloadComicPresenter @Inject constructor(val retrofitHelper: RetrofitHel
         // Each chapter row is kept but set back to status 0 with no images, then its files are
         // deleted, so the chapter shows as not downloaded.
         chapterDao.getAllByIds(ids.toIntArray()).forEach { chapter ->
-            chapter.status = 0
+            chapter.status = ComicChapter.DOWNLOAD_STATUS_NONE
             chapter.images = ""
             chapterDao.insertOne(chapter)
             val chapterPath = FileUtils.getChapterPath(chapter.id)

@@ -1,6 +1,7 @@
 package com.tormeren.manhua.mvp.presenters.download
 
 import com.tormeren.manhua.beans.basic.Meta
+import com.tormeren.manhua.beans.comic.Chapter as ComicChapter
 import com.tormeren.manhua.beans.db.Comic
 import com.tormeren.manhua.beans.db.Count
 import com.tormeren.manhua.db.DatabaseRoom
@@ -66,7 +67,7 @@ class DownloadIndexPresenter @Inject constructor(val retrofitHelper: RetrofitHel
             val chapters = chapterDao.getAllByComicIds(ids, 0, 100)
             chapterDao.deleteAll(chapters)
             chapters.forEach { chapter ->
-                if (chapter.status != 0) {
+                if (chapter.status != ComicChapter.DOWNLOAD_STATUS_NONE) {
                     // Only chapters with a nonzero status have files on disk to remove.
                     val chapterPath = FileUtils.getChapterPath(chapter.id)
                     FileUtils.delete(chapterPath)
