@@ -3,6 +3,7 @@ package com.tormeren.manhua.utils
 import com.tormeren.manhua.SinApp
 import com.tormeren.manhua.beans.comic.Comic
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_SUBSCRIPTION
 import com.tormeren.manhua.db.DatabaseRoom
 import com.tormeren.utils.base.AppUtils
 import com.tormeren.utils.http.RetrofitHelper
@@ -36,10 +37,10 @@ object ComicUtil{
         return if (comic.isSubscribed) {
             // The server delete runs first. The local row is removed only after handleResult lets
             // the response through, so a failed request leaves local data as it was.
-            mRetrofitHelper.deleteSubscription(0, comic.id)
+            mRetrofitHelper.deleteSubscription(TYPE_SUBSCRIPTION, comic.id)
                 .compose(handleResult())
                 .map { subscribe: String ->
-                    val sub = dao.getOneByComic(0, comic.id, UserUtils.userId)
+                    val sub = dao.getOneByComic(TYPE_SUBSCRIPTION, comic.id, UserUtils.userId)
 
                     // A missing local row is not treated as an error, and the result is still
                     // true.
@@ -58,7 +59,7 @@ object ComicUtil{
             Flowable.fromCallable { //查询作品是否订阅过
                 // An existing local record for this comic and user is reused. Subscription.create
                 // is called only when none is found.
-                return@fromCallable dao.getOneByComic(0, comic.id, UserUtils.userId) ?: Subscription.create(comic, 0)
+                return@fromCallable dao.getOneByComic(TYPE_SUBSCRIPTION, comic.id, UserUtils.userId) ?: Subscription.create(comic, TYPE_SUBSCRIPTION)
             }
                 .flatMap { it: Subscription ->
                     subscription = it
@@ -86,7 +87,7 @@ object ComicUtil{
 
         return Flowable.fromCallable {
             history.updated_at = nowTime
-            history.sync_state = 0
+            history.sync_state = Subscription.SYNC_STATE_NEW
             // The id returned by insertOne is written back, so the caller's object carries its row
             // id afterwards.
             history.id = dao.insertOne(history)
@@ -108,7 +109,7 @@ object ComicUtil{
             lateinit var subscription: Subscription
 
             Flowable.fromCallable {
-                return@fromCallable dao.getOneByComic(0, comic.id, UserUtils.userId)
+                return@fromCallable dao.getOneByComic(TYPE_SUBSCRIPTION, comic.id, UserUtils.userId)
             }.flatMap { it: Subscription ->
                 subscription = it
                 //修改推送状态
@@ -124,7 +125,7 @@ object ComicUtil{
                 .subscribeOn(Schedulers.io())
         } else {
             return Flowable.fromCallable { //查询作品是否订阅过
-                return@fromCallable dao.getOneByComic(0, comic.id, UserUtils.userId) ?: Subscription.create(comic, 0)
+                return@fromCallable dao.getOneByComic(TYPE_SUBSCRIPTION, comic.id, UserUtils.userId) ?: Subscription.create(comic, TYPE_SUBSCRIPTION)
 
             }.flatMap { subscription: Subscription ->
                 subscription.app_push_status = 1

@@ -2,6 +2,8 @@ package com.tormeren.manhua.utils
 
 import com.tormeren.manhua.SinApp
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_HISTORY
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_SUBSCRIPTION
 import com.tormeren.manhua.db.DatabaseRoom
 import com.tormeren.utils.access.UserUtils
 import com.tormeren.utils.base.AppUtils
@@ -46,8 +48,8 @@ object SubscriptionUtil {
                     val comic = item.comic
                     // Type 0 is a subscription and type 1 is a history entry. Both live in the
                     // same table, keyed per comic and user.
-                    val subscription = dao.getOneByComic(0, comic.id, userId)
-                        ?: Subscription.create(comic, 0)
+                    val subscription = dao.getOneByComic(TYPE_SUBSCRIPTION, comic.id, userId)
+                        ?: Subscription.create(comic, TYPE_SUBSCRIPTION)
                     subscription.loadModel(item)
                     dao.insertOne(subscription)
                 }
@@ -76,7 +78,7 @@ object SubscriptionUtil {
                 response.items.forEach { item ->
                     val comic = item.comic
                     val history =
-                        dao.getOneByComic(1, comic.id, userId) ?: Subscription.create(comic, 1).apply {
+                        dao.getOneByComic(TYPE_HISTORY, comic.id, userId) ?: Subscription.create(comic, TYPE_HISTORY).apply {
                             updated_at = 0
                         }
 
@@ -91,7 +93,7 @@ object SubscriptionUtil {
                         history.loadModel(item)
                         // State 2 marks a row as taken from the server. sync_download_at records
                         // when, in seconds, the same unit as nowTime.
-                        history.sync_state = 2
+                        history.sync_state = Subscription.SYNC_STATE_DOWNLOADED
                         history.sync_download_at = nowTime
                     }
 
@@ -123,12 +125,12 @@ object SubscriptionUtil {
                 // Rows are marked as uploaded (state 1) and saved before the request is sent, so
                 // they are not picked up again by the next load; a failed request marks them new
                 // (state 0) again, for the next sync.
-                it.sync_state = 1
+                it.sync_state = Subscription.SYNC_STATE_UPLOADED
                 it.sync_upload_at = nowTime
             }
             dao.insertAll(list)
             mRetrofitHelper.uploadHistories(list).compose(handleResult())
-                .doOnError { list.forEach { it.sync_state = 0 }; dao.insertAll(list) }
+                .doOnError { list.forEach { it.sync_state = Subscription.SYNC_STATE_NEW }; dao.insertAll(list) }
         }
             .subscribeOn(Schedulers.io())
             .subscribe({ result ->
@@ -148,7 +150,7 @@ object SubscriptionUtil {
         val dao = mDb.subscriptionDao()
         // Rows in state -1 are removed locally first, then their comic ids are sent for deletion
         // on the server; a failed request puts the rows back, for the next sync.
-        val disposable = dao.rxLoadItemsBySyncState(sync_state = -1).flatMap { list ->
+        val disposable = dao.rxLoadItemsBySyncState(sync_state = Subscription.SYNC_STATE_DELETED).flatMap { list ->
             val comicIds = list.map { it.comic_id }
             dao.deleteAll(list)
             mRetrofitHelper.deleteHistories(comicIds).compose(handleResult()).doOnError { dao.insertAll(list) }

@@ -13,6 +13,7 @@ import com.tormeren.manhua.beans.comic.Chapter
 import com.tormeren.manhua.beans.comic.Comic
 import com.tormeren.manhua.beans.comic.Filter
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_HISTORY
 import com.tormeren.manhua.beans.user.User
 import com.tormeren.utils.access.UserUtils
 import io.reactivex.Flowable
@@ -173,7 +174,7 @@ class RetrofitHelper(private val appApi: AppApi, private val mainApi: MainApi) {
         // History entries are always sent with type 1, whatever type the subscription holds, and
         // no push status is sent.
         var map = mapOf(
-            "type" to 1.toString(),
+            "type" to TYPE_HISTORY.toString(),
             "comic_id" to subscription.comic_id.toString(),
             "status" to subscription.status.toString(),
             "read_at" to subscription.read_chapter_at.toString(),

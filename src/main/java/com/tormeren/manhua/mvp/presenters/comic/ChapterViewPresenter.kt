@@ -6,6 +6,7 @@ import com.tormeren.manhua.beans.basic.Setting
 import com.tormeren.manhua.beans.comic.Chapter
 import com.tormeren.manhua.beans.comic.Comic
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_HISTORY
 import com.tormeren.manhua.beans.main.ManhuaBlock
 import com.tormeren.manhua.db.DatabaseRoom
 import com.tormeren.manhua.modules.base.RxPresenter
@@ -123,8 +124,8 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
             // With no stored history for this comic and the current user, a fresh Subscription is
             // shown. Database errors are swallowed.
             mDb.subscriptionDao()
-                    .getOneByComic(1, comic.id, UserUtils.userId)
-                    ?: Subscription.create(comic, 1)
+                    .getOneByComic(TYPE_HISTORY, comic.id, UserUtils.userId)
+                    ?: Subscription.create(comic, TYPE_HISTORY)
         }
                 .compose(rxSchedulerHelper())
                 .subscribe({ data -> mView?.showHistory(data) }

@@ -3,6 +3,8 @@ package com.tormeren.manhua.mvp.presenters.comic
 import com.tormeren.manhua.beans.comic.Comic
 import com.tormeren.manhua.beans.comic.ComicEntity
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_HISTORY
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_SUBSCRIPTION
 import com.tormeren.manhua.beans.main.ManhuaBlock
 import com.tormeren.manhua.modules.base.RxPresenter
 import com.tormeren.manhua.mvp.contracts.comic.ComicViewContract
@@ -37,7 +39,7 @@ class ComicViewPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
                     // Type 0 lookup runs inside map before the scheduler switch, so the database
                     // query happens off the view thread if the scheduler helper moves upstream
                     // work.
-                    val subscription = mDb.subscriptionDao().getOneByComic(0, it.id, userId)
+                    val subscription = mDb.subscriptionDao().getOneByComic(TYPE_SUBSCRIPTION, it.id, userId)
                     if (subscription != null) {
                         it.isSubscribed = true
                         // Notification is on only when app_push_status is above zero; no row
@@ -70,8 +72,8 @@ class ComicViewPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
         val disposable = Flowable.fromCallable {
             // Type 1 lookup; with no stored row a new type 1 record is built from the comic, so
             // showHistory never gets null.
-            var subscription = mDb.subscriptionDao().getOneByComic(1, comic.id, UserUtils.userId)
-            subscription ?: Subscription.create(comic, 1)
+            var subscription = mDb.subscriptionDao().getOneByComic(TYPE_HISTORY, comic.id, UserUtils.userId)
+            subscription ?: Subscription.create(comic, TYPE_HISTORY)
         }
                 .compose(rxSchedulerHelper())
                 .subscribe({
