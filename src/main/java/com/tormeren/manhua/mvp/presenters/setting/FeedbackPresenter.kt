@@ -60,7 +60,7 @@ class FeedbackPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
         }
 
         return when(category.attachment_type) {
-            10 -> {
+            FeedbackCategory.ATTACHMENT_TYPE_LOG -> {
                 // Type 10 sends whatever lastLog returns, which can be null when there is no crash
                 // log.
                 val log = CrashHandler.instance.getLastLog()
