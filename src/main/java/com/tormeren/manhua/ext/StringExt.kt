@@ -27,12 +27,10 @@ fun String.setToTextView(holder: BaseViewHolder, resId: Int) {
 }
 
 fun String.parseQuery(): UrlQuerySanitizer {
-    val illegalCharacterValueSanitizer = UrlQuerySanitizer.IllegalCharacterValueSanitizer(0)
-    val urlQuerySanitizer = UrlQuerySanitizer()
-    val self = urlQuerySanitizer.apply {
+    val urlQuerySanitizer = UrlQuerySanitizer().apply {
         allowUnregisteredParamaters = true
         unregisteredParameterValueSanitizer = UrlQuerySanitizer.getAllButNulLegal()
     }
-    self.parseQuery(this)
-    return self
+    urlQuerySanitizer.parseQuery(this)
+    return urlQuerySanitizer
 }

@@ -289,8 +289,7 @@ class Downloader {
      */
     private fun downloadImage(task: ImageTask): Flowable<ImageTask> {
         val url = task.url.resource()
-        val flowable = mRetrofitHelper.download(url)
-        return flowable.map {
+        return mRetrofitHelper.download(url).map {
             val c = AppUtils.database.chapterDao().getOne(task.chapterID)
             // A deleted chapter means the body is not written and filename stays null.
             if (c == null) {
@@ -313,13 +312,11 @@ class Downloader {
         var outputStream: OutputStream? = null
 
         val inputStream = response.byteStream()
-        val total = response.contentLength()
 
         try {
             // Copies in 1 KB chunks until read returns -1.
             val fileReader = ByteArray(1024)
 
-            var fileSizeDownloaded = 0
             outputStream = FileOutputStream(file)
 
             while (true) {
@@ -330,9 +327,6 @@ class Downloader {
                 }
 
                 outputStream.write(fileReader, 0, read)
-
-                fileSizeDownloaded += read
-
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()

@@ -11,12 +11,10 @@ class LoginPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
     : RxPresenter<LoginContract.View>(), LoginContract.Presenter<LoginContract.View> {
 
     override fun login(body: Map<String, String>) {
-        val list = ArrayList<Unit>()
         // The view is reached with ?. throughout, so a result arriving after detach is dropped
         // silently.
         val disposable = retrofitHelper.login(body)
                 .compose(handleResult())
-                .map { it }
                 .compose(rxSchedulerHelper())
                 .subscribe({ user ->
                     mView?.complete()

@@ -28,7 +28,6 @@ class RegisterPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun register(body: Map<String, String>) {
         val disposable = retrofitHelper.register(body)
             .compose(handleResult())
-            .map { it }
             .compose(rxSchedulerHelper())
             .subscribe({ user ->
                 mView?.complete()

@@ -108,7 +108,6 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
     override fun getComic(queryMap: Map<String, String>) {
         val disposable = retrofitHelper.getComic(queryMap)
                 .compose(handleResult())
-                .map { comic -> comic }
                 .compose(rxSchedulerHelper())
                 .subscribe({ data ->
                     mView?.complete()

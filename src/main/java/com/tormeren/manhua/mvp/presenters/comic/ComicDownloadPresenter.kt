@@ -83,8 +83,6 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ComicDownloadContr
     }
 
     override fun getComic(queryMap: Map<String, String>) {
-        val comicArrayList = ArrayList<Any>()
-
         val disposable = retrofitHelper.getComic(queryMap)
                 .compose(handleResult())
                 .map { data ->

@@ -1,6 +1,5 @@
 package com.tormeren.manhua.mvp.presenters.comic
 
-import com.tormeren.manhua.beans.comic.Filter
 import com.tormeren.manhua.modules.base.RxPresenter
 import com.tormeren.manhua.mvp.contracts.comic.ComicIndexContract
 import com.tormeren.utils.http.RetrofitHelper
@@ -41,11 +40,6 @@ class ComicIndexPresenter @Inject constructor(val retrofitHelper: RetrofitHelper
     override fun getFilter() {
         val disposable = retrofitHelper.getComicFilter()
                 .compose(handleResult())
-                .map {
-                    // Unchecked cast: element types are not verified here, so a wrong payload
-                    // fails later, not at this line.
-                    it as List<Filter>
-                }
                 .compose(rxSchedulerHelper())
                 .subscribe({
                     // complete() precedes showFilter, matching the list request's order.

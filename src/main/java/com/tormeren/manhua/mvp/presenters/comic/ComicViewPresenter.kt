@@ -72,8 +72,8 @@ class ComicViewPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
         val disposable = Flowable.fromCallable {
             // Type 1 lookup; with no stored row a new type 1 record is built from the comic, so
             // showHistory never gets null.
-            var subscription = mDb.subscriptionDao().getOneByComic(TYPE_HISTORY, comic.id, UserUtils.userId)
-            subscription ?: Subscription.create(comic, TYPE_HISTORY)
+            mDb.subscriptionDao().getOneByComic(TYPE_HISTORY, comic.id, UserUtils.userId)
+                    ?: Subscription.create(comic, TYPE_HISTORY)
         }
                 .compose(rxSchedulerHelper())
                 .subscribe({

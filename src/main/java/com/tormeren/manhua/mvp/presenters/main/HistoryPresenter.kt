@@ -26,7 +26,6 @@ class HistoryPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
     val mDb: DatabaseRoom = AppUtils.getDatabase()
 
     override fun getData(type: Int, page: Int) {
-        val mList = ArrayList<Subscription>()
         val dao = mDb.subscriptionDao()
         // Pages are 1-based with 20 rows each, so page 3 skips 60 rows; page 0 would give a
         // negative offset.

@@ -24,7 +24,6 @@ class SubscriptionPresenter @Inject constructor(val retrofitHelper: RetrofitHelp
     val mDb: DatabaseRoom = AppUtils.getDatabase()
 
     override fun getData(type: Int, page: Int) {
-        val list = ArrayList<Subscription>()
         val dao = mDb.subscriptionDao()
         // Pages are 1-based with 20 items each, so page 3 starts at offset 40.
         val offset = (page - 1) * 20

@@ -42,7 +42,6 @@ class FeedbackPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
         map["category_id"] = category.id.toString()
         addSubscribe(retrofitHelper.postFeedbackCategory(map, getAttachment(category))
             .compose(handleResult())
-            .map { it }
             .compose(rxSchedulerHelper())
             .subscribe({
                 mView?.complete()
@@ -63,8 +62,7 @@ class FeedbackPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
             FeedbackCategory.ATTACHMENT_TYPE_LOG -> {
                 // Type 10 sends whatever lastLog returns, which can be null when there is no crash
                 // log.
-                val log = CrashHandler.instance.getLastLog()
-                log
+                CrashHandler.instance.getLastLog()
             }
             else -> {
                 // Every other type has no file to send.

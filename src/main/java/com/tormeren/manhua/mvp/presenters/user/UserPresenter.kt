@@ -1,6 +1,5 @@
 package com.tormeren.manhua.mvp.presenters.user
 
-import com.tormeren.manhua.beans.user.User
 import com.tormeren.manhua.modules.base.RxPresenter
 import com.tormeren.manhua.mvp.contracts.user.UserContract
 import com.tormeren.utils.http.RetrofitHelper
@@ -14,10 +13,8 @@ class UserPresenter @Inject constructor(
 ) : RxPresenter<UserContract.View>(), UserContract.Presenter<UserContract.View> {
 
     override fun getUser() {
-        val list=ArrayList<String>()
         val disposable = retrofitHelper.getUser()
                 .compose(handleResult())
-                .map { user: User -> user }
                 .compose(rxSchedulerHelper())
                 .subscribe(
                         {
