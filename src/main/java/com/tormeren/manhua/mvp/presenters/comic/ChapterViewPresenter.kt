@@ -96,13 +96,13 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
 
     private fun canOnlineRead(): Boolean {
 
-        val bol = Setting().cellularRead //设置中是否允许使用移动网络阅读
+        val cellularRead = Setting().cellularRead //设置中是否允许使用移动网络阅读
 
         // Wi-Fi is only checked when the view is an Activity. Otherwise it counts as not
         // connected, and only the cellular setting decides.
-        val bol_wifi = if (mView is Activity) NetworkUtils.isWifiConnected(mView as Context) else false //当前网络状态
+        val wifiConnected = if (mView is Activity) NetworkUtils.isWifiConnected(mView as Context) else false //当前网络状态
 
-        return bol || bol_wifi
+        return cellularRead || wifiConnected
     }
 
     override fun getComic(queryMap: Map<String, String>) {
@@ -136,19 +136,19 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
 
         val disposable = retrofitHelper.getManhuaBlock(queryMap = mapOf("name" to "chapter"))
                 .compose(handleResult())
-                .map { maps ->
+                .map { blocks ->
                     val list: MutableList<ManhuaBlock> = mutableListOf()
                     // Each block is wrapped with its title and link, and the original is kept as
                     // block.
-                    for (i in maps.indices) {
-                        val map = maps[i]
-                        list.add(ManhuaBlock(map.title, map.link, block = map))
+                    for (i in blocks.indices) {
+                        val block = blocks[i]
+                        list.add(ManhuaBlock(block.title, block.link, block = block))
                     }
                     list
                 }
                 .compose(rxSchedulerHelper())
-                .subscribe({ maps ->
-                    mView?.showBlocks(maps)
+                .subscribe({ blocks ->
+                    mView?.showBlocks(blocks)
                 }
                 ) { }
         addSubscribe(disposable)
