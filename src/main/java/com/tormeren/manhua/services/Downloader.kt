@@ -235,10 +235,10 @@ class Downloader {
                 Flowable.fromIterable(downloadList)
             }
             .flatMap { imageTask ->
-                val c = AppUtils.database.chapterDao().getOne(chapter.id)
+                val storedChapter = AppUtils.database.chapterDao().getOne(chapter.id)
                 // A chapter row deleted mid-download passes the task through without fetching,
                 // leaving filename null.
-                if (c == null) { Flowable.fromCallable { imageTask } } else
+                if (storedChapter == null) { Flowable.fromCallable { imageTask } } else
                     downloadImage(imageTask)
             }
             .subscribe({
@@ -248,8 +248,8 @@ class Downloader {
 
                 imageList[index] = filename
 
-                val c = AppUtils.database.chapterDao().getOne(chapter.id)
-                if (c != null) {
+                val storedChapter = AppUtils.database.chapterDao().getOne(chapter.id)
+                if (storedChapter != null) {
                     // The whole list, empty slots included, is stored after every image so partial
                     // progress survives.
                     val images = Gson().toJson(imageList)
@@ -259,8 +259,8 @@ class Downloader {
 
             }, {
 
-                val c = AppUtils.database.chapterDao().getOne(chapter.id)
-                if (c != null) {
+                val storedChapter = AppUtils.database.chapterDao().getOne(chapter.id)
+                if (storedChapter != null) {
                     chapter.status = ComicChapter.DOWNLOAD_STATUS_ERROR
                     chapter.message = it.message ?: it.toString()
                     AppUtils.database.chapterDao().insertOne(chapter)
@@ -268,8 +268,8 @@ class Downloader {
 
             }, {
 
-                val c = AppUtils.database.chapterDao().getOne(chapter.id)
-                if (c != null) {
+                val storedChapter = AppUtils.database.chapterDao().getOne(chapter.id)
+                if (storedChapter != null) {
                     chapter.status = ComicChapter.DOWNLOAD_STATUS_DONE
                     AppUtils.database.chapterDao().insertOne(chapter)
                     val comic = AppUtils.database.comicDao().getOne(chapter.comic_id)
@@ -290,9 +290,9 @@ class Downloader {
     private fun downloadImage(task: ImageTask): Flowable<ImageTask> {
         val url = task.url.resource()
         return mRetrofitHelper.download(url).map {
-            val c = AppUtils.database.chapterDao().getOne(task.chapterID)
+            val storedChapter = AppUtils.database.chapterDao().getOne(task.chapterID)
             // A deleted chapter means the body is not written and filename stays null.
-            if (c == null) {
+            if (storedChapter == null) {
                 task.isChapterAlive = false
             } else {
                 val file = task.createFile()
@@ -315,18 +315,18 @@ class Downloader {
 
         try {
             // Copies in 1 KB chunks until read returns -1.
-            val fileReader = ByteArray(1024)
+            val buffer = ByteArray(1024)
 
             outputStream = FileOutputStream(file)
 
             while (true) {
-                val read = inputStream.read(fileReader)
+                val read = inputStream.read(buffer)
 
                 if (read == -1) {
                     break
                 }
 
-                outputStream.write(fileReader, 0, read)
+                outputStream.write(buffer, 0, read)
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
