@@ -39,7 +39,7 @@ object ComicUtil{
             // the response through, so a failed request leaves local data as it was.
             mRetrofitHelper.deleteSubscription(TYPE_SUBSCRIPTION, comic.id)
                 .compose(handleResult())
-                .map { subscribe: String ->
+                .map { result: String ->
                     val sub = dao.getOneByComic(TYPE_SUBSCRIPTION, comic.id, UserUtils.userId)
 
                     // A missing local row is not treated as an error, and the result is still

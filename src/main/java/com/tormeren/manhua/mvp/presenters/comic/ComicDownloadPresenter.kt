@@ -33,7 +33,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ComicDownloadContr
     /**
      * 同步更新到数据库
      */
-    private fun addDownloadSync(comic: Comic, chapters: List<ChapterGroup>): Boolean {
+    private fun addDownloadSync(comic: Comic, chapterGroups: List<ChapterGroup>): Boolean {
 
         val db = AppUtils.getDatabase()
         val comicDao = db.comicDao()
@@ -45,9 +45,9 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ComicDownloadContr
         // Categories and chapters are upserted: the stored row is reused when present so
         // fromChapterCategory and fromChapter update it, otherwise a new row with the same id is
         // created.
-        for (y in chapters.indices) {
+        for (y in chapterGroups.indices) {
             //更新目录缓存信息
-            val group = chapters[y]
+            val group = chapterGroups[y]
             val category = group.category
             dbCategory = chapterCategoryDao.getOne(category.id)
             dbCategory = dbCategory
@@ -75,9 +75,9 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ComicDownloadContr
         dbComic = dbComic ?: com.tormeren.manhua.beans.db.Comic(comic.id)
         // The count is read after all chapter inserts above, so it includes the chapters just
         // added.
-        val download_count = chapterDao.getDownloadCount(comic.id)
+        val downloadCount = chapterDao.getDownloadCount(comic.id)
         dbComic.fromComic(comic)
-        dbComic.chapter_download = download_count.num
+        dbComic.chapter_download = downloadCount.num
         comicDao.insertOne(dbComic)
         return true
     }

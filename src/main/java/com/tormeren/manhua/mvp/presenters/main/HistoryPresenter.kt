@@ -45,9 +45,9 @@ class HistoryPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
                     it.toMutableList()
                 }
                 .compose(rxMaybeSchedulerHelper())
-                .subscribe({ hs ->
+                .subscribe({ histories ->
                     mView?.complete()
-                    mView?.showData(hs)
+                    mView?.showData(histories)
                 }, { error ->
                     mView?.showError(error.message ?: "数据查询失败")
                 })
