@@ -144,7 +144,6 @@ object SubscriptionUtil {
     }
 
     private fun deleteHistory() {
-        val nowTime = System.currentTimeMillis() / 1000
         val userId = UserUtils.userId
         if (userId <= 0) return
         val dao = mDb.subscriptionDao()

@@ -3,7 +3,7 @@ package com.tormeren.manhua.mvp.contracts.user
 import com.tormeren.manhua.beans.user.User
 import com.tormeren.manhua.modules.base.BaseContract
 
-open interface UserContract {
+interface UserContract {
 
     interface View : BaseContract.BaseView {
         fun showUser(user: User)

@@ -52,9 +52,7 @@ class DownloadComicPresenter @Inject constructor(val retrofitHelper: RetrofitHel
     }
 
     override fun updateChapter(id: String) {
-        val comicDao = mDb.comicDao()
         val chapterDao = mDb.chapterDao()
-        val chapterCategoryDao = mDb.chapterCategoryDao()
         val comicId = Integer.parseInt(id)
         // Keyed by chapter id; if ids repeat, the last chapter wins.
         val disposable = Flowable.fromCallable { chapterDao.getDownloadByComicId(comicId).associateBy { it.id } }
