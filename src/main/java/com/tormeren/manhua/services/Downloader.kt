@@ -225,8 +225,7 @@ class Downloader {
                 //去除已下载图片
                 val downloadList = arrayListOf<ImageTask>()
                 for (imageTask in imageTasks) {
-                    // status is never set on ImageTask in the shown code, so every task stays at 0
-                    // and is queued.
+                    // Nothing sets an ImageTask's status, so every task stays at 0 and is queued.
                     if (imageTask.status == 0) {
                         downloadList.add(imageTask)
                     }
