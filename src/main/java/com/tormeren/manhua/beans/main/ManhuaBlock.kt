@@ -60,7 +60,6 @@ class ManhuaBlock(
         }
 
     fun hasStyle(style: String): Boolean {
-        val styles = styles
         // Matches whole style tokens only, so "block-col" does not match "block-col-1".
         return styles.indexOf( style ) > -1
     }

@@ -64,8 +64,6 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ComicDownloadContr
                 chapterDao.insertOne(dbChapter)
                 // A chapter's stored status is kept through this update, since the row is loaded
                 // first.
-                if (dbChapter.status != 0) {
-                }
             }
 
         }
