@@ -10,6 +10,7 @@ import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.beans.db.Count
+import com.tormeren.manhua.beans.comic.Chapter as ComicChapter
 
 @Dao
 interface ChapterDao {
@@ -38,7 +39,7 @@ interface ChapterDao {
     fun getDownloadCount(id: Int): Count
 
     @Query("SELECT COUNT(id) as num FROM chapter WHERE comic_id = :id AND status = :status")
-    fun getStatusCount(id: Int, status: Int = 1): Count
+    fun getStatusCount(id: Int, status: Int = ComicChapter.DOWNLOAD_STATUS_DONE): Count
 
     @Query("SELECT * FROM chapter WHERE comic_id = :id")
     fun getByComicId(id: Int): List<Chapter>

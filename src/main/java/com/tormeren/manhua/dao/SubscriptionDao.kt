@@ -8,6 +8,7 @@ import androidx.room.Query
 
 import com.tormeren.manhua.beans.db.Count
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_HISTORY
 
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -62,6 +63,6 @@ interface SubscriptionDao {
      * Not filtered by user or status; by default returns up to 100 type 1 rows with sync_state 0.
      */
     @Query("SELECT * FROM subscription WHERE type = :type AND sync_state = :sync_state  ORDER BY updated_at DESC limit :offset,:limit" )
-    fun rxLoadItemsBySyncState(type: Int = 1, sync_state: Int = 0, offset: Int = 0, limit: Int = 100): Flowable<List<Subscription>>
+    fun rxLoadItemsBySyncState(type: Int = TYPE_HISTORY, sync_state: Int = Subscription.SYNC_STATE_NEW, offset: Int = 0, limit: Int = 100): Flowable<List<Subscription>>
 
 }
