@@ -96,7 +96,7 @@ object OkHttpHelper {
 
     private class SignInterceptor : Interceptor {
 
-        override fun intercept(chain: Interceptor.Chain): Response? {
+        override fun intercept(chain: Interceptor.Chain): Response {
 
             try {
                 // The timestamp is in seconds. The same value is sent in X-time and used for the
@@ -129,7 +129,7 @@ object OkHttpHelper {
 
     private class HeaderInterceptor : Interceptor {
 
-        override fun intercept(chain: Interceptor.Chain): Response? {
+        override fun intercept(chain: Interceptor.Chain): Response {
 
             try {
                 val newRequest = chain.request().newBuilder()
