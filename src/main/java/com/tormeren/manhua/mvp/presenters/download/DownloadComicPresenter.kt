@@ -96,8 +96,7 @@ class DownloadComicPresenter @Inject constructor(val retrofitHelper: RetrofitHel
             val chapterPath = FileUtils.getChapterPath(chapter.id)
             FileUtils.delete(chapterPath)
         }
-        // Counts are refreshed on the passed comic object in memory only; it is not written back
-        // here.
+        // updateCount recounts the passed comic from the chapter table and writes its row back.
         comic.updateCount()
         return true
     }
