@@ -7,6 +7,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.google.gson.Gson
 import com.tormeren.manhua.SinApp
 import com.tormeren.manhua.beans.basic.Setting
+import com.tormeren.manhua.beans.comic.Chapter as ComicChapter
 import com.tormeren.manhua.beans.db.Chapter
 import com.tormeren.manhua.ext.resource
 import com.tormeren.utils.base.AppUtils
@@ -66,7 +67,7 @@ class Downloader {
                         launchTask()
                         // Ten second pause between passes, so at most one new chapter is claimed
                         // every ten seconds.
-                        sleep((10 * 1000).toLong())
+                        sleep(10 * 1000L)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -181,7 +182,7 @@ class Downloader {
 
         // Persisting status 11 with a timestamp claims the row, and resetChapterDatabase can later
         // release it by age.
-        chapter.status = 11
+        chapter.status = ComicChapter.DOWNLOAD_STATUS_LOCKED
         chapter.locked_at = System.currentTimeMillis()
         AppUtils.database.chapterDao().insertOne(chapter)
         return chapter
@@ -224,8 +225,7 @@ class Downloader {
                 //去除已下载图片
                 val downloadList = arrayListOf<ImageTask>()
                 for (imageTask in imageTasks) {
-                    // status is never set on ImageTask in the shown code, so every task stays at 0
-                    // and is queued.
+                    // Nothing sets an ImageTask's status, so every task stays at 0 and is queued.
                     if (imageTask.status == 0) {
                         downloadList.add(imageTask)
                     }
@@ -234,10 +234,10 @@ class Downloader {
                 Flowable.fromIterable(downloadList)
             }
             .flatMap { imageTask ->
-                val c = AppUtils.database.chapterDao().getOne(chapter.id)
+                val storedChapter = AppUtils.database.chapterDao().getOne(chapter.id)
                 // A chapter row deleted mid-download passes the task through without fetching,
                 // leaving filename null.
-                if (c == null) { Flowable.fromCallable { imageTask } } else
+                if (storedChapter == null) { Flowable.fromCallable { imageTask } } else
                     downloadImage(imageTask)
             }
             .subscribe({
@@ -247,8 +247,8 @@ class Downloader {
 
                 imageList[index] = filename
 
-                val c = AppUtils.database.chapterDao().getOne(chapter.id)
-                if (c != null) {
+                val storedChapter = AppUtils.database.chapterDao().getOne(chapter.id)
+                if (storedChapter != null) {
                     // The whole list, empty slots included, is stored after every image so partial
                     // progress survives.
                     val images = Gson().toJson(imageList)
@@ -258,18 +258,18 @@ class Downloader {
 
             }, {
 
-                val c = AppUtils.database.chapterDao().getOne(chapter.id)
-                if (c != null) {
-                    chapter.status = 20
+                val storedChapter = AppUtils.database.chapterDao().getOne(chapter.id)
+                if (storedChapter != null) {
+                    chapter.status = ComicChapter.DOWNLOAD_STATUS_ERROR
                     chapter.message = it.message ?: it.toString()
                     AppUtils.database.chapterDao().insertOne(chapter)
                 }
 
             }, {
 
-                val c = AppUtils.database.chapterDao().getOne(chapter.id)
-                if (c != null) {
-                    chapter.status = 1
+                val storedChapter = AppUtils.database.chapterDao().getOne(chapter.id)
+                if (storedChapter != null) {
+                    chapter.status = ComicChapter.DOWNLOAD_STATUS_DONE
                     AppUtils.database.chapterDao().insertOne(chapter)
                     val comic = AppUtils.database.comicDao().getOne(chapter.comic_id)
                     comic?.updateCount()
@@ -288,11 +288,10 @@ class Downloader {
      */
     private fun downloadImage(task: ImageTask): Flowable<ImageTask> {
         val url = task.url.resource()
-        val flowable = mRetrofitHelper.download(url)
-        return flowable.map {
-            val c = AppUtils.database.chapterDao().getOne(task.chapterID)
+        return mRetrofitHelper.download(url).map {
+            val storedChapter = AppUtils.database.chapterDao().getOne(task.chapterID)
             // A deleted chapter means the body is not written and filename stays null.
-            if (c == null) {
+            if (storedChapter == null) {
                 task.isChapterAlive = false
             } else {
                 val file = task.createFile()
@@ -312,26 +311,21 @@ class Downloader {
         var outputStream: OutputStream? = null
 
         val inputStream = response.byteStream()
-        val total = response.contentLength()
 
         try {
             // Copies in 1 KB chunks until read returns -1.
-            val fileReader = ByteArray(1024)
+            val buffer = ByteArray(1024)
 
-            var fileSizeDownloaded = 0
             outputStream = FileOutputStream(file)
 
             while (true) {
-                val read = inputStream.read(fileReader)
+                val read = inputStream.read(buffer)
 
                 if (read == -1) {
                     break
                 }
 
-                outputStream.write(fileReader, 0, read)
-
-                fileSizeDownloaded += read
-
+                outputStream.write(buffer, 0, read)
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()

@@ -6,6 +6,7 @@ import com.tormeren.manhua.beans.basic.Setting
 import com.tormeren.manhua.beans.comic.Chapter
 import com.tormeren.manhua.beans.comic.Comic
 import com.tormeren.manhua.beans.db.Subscription
+import com.tormeren.manhua.beans.subscription.Subscription.Companion.TYPE_HISTORY
 import com.tormeren.manhua.beans.main.ManhuaBlock
 import com.tormeren.manhua.db.DatabaseRoom
 import com.tormeren.manhua.modules.base.RxPresenter
@@ -76,7 +77,7 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
         return Flowable.fromCallable {
             val one = mDb.chapterDao().getOne(id)
             if (one != null) {
-                if (one.status == 1) {
+                if (one.status == Chapter.DOWNLOAD_STATUS_DONE) {
                     val chapter = Chapter.fromJson(one.model)
                     chapter.loadDb(one)
                     // Marks the chapter as coming from the database rather than the network.
@@ -95,19 +96,18 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
 
     private fun canOnlineRead(): Boolean {
 
-        val bol = Setting().cellularRead //设置中是否允许使用移动网络阅读
+        val cellularRead = Setting().cellularRead //设置中是否允许使用移动网络阅读
 
         // Wi-Fi is only checked when the view is an Activity. Otherwise it counts as not
         // connected, and only the cellular setting decides.
-        val bol_wifi = if (mView is Activity) NetworkUtils.isWifiConnected(mView as Context) else false //当前网络状态
+        val wifiConnected = if (mView is Activity) NetworkUtils.isWifiConnected(mView as Context) else false //当前网络状态
 
-        return bol || bol_wifi
+        return cellularRead || wifiConnected
     }
 
     override fun getComic(queryMap: Map<String, String>) {
         val disposable = retrofitHelper.getComic(queryMap)
                 .compose(handleResult())
-                .map { comic -> comic }
                 .compose(rxSchedulerHelper())
                 .subscribe({ data ->
                     mView?.complete()
@@ -123,8 +123,8 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
             // With no stored history for this comic and the current user, a fresh Subscription is
             // shown. Database errors are swallowed.
             mDb.subscriptionDao()
-                    .getOneByComic(1, comic.id, UserUtils.userId)
-                    ?: Subscription.create(comic, 1)
+                    .getOneByComic(TYPE_HISTORY, comic.id, UserUtils.userId)
+                    ?: Subscription.create(comic, TYPE_HISTORY)
         }
                 .compose(rxSchedulerHelper())
                 .subscribe({ data -> mView?.showHistory(data) }
@@ -136,19 +136,19 @@ constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<ChapterViewContrac
 
         val disposable = retrofitHelper.getManhuaBlock(queryMap = mapOf("name" to "chapter"))
                 .compose(handleResult())
-                .map { maps ->
+                .map { blocks ->
                     val list: MutableList<ManhuaBlock> = mutableListOf()
                     // Each block is wrapped with its title and link, and the original is kept as
                     // block.
-                    for (i in maps.indices) {
-                        val map = maps[i]
-                        list.add(ManhuaBlock(map.title, map.link, block = map))
+                    for (i in blocks.indices) {
+                        val block = blocks[i]
+                        list.add(ManhuaBlock(block.title, block.link, block = block))
                     }
                     list
                 }
                 .compose(rxSchedulerHelper())
-                .subscribe({ maps ->
-                    mView?.showBlocks(maps)
+                .subscribe({ blocks ->
+                    mView?.showBlocks(blocks)
                 }
                 ) { }
         addSubscribe(disposable)

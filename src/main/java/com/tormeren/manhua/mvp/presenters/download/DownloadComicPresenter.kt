@@ -1,6 +1,7 @@
 package com.tormeren.manhua.mvp.presenters.download
 
 import com.tormeren.manhua.beans.db.Chapter
+import com.tormeren.manhua.beans.comic.Chapter as ComicChapter
 import com.tormeren.manhua.beans.db.ChapterGroup
 import com.tormeren.manhua.beans.db.Comic
 import com.tormeren.manhua.db.DatabaseRoom
@@ -51,9 +52,7 @@ class DownloadComicPresenter @Inject constructor(val retrofitHelper: RetrofitHel
     }
 
     override fun updateChapter(id: String) {
-        val comicDao = mDb.comicDao()
         val chapterDao = mDb.chapterDao()
-        val chapterCategoryDao = mDb.chapterCategoryDao()
         val comicId = Integer.parseInt(id)
         // Keyed by chapter id; if ids repeat, the last chapter wins.
         val disposable = Flowable.fromCallable { chapterDao.getDownloadByComicId(comicId).associateBy { it.id } }
@@ -91,14 +90,13 @@ class DownloadComicPresenter @Inject constructor(val retrofitHelper: RetrofitHel
         // Each chapter row is kept but set back to status 0 with no images, then its files are
         // deleted, so the chapter shows as not downloaded.
         chapterDao.getAllByIds(ids.toIntArray()).forEach { chapter ->
-            chapter.status = 0
+            chapter.status = ComicChapter.DOWNLOAD_STATUS_NONE
             chapter.images = ""
             chapterDao.insertOne(chapter)
             val chapterPath = FileUtils.getChapterPath(chapter.id)
             FileUtils.delete(chapterPath)
         }
-        // Counts are refreshed on the passed comic object in memory only; it is not written back
-        // here.
+        // updateCount recounts the passed comic from the chapter table and writes its row back.
         comic.updateCount()
         return true
     }
