@@ -118,14 +118,14 @@ class SettingIndexActivity : BaseInjectActivity<SettingIndexPresenter>(), Settin
         // The flag is true when the installed code is below the minimum. For example, installed 5
         // with minimum 6 gives true.
         SettingUtils.showUpgradeDialog(this, version,
-                if (versionCode >= version.minimum) false else true)
+                versionCode < version.minimum)
     }
 
     private fun showNoUpgradeDialog() {
         var dialog = AlertDialog.Builder(this)
         dialog.setTitle("提示信息")
         dialog.setMessage("暂无新版本")
-        dialog.setPositiveButton("朕知道了", { p0, p1 ->
+        dialog.setPositiveButton("朕知道了", { _, _ ->
 
         })
 
