@@ -20,9 +20,9 @@ class ComicChapterCategoryAdapter(data: List<ChapterGroup>? = null,
 
     override fun convert(holder: BaseViewHolder, chapterGroup: ChapterGroup)
     {
-        // A group with no chapters yields null from maxBy and the row is left unbound; the newest
+        // A group with no chapters yields null from maxByOrNull and the row is left unbound; the newest
         // chapter is picked by created_at, not by list position.
-        val latestChapter = chapterGroup.chapters?.maxBy { it.created_at } ?: return
+        val latestChapter = chapterGroup.chapters?.maxByOrNull { it.created_at } ?: return
         val chapterList = arrayListOf<Chapter>().apply {
             // The copy keeps the group's list untouched; descending order is just the reverse of
             // the stored order, so that order is assumed ascending.

@@ -20,9 +20,9 @@ class ComicChapterDownloadAdapter(data: MutableList<ChapterGroup>? = null,
 
     override fun convert(holder: BaseViewHolder, chapterGroup: ChapterGroup)
     {
-        // An empty group makes maxBy return null and the row is skipped, leaving any previous
+        // An empty group makes maxByOrNull return null and the row is skipped, leaving any previous
         // content of a recycled view in place.
-        val latestChapter = chapterGroup.chapters.maxBy { it.created_at } ?: return
+        val latestChapter = chapterGroup.chapters.maxByOrNull { it.created_at } ?: return
         val chapterList = arrayListOf<Chapter>().apply {
             this.addAll(if(chapterGroup.asc) chapterGroup.chapters else chapterGroup.chapters.reversed())
         }

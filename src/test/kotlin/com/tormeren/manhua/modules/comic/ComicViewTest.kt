@@ -73,6 +73,16 @@ class ComicViewTest {
     }
 
     @Test
+    fun aChapterGroupWithoutChaptersLeavesTheOtherGroupsShownOnTheComicAndDownloadPages() {
+        val act = open("sinmh://comic/7")
+        val groups = row(act, 1).findViewById<RecyclerView>(R.id.activity_recycler_view)
+        assertEquals(listOf("连载", "番外", "单行本"), (groups.adapter as ComicChapterCategoryAdapter).data.map { it.category.name })
+        assertTrue(AppDriver.waitLive { AppDriver.texts(act).containsAll(listOf("第3话 晚饭", "番外 母星来信")) })
+        val download = UiSteps.open<ComicDownloadActivity>("sinmh://comicDownload/7")
+        assertTrue(AppDriver.waitLive { "番外 母星来信" in AppDriver.texts(download) })
+    }
+
+    @Test
     fun readContinuesFromTheHistoryRow() {
         val history = Subscription(type = 1, user_id = UserUtils.userId, comic_id = 2, read_chapter_id = 202, read_chapter_page = 2)
         Shelf.db { history.id = it.insertOne(history) }
