@@ -14,6 +14,15 @@ public class CommomResponse extends BaseData {
         return data;
     }
 
+    /**
+     * True when the answer holds data with a first plan that has a material: the ad views show
+     * only that plan's first material.
+     */
+    public boolean hasMaterial() {
+        return data != null && data.plan_data != null && data.plan_data.size() > 0 &&
+                data.plan_data.get(0).material_list != null && data.plan_data.get(0).material_list.size() > 0;
+    }
+
     public static class Data {
         private List<Plan> plan_data;
 

@@ -125,9 +125,7 @@ public class CpDF extends BaseScreenDialogFragment {
 
         // Only the first plan and its first material are used; ads_type must be "3" or "4",
         // otherwise nothing is loaded. Without data, a plan or a material nothing is loaded either.
-        if (commomResponse.getData() == null || commomResponse.getData().getPlan_data() == null || commomResponse.getData().getPlan_data().size() <= 0 ||
-                commomResponse.getData().getPlan_data().get(0).getMaterial_list() == null ||
-                commomResponse.getData().getPlan_data().get(0).getMaterial_list().size() <= 0) {
+        if (!commomResponse.hasMaterial()) {
             return;
         }
         String ads_type = commomResponse.getData().getPlan_data().get(0).getAds_type();

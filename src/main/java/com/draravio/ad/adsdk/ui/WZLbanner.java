@@ -88,9 +88,7 @@ public class WZLbanner extends LinearLayout {
             public void onResponseSucc(CommomResponse response) {
                 // Only ads_type "13" or "14" is accepted; other types add no view. Without data, a
                 // plan or a material nothing is shown either.
-                if (response.getData() == null || response.getData().getPlan_data() == null || response.getData().getPlan_data().size() <= 0 ||
-                        response.getData().getPlan_data().get(0).getMaterial_list() == null ||
-                        response.getData().getPlan_data().get(0).getMaterial_list().size() <= 0) {
+                if (!response.hasMaterial()) {
                     return;
                 }
                 final String ads_type = response.getData().getPlan_data().get(0).getAds_type();

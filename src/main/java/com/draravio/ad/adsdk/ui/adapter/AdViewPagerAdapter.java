@@ -130,9 +130,7 @@ public class AdViewPagerAdapter extends PagerAdapter {
             @Override
             public void onResponseSucc(CommomResponse response) {
                 // 判空
-                if (response.getData() == null || response.getData().getPlan_data() == null || response.getData().getPlan_data().size() <= 0 ||
-                        response.getData().getPlan_data().get(0).getMaterial_list() == null ||
-                        response.getData().getPlan_data().get(0).getMaterial_list().size() <= 0) {
+                if (!response.hasMaterial()) {
                     return;
                 }
                 // 图片加载路径
